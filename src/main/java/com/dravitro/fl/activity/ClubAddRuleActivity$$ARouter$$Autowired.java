@@ -1,0 +1,17 @@
+package com.dravitro.fl.activity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class ClubAddRuleActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    ClubAddRuleActivity substitute = (ClubAddRuleActivity)target;
+    substitute.mClubID = substitute.getIntent().getStringExtra("clubid");
+    substitute.mPlanId = substitute.getIntent().getStringExtra("planid");
+  }
+}

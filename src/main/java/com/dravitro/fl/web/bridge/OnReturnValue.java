@@ -1,0 +1,5 @@
+package com.dravitro.fl.web.bridge;
+
+public interface OnReturnValue<T> {
+    void onValue(T value);
+}
