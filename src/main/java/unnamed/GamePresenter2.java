@@ -59,7 +59,7 @@ public class GamePresenter2 {
         params.put("nickname", userInfo.getNickname());
         params.put("headpic", userInfo.getHeadpic());
         params.put("sign", LoginHelper.signUserInfo(userInfo));
-        String url = ApiConfig.serverUrl + "login";
+        String url = ServerConfig.serverUrl + "login";
         HttpClient2.post(url, new RequestParams(params), new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -98,7 +98,7 @@ public class GamePresenter2 {
         params.put("userid", current.getUserid());
         params.put("sessionid", current.getSessionid());
         params.put("sign", Md5Utils.md5Hash(userInfo.getPlatid() + current.getUserid() + current.getKey()));
-        String url = ApiConfig.serverUrl + "session_login";
+        String url = ServerConfig.serverUrl + "session_login";
         HttpClient2.post(url, new RequestParams(params), new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -149,7 +149,7 @@ public class GamePresenter2 {
     }
 
     public void requestGameList(Map<String, String> params) {
-        String url = ApiConfig.serverUrl + "listgame";
+        String url = ServerConfig.serverUrl + "listgame";
         HttpClient2.post(url, new RequestParams(params), new ResultCallback() {
             @Override
             public void onSuccess(Object response) {

@@ -23,7 +23,7 @@ public class LoginHelper {
       return "";
     }
 
-    Set<Map.Entry<String,String>> entries = ApiConfig.urlSchemes.entrySet();
+    Set<Map.Entry<String,String>> entries = ServerConfig.imageBaseUrls.entrySet();
     for (Map.Entry<String,String> entry : entries) {
       String protocol = entry.getKey() + "://";
       if (url.indexOf(protocol) >= 0) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dravitro.nettylib.constant.NetworkConfig;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,14 +9,14 @@ import java.util.Map;
  * Mutable global settings. Image base URLs are keyed "a" and "c".
  */
 public class ServerConfig {
-    public static String serverUrl = "https://gateway.game.example/svr/cp/";
+    public static String serverUrl = NetworkConfig.getHttpUrl() + "/svr/cp/";
 
-	public static String statUrl =  "https://stats.game.example/stat/common/stat";
+	public static String statUrl =  NetworkConfig.getHttpUrl() + "/stat/common/stat";
 	public static Map<String,String> imageBaseUrls = new HashMap<>();
 	public static String  version;
 	static {
-		ServerConfig.imageBaseUrls.put("a","http://static.game.example/img/datinghead/");
-		ServerConfig.imageBaseUrls.put("c","http://static.game.example/plat/");
+		ServerConfig.imageBaseUrls.put("a",NetworkConfig.getHttpUrl() + "/img/datinghead/");
+		ServerConfig.imageBaseUrls.put("c",NetworkConfig.getHttpUrl() + "/plat/");
 	}
 
 

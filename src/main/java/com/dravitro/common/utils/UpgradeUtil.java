@@ -48,9 +48,9 @@ public class UpgradeUtil {
 
         StringBuilder stringBuilder = new StringBuilder();
         if (NetworkConfig.DEV){
-            stringBuilder.append("http://203.0.113.10:82/native/");
+            stringBuilder.append(NetworkConfig.getHttpUrl() + "/native/");
         }else {
-            stringBuilder.append("https://static.app-host.example/native/");
+            stringBuilder.append(NetworkConfig.getHttpUrl() + "/native/");
         }
         //大厅接口
         if (!"2000".equals(channelId)) {

@@ -18,9 +18,11 @@ import com.dravitro.fl.adapter.CommonAdapter;
 import com.dravitro.fl.adapter.ViewHolder;
 import com.dravitro.fl.data.event.UpdateClubApplyListEvent;
 import com.dravitro.fl.data.event.UpdateClubMemberEvent;
+import com.dravitro.fl.manager.ClubManager;
 import com.dravitro.fl.manager.ImageManager;
 import com.dravitro.fl.response.ClubApplyListResponse;
 import com.dravitro.fl.response.model.ClubApplyInfo;
+import com.dravitro.fl.response.model.ClubInfo;
 import com.dravitro.fl.view.ExceptionLayout;
 import com.dravitro.fl.view.LoadingDialog;
 import com.dravitro.fl.view.TitleBarView;
@@ -47,6 +49,14 @@ public class ClubApplyManageActivity extends BaseActivity {
     @Autowired(name = INTENT_DATA_CLUB_ID)
     String mClubId;
     private ExceptionLayout mExceptionLayout;
+
+    /**
+     * showAll 为 false 时查看当前俱乐部（ClubManager.getClubInfo）的申请
+     */
+    public static void startActivity(Activity activity, boolean showAll){
+        ClubInfo clubInfo = ClubManager.getInstance().getClubInfo();
+        startActivity(activity, showAll, clubInfo == null ? null : clubInfo.clubid);
+    }
 
     public static void startActivity(Activity activity, boolean showAll, String clubId){
         Intent intent = new Intent(activity, ClubApplyManageActivity.class);

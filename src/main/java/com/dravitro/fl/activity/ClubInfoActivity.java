@@ -91,6 +91,13 @@ public class ClubInfoActivity extends BaseMvpActivity
     }
 
   /**
+   * 打开当前俱乐部（ClubManager.getClubInfo）的信息页
+   */
+  public static void startActivity(Activity activity) {
+    startActivity(activity, ClubManager.getInstance().getClubInfo().clubid);
+  }
+
+  /**
    * Puts the id under the same key that initData and the injector read.
    */
   public static void startActivity(Activity activity, String clubId) {

@@ -120,6 +120,13 @@ public class ClubRankActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
+     * 打开当前俱乐部（ClubManager.getClubInfo）的排行
+     */
+    public static void startActivity(Activity context) {
+        startActivity(context, ClubManager.getInstance().getClubInfo().clubid);
+    }
+
+    /**
      * 启动
      *
      * @param context 上下文

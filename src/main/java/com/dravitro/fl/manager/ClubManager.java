@@ -24,6 +24,8 @@ public class ClubManager {
 
     private List<ClubInfo> mClubList;//用户所在的俱乐部列表
 
+    private ClubInfo mClubInfo;//当前进入的俱乐部
+
     private Gson mGson = new Gson();
 
     private boolean mShowInClubRoomListPage;//俱乐部房间列表显示隐藏房间
@@ -47,8 +49,16 @@ public class ClubManager {
         return mClubList;
     }
 
-    public interface Callback {
-        void onSuccess(ClubInfo clubInfo);
+    public void setClubInfo(ClubInfo clubInfo) {
+        this.mClubInfo = clubInfo;
+    }
+
+    public ClubInfo getClubInfo() {
+        return mClubInfo;
+    }
+
+    public interface Callback<T extends ClubInfo> {
+        void onSuccess(T clubInfo);
 
         void onFail(int code, String error);
     }
@@ -57,7 +67,7 @@ public class ClubManager {
      * Exactly one callback method runs per request. onSuccess runs only for code 1. Every other
      * case goes to onFail, including parse errors, a missing club and transport failures.
      */
-    public void queryClubInfo(String clubId, final Callback callback) {
+    public void queryClubInfo(String clubId, final Callback<ClubInfo> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("clubid", clubId);
         NettyClient.getInstance().sendMessage(new Request("queryclubinfo", params,

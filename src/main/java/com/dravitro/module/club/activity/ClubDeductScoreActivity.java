@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravitro.common.ui.base.BaseMvpActivity;
 import com.dravitro.fl.R;
@@ -20,6 +22,7 @@ import java.util.regex.Pattern;
  * Screen for editing the timeout and dissolve deduction scores. On OK it returns RESULT_OK with
  * int extras "single", "all" and "dissolve", but only for the sections that are shown.
  */
+@Route(path = "/club/deductscore")
 public class ClubDeductScoreActivity extends BaseMvpActivity{
     TitleBarView titleBarView;
     ViewGroup singleLayout;
@@ -31,10 +34,15 @@ public class ClubDeductScoreActivity extends BaseMvpActivity{
     ViewGroup dissolveLayout;
     EditText dissolveEditText;
     TextView dissolveDescView;
+    @Autowired
     boolean showTimeOutDeduct;
+    @Autowired
     boolean showDissolveDeduct;
+    @Autowired
     String singleTimeoutScore;
+    @Autowired
     String totalTimeoutScore;
+    @Autowired
     String dissolveScore;
     @Override
     protected int getLayoutId() {

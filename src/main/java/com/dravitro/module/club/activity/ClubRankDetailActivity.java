@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravitro.common.ui.base.BaseMvpActivity;
 import com.dravitro.fl.R;
@@ -29,13 +31,18 @@ import java.util.Map;
  * Lists room records behind one ranking entry, pageSize at a time. initData loads page 0, and
  * loadMore fetches the following pages.
  */
+@Route(path = "/club/rankdetail")
 public class ClubRankDetailActivity extends BaseMvpActivity {
     RecyclerView mRecyclerView;
     TitleBarView mTitleBar;
     TextView mNumTv;
+    @Autowired
     String queryUserid;
+    @Autowired
     String rangeType;
+    @Autowired
     String gameType;
+    @Autowired
     String clubid;
     private ClubRankDetailAdapter adapter;
     /**

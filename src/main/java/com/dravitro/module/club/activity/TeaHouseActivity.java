@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravitro.common.dialog.CommonDialog;
@@ -93,6 +94,7 @@ import org.json.JSONObject;
  * A marquee shows the club's latest chat message, or the club notice. It listens for profiles so a
  * message whose sender has no name yet can be shown once the nickname arrives.
  */
+@Route(path = "/club/teahouse")
 public class TeaHouseActivity extends BaseMvpActivity implements ITeaHouseView, IRoomListView, StrangerBusiness.ProfileListener {
     /**
      * Filled by the ARouter injector from the "clubid" extra. initData reads the same extra again.

@@ -57,7 +57,7 @@ public class THTableAdapter extends BaseQuickAdapter<ClubSeatDetail, BaseViewHol
             tableInfo.setGameType(item.getGameType());
             // The join is not done here. It is posted on the EventBus under the key
             // "join_teahouse_game", and subscribers match on that exact string.
-            NotifyEvent<TableInfo> notifyEvent = new NotifyEvent<>("join_teahouse_game", tableInfo);
+            NotifyEvent<TableInfo, Object> notifyEvent = new NotifyEvent<>("join_teahouse_game", tableInfo);
             EventBus.getDefault().post(notifyEvent);
         });
         // Holders are recycled, so all three seat layouts are hidden first. handleTablePlayer then

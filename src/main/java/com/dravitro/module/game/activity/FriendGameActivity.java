@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravitro.common.adapter.ViewPagerAdapter;
 import com.dravitro.common.dialog.CommonDialog;
@@ -49,6 +50,7 @@ import okhttp3.Response;
 /**
  * 好友对战活动
  */
+@Route(path = "/game/friendGame")
 public class FriendGameActivity extends BaseMvpActivity implements IBalanceView, IFriendGameView,
     JoinRoomDialog.onJoinRoomListener {
 

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -39,6 +41,7 @@ import java.util.List;
 /**
  * 排行榜
  */
+@Route(path = "/game/gameRank")
 public class RankListActivity extends BaseMvpActivity implements IRankListView, RankListAdapter.ClickListener {
 
     /**
@@ -81,9 +84,12 @@ public class RankListActivity extends BaseMvpActivity implements IRankListView, 
     /**
      * These three fields are package-private because the ARouter injector writes to them directly.
      */
+    @Autowired(name = "rankDateType")
     String dateType;
+    @Autowired(name = "rankGameType")
     String gameType;
     private String gameName;
+    @Autowired(name = "from_home_join")
     boolean isFromHome;
 
     @Override

@@ -94,7 +94,7 @@ public class RankInfo implements MultiItemEntity {
         this.dateType = dateType;
     }
 
-    public List<?> getSixGridData() {
+    public List getSixGridData() {
         return sixGridData;
     }
 
@@ -102,7 +102,7 @@ public class RankInfo implements MultiItemEntity {
         this.sixGridData = sixGridData;
     }
 
-    public List<?> getTopThreeData() {
+    public List getTopThreeData() {
         return topThreeData;
     }
 

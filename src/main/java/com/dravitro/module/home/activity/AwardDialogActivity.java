@@ -26,6 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravitro.common.ui.widget.ClickButtonView;
@@ -65,16 +66,22 @@ import org.json.JSONObject;
 @Route(path = "/task/signAward")
 public class AwardDialogActivity extends BaseActivity implements IAdView {
 
+  @Autowired(name = "gold")
   int mGoldNum;
 
+  @Autowired(name = "ledou")
   int mLedouNum;
 
+  @Autowired(name = "showAnim")
   boolean mShowAnim;
 
+  @Autowired(name = "titleRes")
   int mTitleResourceId;
 
+  @Autowired(name = "adAward")
   boolean mIsAdAward;
 
+  @Autowired
   String nextAdAward;
 
   @BindView(R.id.coin_layout_1)

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravitro.common.ui.base.BaseMvpActivity;
 import com.dravitro.fl.R;
@@ -34,6 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists the user's clubs. The presenter is created in initData, and the view fields are filled by
  * ClubListActivity_ViewBinding.
  */
+@Route(path = "/club/clubList")
 public class ClubListActivity extends BaseMvpActivity implements IClubView {
     TitleBarView titleBarView;
     RecyclerView recyclerView;

@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravitro.common.iview.IBalanceView;
 import com.dravitro.common.presenter.BalancePresenter;
@@ -45,6 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Recharge screen with two pages, PAGE_LEDOU (0) and PAGE_COIN (1), plus balance labels. Both
  * constants double as ViewPager positions and tab indices.
  */
+@Route(path = "/pay/recharge")
 public class RechargeActivity extends BaseMvpActivity implements IRechargeView, IBalanceView {
     private static final String INTENT_KEY_DEFAULT_SHOWTYPE = "defaultShowType";
     public static final int PAGE_LEDOU = 0;
@@ -61,6 +64,7 @@ public class RechargeActivity extends BaseMvpActivity implements IRechargeView, 
     TextView mCopyTextView;
     ViewGroup descLayout;
 
+    @Autowired(name = "defaultShowType")
     int defaultPage = PAGE_LEDOU;
     private String helpUrl;
     private RechargePresenter presenter;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravitro.common.ui.widget.ClickImageView;
@@ -38,6 +39,7 @@ import java.util.List;
 /**
  * 首页签到弹窗
  */
+@Route(path = "/task/signin")
 public class SignActivity extends BaseActivity implements ISignView, IAdView {
     /**
      * Entries at index 0 to 5 fill the six day cells; index 6, and any entry after it, goes to the

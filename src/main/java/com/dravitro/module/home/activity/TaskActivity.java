@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -31,6 +32,7 @@ import java.util.List;
 /**
  * Task screen: a daily sign-in row above expandable game mission groups.
  */
+@Route(path = "/task/task")
 public class TaskActivity extends BaseActivity implements ITaskView {
 
     RelativeLayout rootView;

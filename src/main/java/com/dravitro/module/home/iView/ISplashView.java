@@ -1,6 +1,8 @@
 package com.dravitro.module.home.iView;
 
-public interface ISplashView {
+import com.dravitro.module.my.iview.IUpgradeView;
+
+public interface ISplashView extends IUpgradeView {
 
     void onNetError();
 

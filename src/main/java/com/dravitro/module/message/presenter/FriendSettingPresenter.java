@@ -42,7 +42,7 @@ public class FriendSettingPresenter {
                     LogUtils.i(s);
                     // Subscribers receive "del_friend" with the user id before the friend entry
                     // and the C2C conversation are removed. The view is told last.
-                    EventBus.getDefault().post(new NotifyEvent<String>("del_friend", userid));
+                    EventBus.getDefault().post(new NotifyEvent<>("del_friend", userid));
                     FriendShipBusiness.getInstance().deleteFriend(userid);
                     ConversationBusiness.getInstance().delConversation(TIMConversationType.C2C, userid, true);
                     view.onDeleteFriend(userid);

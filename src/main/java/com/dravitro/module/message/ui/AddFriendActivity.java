@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravitro.common.ui.base.BaseMvpActivity;
 import com.dravitro.common.ui.widget.ShareCodeView;
@@ -37,6 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen for finding players: an ID or nickname search box plus a grid of recommended friends,
  * each opening that user's profile.
  */
+@Route(path = "/friends/addFriend")
 public class AddFriendActivity extends BaseMvpActivity
         implements IAddFriendView, AdapterView.OnItemClickListener {
     GridView friendGrid;
@@ -117,7 +119,7 @@ public class AddFriendActivity extends BaseMvpActivity
     }
 
     void onClickMore() {
-        ARouter.getInstance().build("/friends/recommend").navigation();
+        ARouter.getInstance().build("/friends/recommendFriend").navigation();
     }
 
     @Override

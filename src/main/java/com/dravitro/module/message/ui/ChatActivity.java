@@ -45,7 +45,7 @@ import com.dravitro.module.message.model.ClubMemberInfo;
 import com.dravitro.module.message.model.Message;
 import com.dravitro.module.message.model.MiniGame;
 import com.dravitro.module.message.presenter.ChatPresenter;
-import com.dravitro.module.message.util.ImageSelectUtil;
+import com.dravitro.fl.util.ImageSelectUtil;
 import com.dravitro.module.message.util.KeyboardUtils;
 import com.dravitro.module.message.util.RecorderUtil;
 import com.dravitro.module.message.widget.ChatInputView;

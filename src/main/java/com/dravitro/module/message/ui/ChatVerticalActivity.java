@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravitro.common.dialog.CommonDialog;
@@ -58,7 +59,7 @@ import com.dravitro.module.message.model.Message;
 import com.dravitro.module.message.model.MiniGame;
 import com.dravitro.module.message.model.PlayerRecord;
 import com.dravitro.module.message.presenter.ChatPresenter;
-import com.dravitro.module.message.util.ImageSelectUtil;
+import com.dravitro.fl.util.ImageSelectUtil;
 import com.dravitro.module.message.util.KeyboardUtils;
 import com.dravitro.module.message.util.RecorderUtil;
 import com.dravitro.module.message.widget.ChatInputVerticalView;
@@ -92,6 +93,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@Route(path = "/message/chatdialog")
 public class ChatVerticalActivity extends BaseActivity implements IChatView,
         StrangerBusiness.ProfileListener, IClubView, BaseQuickAdapter.OnItemChildClickListener {
     @BindView(R.id.base_layout)
@@ -682,6 +684,14 @@ public class ChatVerticalActivity extends BaseActivity implements IChatView,
     @Override
     public void showC2cTitle(String title) {
         mUserNameTextView.setText(title);
+    }
+
+    /**
+     * 俱乐部名称显示在俱乐部标签上，这里不另显示标题
+     */
+    @Override
+    public void showGroupTitle(int groupIcon, String groupName, int memberNum) {
+
     }
 
     @Override

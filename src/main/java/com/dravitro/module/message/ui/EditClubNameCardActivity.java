@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dravitro.common.ui.base.BaseMvpActivity;
 import com.dravitro.fl.R;
 import com.dravitro.fl.response.BaseResponse;
@@ -27,6 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Edits a member's name card in a club and broadcasts the change as a "group_member_update" event.
  */
+@Route(path = "/friends/editClubNote")
 public class EditClubNameCardActivity extends BaseMvpActivity {
     EditText remarkText;
     TitleBarView mTitleBarView;

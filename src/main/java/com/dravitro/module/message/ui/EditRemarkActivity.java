@@ -9,6 +9,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dravitro.common.ui.base.BaseMvpActivity;
 import com.dravitro.fl.R;
 import com.dravitro.fl.response.BaseResponse;
@@ -27,6 +28,7 @@ import java.util.Map;
 /**
  * Edits the remark shown for a friend, sent to the server as "friendremarkupdate".
  */
+@Route(path = "/friends/editeNote")
 public class EditRemarkActivity extends BaseMvpActivity {
     EditText remarkText;
     TitleBarView titleBarView;

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -48,6 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /*
   好友动态信息
  */
+@Route(path = "/friends/userProfile")
 public class FriendProfileActivity extends BaseMvpActivity implements IProfileView, ProfileClubAdapter.OnItemClickListener {
     /**
      * Profile page for another player. Header fields come from intent extras first, and

@@ -70,7 +70,7 @@ import com.dravitro.module.message.model.ProfileSummary;
 import com.dravitro.module.message.presenter.ChatPresenter;
 import com.dravitro.module.message.presenter.FriendPresenter;
 import com.dravitro.module.message.ui.MiniGamesDialog;
-import com.dravitro.module.message.util.ImageSelectUtil;
+import com.dravitro.fl.util.ImageSelectUtil;
 import com.dravitro.module.message.util.KeyboardUtils;
 import com.dravitro.module.message.util.RecorderUtil;
 import com.dravitro.module.message.widget.refresh.EasyRefreshLayout;

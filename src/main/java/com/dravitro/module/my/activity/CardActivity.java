@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.dravitro.common.iview.IBalanceView;
@@ -32,6 +33,7 @@ import java.util.List;
  * grid header. Package data and balance come from two separate presenters, so the screen
  * implements both view callbacks.
  */
+@Route(path = "/my/card")
 public class CardActivity extends BaseActivity implements IRechargeView, IBalanceView {
     TitleBarView mTitleBar;
     GridViewWithHeaderAndFooter mGridView;

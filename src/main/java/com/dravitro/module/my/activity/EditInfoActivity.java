@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bigkoo.pickerview.TimePickerView;
 import com.bumptech.glide.Glide;
@@ -54,6 +55,7 @@ import java.util.Map;
  * Profile editing screen. Each change is sent on its own as a single key/value "profileupdate"
  * request. Nickname and signature are edited on routed screens and re-read in onStart.
  */
+@Route(path = "/my/editProfile")
 public class EditInfoActivity extends BaseActivity {
     TitleBarView mTitlebar;
     TextView mNameTextView;

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dravitro.common.ui.base.BaseMvpActivity;
 import com.dravitro.fl.App;
 import com.dravitro.fl.R;
@@ -34,6 +35,7 @@ import java.util.Map;
  * Edits the current user's nickname; it reuses the signature layout, so the view ids and format
  * resource are shared with EditSignatureActivity.
  */
+@Route(path = "/my/changeNick")
 public class EditNickNameActivity extends BaseMvpActivity {
     TitleBarView mTitleBarView;
     EditText mEditText;

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dravitro.fl.App;
 import com.dravitro.fl.R;
 import com.dravitro.fl.activity.BaseActivity;
@@ -37,6 +38,7 @@ import java.util.Map;
  * Edits the current user's signature, capped at 32 chars; it sets up its own layout and binding
  * rather than relying on a base class.
  */
+@Route(path = "/my/changeSign")
 public class EditSignatureActivity extends BaseActivity {
     TitleBarView mTitleBarView;
     EditText mEditText;

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.dravitro.common.model.GsonModel;
 import com.dravitro.common.ui.base.BaseMvpActivity;
@@ -29,6 +30,7 @@ import java.util.Map;
 /**
  * Redeems a shop item for points against a phone number; the item details arrive as Intent extras.
  */
+@Route(path = "/shop/goodsExchange")
 public class IntegralExchangeActivity extends BaseMvpActivity {
 
     TitleBarView titleBar;

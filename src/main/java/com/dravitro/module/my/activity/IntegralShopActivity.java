@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravitro.common.iview.IBalanceView;
@@ -30,6 +31,7 @@ import java.util.Locale;
  * Shows the goods that can be exchanged for points and the user's current points total. The goods
  * list comes from IntegralPresenter and the points total from BalancePresenter.
  */
+@Route(path = "/shop/store")
 public class IntegralShopActivity extends BaseMvpActivity implements IIntegralView,
         IBalanceView, BaseQuickAdapter.OnItemChildClickListener {
 

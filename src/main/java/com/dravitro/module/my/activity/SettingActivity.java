@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravitro.common.dialog.CommonDialog;
@@ -21,6 +22,7 @@ import com.dravitro.nettylib.netty.NettyClient;
 /**
  * Settings screen with three rows: the game manager page, the about page and logout.
  */
+@Route(path = "/my/mySetting")
 public class SettingActivity extends BaseMvpActivity {
     @Override
     protected int getLayoutId() {

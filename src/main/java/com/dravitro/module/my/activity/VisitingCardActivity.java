@@ -10,11 +10,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.dravitro.common.ui.base.BaseMvpActivity;
 import com.dravitro.fl.R;
 import com.dravitro.fl.util.ToastUtils;
-import com.dravitro.module.message.util.ImageSelectUtil;
+import com.dravitro.fl.util.ImageSelectUtil;
 import com.dravitro.module.message.util.KeyboardUtils;
 import com.dravitro.module.my.iview.IVisitingCardView;
 import com.dravitro.module.my.presenter.VisitingPresenter;
@@ -31,6 +32,7 @@ import java.util.List;
  * Edits two card slots, each a square QR image plus a remark. Both slots are always saved together
  * in one modifyRemark call.
  */
+@Route(path = "/my/nameCard")
 public class VisitingCardActivity extends BaseMvpActivity implements IVisitingCardView{
 
     @Override

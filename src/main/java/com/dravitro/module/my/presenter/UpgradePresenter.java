@@ -51,9 +51,9 @@ public class UpgradePresenter {
         final String channelName = Constant.getChannelName();
         StringBuilder sb = new StringBuilder();
         if(NetworkConfig.DEV){
-            sb.append("http://203.0.113.10:82/native/");
+            sb.append(NetworkConfig.getHttpUrl() + "/native/");
         }else {
-            sb.append("https://static.example/native/");
+            sb.append(NetworkConfig.getHttpUrl() + "/native/");
         }
 
         // Channel 2000 reads from hall/; any other channel uses its name, e.g. channelName "abc"
@@ -144,7 +144,7 @@ public class UpgradePresenter {
      */
     private void checkServerVersion() {
         Request request = new Request.Builder()
-                .url("https://gate.example/svr/getversion")
+                .url(NetworkConfig.getHttpUrl() + "/svr/getversion")
                 .build();
 
         getOkHttpClient().newCall(request).enqueue(new Callback() {

@@ -166,7 +166,7 @@ public class ClubApplyDialog extends Dialog {
                 }
                 // Listeners refresh pending applications on every accepted operation; an agree
                 // also refreshes the club list.
-                EventBus.getDefault().post(new NotifyEvent<String>("club_apply_query"));
+                EventBus.getDefault().post(new NotifyEvent<>("club_apply_query"));
                 String msg;
                 if("1".equals(op)){
                     // The callback parameter data shadows the field, hence
@@ -174,7 +174,7 @@ public class ClubApplyDialog extends Dialog {
                     msg = "你拒绝了" + ClubApplyDialog.this.data.getNickName()+"的战队申请";
                 }else{
                     msg = "你同意了" + ClubApplyDialog.this.data.getNickName()+"的战队申请";
-                    EventBus.getDefault().post(new NotifyEvent<String>("club_list_query"));
+                    EventBus.getDefault().post(new NotifyEvent<>("club_list_query"));
                 }
                 // The toast uses the application context, so it still shows while the activity is
                 // finishing; only the dismiss below is skipped.

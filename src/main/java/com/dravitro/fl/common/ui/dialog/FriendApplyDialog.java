@@ -138,11 +138,11 @@ public class FriendApplyDialog extends Dialog {
                 requestOpApply(TIMFriendResponseType.Reject);
                 // Posted as soon as the request is sent, before its result is known. An error
                 // later re-enables the buttons, but this event is already out.
-                EventBus.getDefault().post(new NotifyEvent<String>("hide_Agree_Reject"));
+                EventBus.getDefault().post(new NotifyEvent<>("hide_Agree_Reject"));
                 break;
             case R.id.btn_agree:
                 requestOpApply(TIMFriendResponseType.AgreeAndAdd);
-                EventBus.getDefault().post(new NotifyEvent<String>("hide_Agree_Reject"));
+                EventBus.getDefault().post(new NotifyEvent<>("hide_Agree_Reject"));
                 break;
         }
     }

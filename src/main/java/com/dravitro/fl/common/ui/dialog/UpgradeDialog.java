@@ -99,11 +99,11 @@ public class UpgradeDialog extends BaseDialog {
 
     private void getUpgradeInfo() {
         StringBuilder baseUrl = new StringBuilder();
-        // NetworkConfig.DEV selects which host the notes are fetched from.
+        // Both branches fetch the notes from the NetworkConfig host.
         if (NetworkConfig.DEV) {
-            baseUrl.append("http://203.0.113.10:82/native/hall/");
+            baseUrl.append(NetworkConfig.getHttpUrl() + "/native/hall/");
         } else {
-            baseUrl.append("https://static.example/native/hall/");
+            baseUrl.append(NetworkConfig.getHttpUrl() + "/native/hall/");
         }
 
         // A millisecond timestamp makes every URL unique, so a cache cannot serve an old response.
