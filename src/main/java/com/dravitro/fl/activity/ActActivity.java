@@ -37,11 +37,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 活动
  */
 
+@Route(path = "/activity/actList")
 public class ActActivity extends BaseActivity {
 
     protected TitleBarView mTitleBarView;

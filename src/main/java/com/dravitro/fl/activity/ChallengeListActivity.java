@@ -29,11 +29,13 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 娱乐场列表
  */
 
+@Route(path = "/game/leitaiList")
 public class ChallengeListActivity extends BaseActivity implements IChallengeView {
 
     protected TitleBarView mTitleBarView;

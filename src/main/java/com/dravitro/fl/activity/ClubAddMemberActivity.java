@@ -62,11 +62,13 @@ import java.util.regex.Pattern;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Lists the current user's friends for the club given by the "clubid" extra. A manager adds a
  * friend straight away; anyone else sends a join application on the friend's behalf.
  */
+@Route(path = "/club/clubAddMember")
 public class ClubAddMemberActivity extends BaseActivity {
 
     private static final String INTENT_KEY_CLUB_ID = "clubid";

@@ -29,11 +29,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Lists the game types in game group "1" for a club. Each "添加" opens ClubAutoSettingActivity with
  * the chosen game type, the plan id and the club id.
  */
+@Route(path = "/club/clubAutoRoomChoose")
 public class ClubAddRuleActivity extends BaseActivity {
 
     private static final String INTENT_KEY_CLUB_ID = "clubid";

@@ -35,7 +35,9 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/club/clubApply")
 public class ClubApplyManageActivity extends BaseActivity {
 
     private TitleBarView mTitleBarView;

@@ -47,11 +47,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Lists a club's automatic room-opening plans. A plan can be pinned, new ones are added through
  * the list footer, and tapping a row opens that plan for editing.
  */
+@Route(path = "/club/clubAutoRoomList")
 public class ClubAutoSettingListActivity extends BaseActivity {
 
     private static final String INTENT_KEY_CLUB_ID = "clubid";

@@ -36,10 +36,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  *  选择合伙人，或者解除合伙人
  */
+@Route(path = "/club/clubPromoter")
 public class ClubChoosePromoterActivity extends BaseMvpActivity implements BaseQuickAdapter.OnItemClickListener {
 
     private static final String INTENT_KEY_MEMBER_USER_ID = "memberUserid";

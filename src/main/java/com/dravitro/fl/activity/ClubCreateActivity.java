@@ -37,11 +37,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Screen for creating a club. The user picks a logo, enters a name and accepts the agreement, then
  * a "createclub" request is sent.
  */
+@Route(path = "/club/clubCreate")
 public class ClubCreateActivity extends BaseActivity {
     private static final int REQUEST_CODE_SELECT_LOGO = 1;
 

@@ -27,10 +27,12 @@ import com.dravitro.nettylib.netty.ResponseListener;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 个人开房界面
  * */
+@Route(path = "/club/clubPersonalRoomChoose")
 public class ClubCreateRoomPersonalActivity extends BaseActivity{
 
     private static final String INTENT_KEY_CLUB_ID = "clubid";

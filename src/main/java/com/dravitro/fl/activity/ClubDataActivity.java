@@ -61,10 +61,12 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 俱乐部数据统计界面
  */
+@Route(path = "/club/clubData")
 public class ClubDataActivity extends BaseActivity implements View.OnClickListener{
 
     private static final String INTENT_KEY_CLUBNAME = "clubName";

@@ -27,11 +27,13 @@ import com.dravitro.nettylib.netty.ResponseListener;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Edits the club's maximum number of in-game tables shown (showRoomLimit). The saved value is
  * returned as an activity result.
  */
+@Route(path = "/club/clubMaxDesk")
 public class ClubEditMaxDeskNumActivity extends BaseActivity {
 
     public static final String INTENT_KEY_CLUB_ID = "clubid";

@@ -27,7 +27,9 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/club/clubChangeNotice")
 public class ClubEditNoticeActivity extends BaseActivity {
     private static final String INTENT_KEY_CLUB_ID = "clubid";
     public static final String INTENT_CLUB_NOTICE = "clubNotice";

@@ -49,11 +49,13 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Shows room records of one game type for the range picked in the tabs, filtered by big winner
  * score and player count. Both filters are saved in preferences and reused on the next launch.
  */
+@Route(path = "/club/clubWanfaData")
 public class ClubGameTypeDataActivity extends BaseActivity {
     /**
      * 1、按某一个玩法的名称，查看其子玩法最近一段时间的历史（今天、昨天、本周、上周）

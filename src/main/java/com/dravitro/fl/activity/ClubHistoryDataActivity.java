@@ -53,12 +53,14 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Lists a club's room records for one day range (today, yesterday, the day before), filtered by a
  * big-winner score and a player count. Both filters are saved to preferences and reused on the
  * next visit.
  */
+@Route(path = "/club/clubHistoryData")
 public class ClubHistoryDataActivity extends BaseActivity {
     protected EditText scoreFilterEditText;
     /**

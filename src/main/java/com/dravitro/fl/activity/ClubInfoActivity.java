@@ -40,11 +40,13 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Club detail screen that loads a club by id and offers a bottom menu: the owner can dissolve the
  * club, anyone else can leave it.
  */
+@Route(path = "/club/clubInfo")
 public class ClubInfoActivity extends BaseMvpActivity
     implements View.OnClickListener{
 

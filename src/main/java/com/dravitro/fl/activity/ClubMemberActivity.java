@@ -55,10 +55,12 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 战队成员管理
  */
+@Route(path = "/club/clubMember")
 public class ClubMemberActivity extends BaseActivity implements IMemberView {
 
     /**

@@ -37,11 +37,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 查看/删除互斥
  */
 
+@Route(path = "/club/clubMuteList")
 public class ClubMemberMutexActivity extends BaseActivity {
   private static final String INTENT_KEY_TARGET_USERID = "targetUserId";
   private static final String INTENT_KEY_TARGET_USERNAME = "targetUserName";

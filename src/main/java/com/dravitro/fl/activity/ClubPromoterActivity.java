@@ -17,10 +17,12 @@ import com.dravitro.fl.manager.LoginManager;
 import com.dravitro.fl.response.model.ClubInfo;
 import com.dravitro.fl.view.TitleBarView;
 import com.dravitro.module.club.util.ClubUtils;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 合伙人页
  */
+@Route(path = "/club/clubPromoterDetail")
 public class ClubPromoterActivity extends BaseMvpActivity {
     private static final String INTENT_KEY_CLUB_ID = "clubid";
     public static final String TAG = "ClubPromoterActivity";

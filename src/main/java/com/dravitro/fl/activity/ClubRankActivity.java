@@ -51,12 +51,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Club leaderboard screen. The user picks a time range from the tabs, and a game type and an order
  * type from the popup. The chosen game type and order type are saved per club and restored on the
  * next visit.
  */
+@Route(path = "/club/clubRank")
 public class ClubRankActivity extends BaseActivity implements View.OnClickListener {
     private static final String RANGE_TYPE_TODAY = "today";// 今日
     private static final String RANGE_TYPE_YESTODAY = "yesterday";// 昨日

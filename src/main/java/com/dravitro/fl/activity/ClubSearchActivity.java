@@ -40,11 +40,13 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Searches clubs by ID or name while the user types, and lists each result with its joined or
  * applying state.
  */
+@Route(path = "/club/clubSearch")
 public class ClubSearchActivity extends BaseActivity {
 
     private ClearableEditText mSearchEditText;

@@ -32,11 +32,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 请求加入俱乐部
  */
 
+@Route(path = "/club/clubSendApply")
 public class ClubSendApplyInfoActivity extends BaseActivity {
 
     /**

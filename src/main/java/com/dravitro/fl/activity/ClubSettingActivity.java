@@ -29,11 +29,13 @@ import com.dravitro.nettylib.netty.ResponseListener;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 俱乐部设置页面
  */
 
+@Route(path = "/club/clubSetting")
 public class ClubSettingActivity extends BaseActivity {
 
     private Dialog mConfirmDialog;

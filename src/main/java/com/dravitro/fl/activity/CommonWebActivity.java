@@ -14,10 +14,12 @@ import com.dravitro.fl.R;
 import com.dravitro.fl.manager.LoginManager;
 import com.dravitro.fl.response.model.UserInfo;
 import com.dravitro.fl.view.TitleBarView;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 通用网页
  */
+@Route(path = "/web/common")
 public class CommonWebActivity extends BaseActivity {
 
     //页面标题

@@ -53,10 +53,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 邀请有礼界面
  */
+@Route(path = "/home/homeInvite")
 public class InviteActivity extends BaseActivity{
 
     protected RelativeLayout mRootLayout;

@@ -61,7 +61,9 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/login/login")
 public class LoginActivity
         extends BaseActivity
         implements View.OnClickListener, ConnectionManager.ConnectionListener {

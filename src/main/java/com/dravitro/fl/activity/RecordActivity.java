@@ -44,11 +44,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Lists the current user's room records for today or yesterday, optionally limited to one club.
  * The tabs pick the range, and the list loads in numbered pages.
  */
+@Route(path = "/club/clubRecord")
 public class RecordActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener {
 
     /**

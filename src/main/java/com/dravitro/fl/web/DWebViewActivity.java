@@ -57,7 +57,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/game/webGame")
 public class DWebViewActivity extends BaseActivity implements SmallGameMessageListener,
         SessionLoginManager.SessionLoginListener{
 
