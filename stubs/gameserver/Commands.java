@@ -3,14 +3,22 @@
 // "code" 1 for success, a URL-encoded "errorMsg", and the payload fields of the caller's response class.
 package gameserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.time.LocalDate;
 import java.util.Map;
 
 class Commands {
+
+    /** The new-user gift, in 乐豆 (M1). */
+    private static final int NEW_USER_GIFT = 500;
+    private static final Gson GSON = new Gson();
 
     private final Store store;
 
@@ -26,7 +34,16 @@ class Commands {
         table.put("phonecodelogin", this::phoneCodeLogin);
         table.put("wxloginV2", this::wxLogin);
         table.put("sessionlogin", this::sessionLogin);
+        table.put("profileupdate", this::profileUpdate);
+        table.put("bindphoneno", this::bindPhoneNo);
         table.put("querybalance", this::queryBalance);
+        table.put("queryhomepagegamelist", this::queryHomePageGameList);
+        table.put("receivegivecoins", this::receiveGiveCoins);
+        table.put("receiveaward", this::receiveAward);
+        table.put("act/tips", this::actTips);
+        table.put("queryapplyjoinclub", this::queryApplyJoinClub);
+        table.put("applyjoinclub", this::applyJoinClub);
+        table.put("friendadd", this::friendAdd);
     }
 
     // ---- login ----
@@ -124,17 +141,11 @@ class Commands {
         userInfo.addProperty("headPic", user.headPic);
         userInfo.addProperty("sex", user.sex);
         userInfo.addProperty("phoneNo", user.phoneNo);
-        userInfo.addProperty("coins", user.balance.get("C1"));
+        // coins: the 乐豆 (M1) balance
+        userInfo.addProperty("coins", user.balance.get("M1"));
         userInfo.addProperty("newUserRegist", user.newUserRegist);
         userInfo.addProperty("proxyStatus", "0");
         userInfo.addProperty("bindXianLiao", false);
-
-        JsonObject profile = new JsonObject();
-        profile.addProperty("userid", user.userid);
-        profile.addProperty("nickName", user.nickName);
-        profile.addProperty("headPic", user.headPic);
-        profile.addProperty("sex", user.sex);
-        profile.addProperty("signature", "");
 
         JsonObject reply = ok();
         reply.addProperty("sessionid", user.sessionid);
@@ -144,8 +155,83 @@ class Commands {
         reply.addProperty("bindStatus", user.wxOpenId != null ? 1 : 0);
         reply.addProperty("grayUser", false);
         reply.add("userInfo", userInfo);
-        reply.add("profile", profile);
+        reply.add("profile", profile(user));
+        if (user.gamingRoom != null) {
+            reply.add("gamingRoomInfo", GSON.toJsonTree(user.gamingRoom));
+        }
         return reply;
+    }
+
+    /** The Profile shape. */
+    private static JsonObject profile(Store.User user) {
+        JsonObject profile = new JsonObject();
+        profile.addProperty("userid", user.userid);
+        profile.addProperty("nickName", user.nickName);
+        profile.addProperty("headPic", user.headPic);
+        profile.addProperty("sex", user.sex);
+        profile.addProperty("signature", "");
+        if (user.birth != null) {
+            String[] ymd = user.birth.split("-");
+            profile.addProperty("birthYear", Integer.parseInt(ymd[0]));
+            profile.addProperty("birthMonth", Integer.parseInt(ymd[1]));
+            profile.addProperty("birthDay", Integer.parseInt(ymd[2]));
+        }
+        return profile;
+    }
+
+    // ---- account ----
+
+    /** A new user's profile: nickname (URL-encoded), head picture, sex, birth "yyyy-MM-dd" and the inviter's code. */
+    private JsonObject profileUpdate(GameServer.Caller caller, JsonObject params) {
+        Store.User user = store.users.get(caller.userid);
+        if (user == null) {
+            return error(0, "请先登录");
+        }
+        String nickName;
+        try {
+            nickName = URLDecoder.decode(str(params, "nickName"), "UTF-8").trim();
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        String birth = str(params, "birth");
+        if (nickName.isEmpty() || !birth.matches("\\d{4}-\\d{2}-\\d{2}")) {
+            return error(0, "资料不完整");
+        }
+        String inviteCode = str(params, "invitecode");
+        if (!inviteCode.isEmpty() && (inviteCode.equals(user.userid) || !store.users.containsKey(inviteCode))) {
+            return error(0, "邀请码无效");
+        }
+        user.nickName = nickName;
+        user.headPic = str(params, "headPic");
+        user.sex = "2".equals(str(params, "sex")) ? "2" : "1";
+        user.birth = birth;
+        if (!inviteCode.isEmpty()) {
+            user.inviter = inviteCode;
+        }
+        JsonObject reply = ok();
+        reply.add("profile", profile(user));
+        return reply;
+    }
+
+    /** Binds another phone to the logged-in user; a phone can belong to one user only. */
+    private JsonObject bindPhoneNo(GameServer.Caller caller, JsonObject params) {
+        Store.User user = store.users.get(caller.userid);
+        if (user == null) {
+            return error(0, "请先登录");
+        }
+        String phoneNo = str(params, "phoneNo");
+        if (!isPhoneNo(phoneNo)) {
+            return error(0, "请填写有效的手机号码");
+        }
+        if (!Store.PHONE_CODE.equals(str(params, "phoneCode"))) {
+            return error(0, "验证码错误");
+        }
+        Store.User owner = store.userByPhone(phoneNo);
+        if (owner != null && owner != user) {
+            return error(0, "该手机号已绑定其他账号");
+        }
+        user.phoneNo = phoneNo;
+        return ok();
     }
 
     // ---- balance ----
@@ -183,6 +269,115 @@ class Commands {
             default:
                 return "碎片";
         }
+    }
+
+    // ---- home page and its pop-ups ----
+
+    /** checkinFlag: the user has not signed in today; awards: the rank awards not received yet. */
+    private JsonObject queryHomePageGameList(GameServer.Caller caller, JsonObject params) {
+        Store.User user = store.users.get(caller.userid);
+        if (user == null) {
+            return error(0, "请先登录");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("checkinFlag", !LocalDate.now().equals(user.signedOn));
+        data.add("awards", GSON.toJsonTree(user.awards));
+        JsonObject reply = ok();
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** type "1": the new-user gift, once. */
+    private JsonObject receiveGiveCoins(GameServer.Caller caller, JsonObject params) {
+        Store.User user = store.users.get(caller.userid);
+        if (user == null) {
+            return error(0, "请先登录");
+        }
+        if (!"1".equals(str(params, "type"))) {
+            return error(0, "没有可领取的奖励");
+        }
+        if (!"2".equals(user.newUserRegist)) {
+            return error(0, "新手礼包已领取");
+        }
+        user.newUserRegist = "1";
+        user.balance.merge("M1", NEW_USER_GIFT, Integer::sum);
+        return ok();
+    }
+
+    /** Receives the rank award named by givenCode: its coins go to the 乐豆 balance. */
+    private JsonObject receiveAward(GameServer.Caller caller, JsonObject params) {
+        Store.User user = store.users.get(caller.userid);
+        if (user == null) {
+            return error(0, "请先登录");
+        }
+        for (Store.Award award : user.awards) {
+            if (award.givenCode.equals(str(params, "givenCode"))) {
+                user.awards.remove(award);
+                int coins = new JsonParser().parse(award.paramInfo).getAsJsonObject().get("coins").getAsInt();
+                user.balance.merge("M1", coins, Integer::sum);
+                return ok();
+            }
+        }
+        return error(0, "奖励已领取");
+    }
+
+    /** HTTP /act/tips: the activities to pop up on the home screen. */
+    private JsonObject actTips(GameServer.Caller caller, JsonObject params) {
+        JsonObject data = new JsonObject();
+        data.add("tipList", GSON.toJsonTree(store.acts));
+        JsonObject reply = ok();
+        reply.add("data", data);
+        return reply;
+    }
+
+    // ---- clubs and friends ----
+
+    /** applyNum: the join requests waiting in the clubs the user owns. */
+    private JsonObject queryApplyJoinClub(GameServer.Caller caller, JsonObject params) {
+        if (store.users.get(caller.userid) == null) {
+            return error(0, "请先登录");
+        }
+        int applyNum = 0;
+        boolean hasClub = false;
+        for (Store.Club club : store.clubs.values()) {
+            if (club.ownerid.equals(caller.userid)) {
+                hasClub = true;
+                applyNum += club.applies.size();
+            }
+        }
+        JsonObject reply = ok();
+        reply.addProperty("applyNum", applyNum);
+        reply.addProperty("hasClub", hasClub);
+        return reply;
+    }
+
+    private JsonObject applyJoinClub(GameServer.Caller caller, JsonObject params) {
+        if (store.users.get(caller.userid) == null) {
+            return error(0, "请先登录");
+        }
+        Store.Club club = store.clubs.get(str(params, "clubid"));
+        if (club == null) {
+            return error(0, "俱乐部不存在");
+        }
+        if (!club.applies.contains(caller.userid)) {
+            club.applies.add(caller.userid);
+        }
+        return ok();
+    }
+
+    private JsonObject friendAdd(GameServer.Caller caller, JsonObject params) {
+        if (store.users.get(caller.userid) == null) {
+            return error(0, "请先登录");
+        }
+        Store.User to = store.users.get(str(params, "toUser"));
+        if (to == null) {
+            return error(0, "用户不存在");
+        }
+        if (to.userid.equals(caller.userid)) {
+            return error(0, "不能添加自己为好友");
+        }
+        to.friendApplies.add(caller.userid);
+        return ok();
     }
 
     // ---- rule files ----

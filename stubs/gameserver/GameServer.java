@@ -40,8 +40,8 @@ import javax.crypto.spec.SecretKeySpec;
  * The gate speaks NettyClient's frames: int length (of what follows) | byte type (1 plain, 2 RSA, 3 AES)
  * | int seq | body. An RSA frame carries the client's AES key under this server's public key
  * (NetworkConfig.RSA_PUBLIC_KEY); AES frames carry {"cmd":..,"params":{..}} and get the reply under the
- * same seq; seq 0 is a push. The HTTP side serves getversion (with gateList), "/p/&lt;cmd&gt;", the other
- * command paths, uploads and the rule XML files.
+ * same seq; seq 0 is a push. The HTTP side serves getversion (with gateList), the release notes and
+ * the package of the newest version, "/p/&lt;cmd&gt;", the other command paths, uploads and the rule XML files.
  * <p>
  * Start in-process with {@link #start(int, int)} (0 picks free ports), or as a process:
  * {@code java gameserver.GameServer [gatePort] [httpPort]} (defaults: NetworkConfig's ports).
@@ -52,8 +52,8 @@ public class GameServer {
 
     private static final int PLAIN = 1, RSA = 2, AES = 3;
 
-    /** The app version this server reports as both the lowest and the newest. */
-    static final String APP_VERSION = "1.4.6";
+    /** Where the newest version's package is served (the version file's androidUrl). */
+    private static final String APK_PATH = "/native/hall/fl.apk";
 
     public final Store store = new Store();
     private final Map<String, Command> commands = new ConcurrentHashMap<>();
@@ -252,6 +252,12 @@ public class GameServer {
             String path = exchange.getRequestURI().getPath();
             if (path.endsWith("/getversion")) {
                 sendJson(exchange, path.startsWith("/svr/") ? serverVersion() : version());
+            } else if (path.equals("/native/hall/updateinfo")) {
+                send(exchange, 200, "text/plain; charset=utf-8", store.updateInfo.getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals(APK_PATH)) {
+                // there is no real package here: a few bytes stand for the newest version's
+                send(exchange, 200, "application/vnd.android.package-archive",
+                        ("fl " + store.newestVersion).getBytes(StandardCharsets.UTF_8));
             } else if (path.matches("/native/games/[^/]+/(pk)?rule\\.xml")) {
                 send(exchange, 200, "text/xml; charset=utf-8", Commands.ruleXml().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/upload")) {
@@ -280,13 +286,13 @@ public class GameServer {
         }
     }
 
-    /** The CDN's version file: gateList points at this server's gate. */
+    /** The CDN's version file: the versions Store keeps, the package's address, gateList pointing at this server's gate. */
     private JsonObject version() {
         JsonObject version = new JsonObject();
-        version.addProperty("androidVerifyVersion", "");
-        version.addProperty("androidAppVersion", APP_VERSION);
-        version.addProperty("androidNewAppVersion", APP_VERSION);
-        version.addProperty("androidUrl", "");
+        version.addProperty("androidVerifyVersion", store.verifyVersion);
+        version.addProperty("androidAppVersion", store.lowestVersion);
+        version.addProperty("androidNewAppVersion", store.newestVersion);
+        version.addProperty("androidUrl", apkUrl());
         JsonArray gateList = new JsonArray();
         gateList.add(InetAddress.getLoopbackAddress().getHostAddress() + ":" + gatePort());
         version.add("gateList", gateList);
@@ -297,13 +303,17 @@ public class GameServer {
     /** The server's version check: the same data as text in "data". */
     private JsonObject serverVersion() {
         JsonObject data = new JsonObject();
-        data.addProperty("verifyVersion", "");
-        data.addProperty("androidAppVersion", APP_VERSION);
-        data.addProperty("androidNewAppVersion", APP_VERSION);
+        data.addProperty("verifyVersion", store.verifyVersion);
+        data.addProperty("androidAppVersion", store.lowestVersion);
+        data.addProperty("androidNewAppVersion", store.newestVersion);
         JsonObject reply = Commands.ok();
         reply.addProperty("data", data.toString());
-        reply.addProperty("androidUrl", "");
+        reply.addProperty("androidUrl", apkUrl());
         return reply;
+    }
+
+    private String apkUrl() {
+        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + httpPort() + APK_PATH;
     }
 
     /** POST /upload?suffix=.png&... with the file as body; answers the URL it serves the file at. */

@@ -2,15 +2,27 @@
 // changed by the commands in Commands.
 package gameserver;
 
+import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class Store {
 
     /** There is no SMS here: the verification code of every phone is this one. */
     public static final String PHONE_CODE = "1234";
+
+    /** The version check: the lowest version still allowed, the newest, and the one under review. */
+    public String lowestVersion = "1.4.6";
+    public String newestVersion = "1.4.6";
+    public String verifyVersion = "";
+    /** The newest version's release notes, lines joined by a literal backslash-n as the notes file has them. */
+    public String updateInfo = "1.修复已知问题\\n2.优化游戏体验";
 
     public static class User {
         public String userid;
@@ -20,16 +32,64 @@ public class Store {
         public String phoneNo;
         public String wxOpenId;
         public String sessionid;
+        /** "yyyy-MM-dd", null until the profile is filled in. */
+        public String birth;
+        /** The userid of the user whose invite code this user gave. */
+        public String inviter;
         /** "2" until the new-user gift is taken, then "1". */
         public String newUserRegist = "2";
         /** Balance by money key: M1 乐豆, Z1 豆, C1 金币, P1 积分, F1 碎片. */
         public final Map<String, Integer> balance = new LinkedHashMap<>();
+        /** The day of the last sign-in (签到), null before the first. */
+        public LocalDate signedOn;
+        /** Rank awards (娱乐场冲榜奖励) not received yet. */
+        public final List<Award> awards = new ArrayList<>();
+        /** Users who asked to be this user's friend. */
+        public final Set<String> friendApplies = new LinkedHashSet<>();
+        /** The room the user is playing in, named by the login reply so the app goes back to it; null if none. */
+        public GamingRoom gamingRoom;
+    }
+
+    /** A rank award: paramInfo is JSON with rank, gameName and coins (乐豆). */
+    public static class Award {
+        public int type = 1;
+        public String givenCode;
+        public String paramInfo;
+    }
+
+    public static class GamingRoom {
+        public String gameType;
+        public String roomid;
+        public String serverid;
+        /** "3" with gameCategory "2": a web game */
+        public String roomType;
+        public String gameCategory;
+        public String gameAddress;
+    }
+
+    public static class Club {
+        public String clubid;
+        public String clubName;
+        public String ownerid;
+        /** userids of the join requests not handled yet */
+        public final List<String> applies = new ArrayList<>();
+    }
+
+    /** An activity the home screen pops up (/act/tips); poptype 1 once, 2 daily, 3 every start. */
+    public static class Act {
+        public String activityid;
+        public String poptype;
+        public String popimg;
+        public String link;
     }
 
     public final Map<String, User> users = new LinkedHashMap<>();
     /** wxInfoSession handed out by queryLoginBindStatus_s -> the WeChat account it stands for. */
     public final Map<String, String> wxInfoSessions = new HashMap<>();
+    public final Map<String, Club> clubs = new LinkedHashMap<>();
+    public final List<Act> acts = new ArrayList<>();
     private int nextUserid = 10001;
+    private int nextClubid = 801;
 
     public User newUser() {
         User user = new User();
@@ -42,6 +102,15 @@ public class Store {
         user.balance.put("F1", 0);
         users.put(user.userid, user);
         return user;
+    }
+
+    public Club newClub(User owner, String clubName) {
+        Club club = new Club();
+        club.clubid = String.valueOf(nextClubid++);
+        club.clubName = clubName;
+        club.ownerid = owner.userid;
+        clubs.put(club.clubid, club);
+        return club;
     }
 
     public User userByPhone(String phoneNo) {

@@ -7,19 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.dravitro.fl.activity.SplashActivity;
+import com.dravitro.fl.preference.UserInfoPrefrence;
+import com.dravitro.module.home.activity.HomeActivity;
 import com.dravitro.nettylib.constant.NetworkConfig;
 import com.dravitro.nettylib.netty.NettyClient;
 
 import gameserver.GameServer;
+import gameserver.Store;
 
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
@@ -27,6 +38,11 @@ import org.robolectric.shadows.ShadowApplication;
  * looper while replies come from socket threads, and the services and activities the app starts.
  */
 public final class AppHost {
+
+    /** The activities started here; Android destroys one that has finished, here that happens as the next one starts. */
+    private static final List<ActivityController<?>> activities = new ArrayList<>();
+    /** The activity Intents the app started that no test has looked at yet, oldest first. */
+    private static final List<Intent> startedIntents = new ArrayList<>();
 
     private AppHost() {
     }
@@ -41,8 +57,48 @@ public final class AppHost {
     }
 
     public static void stop(GameServer server) {
+        activities.clear();
+        startedIntents.clear();
         NettyClient.getInstance().shutDown();
         server.stop();
+    }
+
+    /** A user the stand-in knows, whose session is stored on the phone as a login leaves it. */
+    public static Store.User storedSession(GameServer server) {
+        Store.User user;
+        synchronized (server.store) {
+            user = server.store.newUser();
+            server.store.newSession(user);
+        }
+        UserInfoPrefrence.saveUserID(RuntimeEnvironment.getApplication(), user.userid);
+        UserInfoPrefrence.saveClientSessionID(RuntimeEnvironment.getApplication(), user.sessionid);
+        return user;
+    }
+
+    /** The user taps the app's icon. */
+    public static SplashActivity launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        return start(Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+    }
+
+    /** From the icon, with a stored session, to the home screen: the splash starts NettyService, whose session login leads home. */
+    public static HomeActivity home() throws Exception {
+        launch();
+        startServicesWhenAsked();
+        return next(HomeActivity.class);
+    }
+
+    /** Waits for the app to ask for a service, then starts what it asked for. */
+    public static void startServicesWhenAsked() throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        startServices();
+    }
+
+    /** A user's tap, and a frame after it (ButterKnife takes the next click only once the looper has run). */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Runs the main looper (and its clock) until the condition holds. */
@@ -50,7 +106,7 @@ public final class AppHost {
         long end = System.currentTimeMillis() + 8000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
     }
@@ -66,13 +122,23 @@ public final class AppHost {
         }
     }
 
-    /** Waits for the app to start an activity of this class, then starts it (and drops the others asked before it). */
-    public static <A extends Activity> A next(Class<A> cls) throws Exception {
+    /**
+     * Waits for the app to start an activity of this class and returns its Intent; the ones asked for
+     * before it are dropped, the later ones stay for the next call.
+     */
+    public static Intent started(Class<? extends Activity> cls) throws Exception {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent[] found = new Intent[1];
         waitFor(() -> {
+            // Robolectric hands out the latest first
+            List<Intent> latest = new ArrayList<>();
             Intent intent;
-            while (found[0] == null && (intent = app.getNextStartedActivity()) != null) {
+            while ((intent = app.getNextStartedActivity()) != null) {
+                latest.add(0, intent);
+            }
+            startedIntents.addAll(latest);
+            while (found[0] == null && !startedIntents.isEmpty()) {
+                intent = startedIntents.remove(0);
                 if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
                     found[0] = intent;
                 }
@@ -80,8 +146,29 @@ public final class AppHost {
             return found[0] != null;
         });
         assertNotNull(found[0]);
-        A activity = Robolectric.buildActivity(cls, found[0]).setup().get();
+        return found[0];
+    }
+
+    /** Waits for the app to start an activity of this class, then starts it. */
+    public static <A extends Activity> A next(Class<A> cls) throws Exception {
+        A activity = start(Robolectric.buildActivity(cls, started(cls)));
         assertEquals(cls, activity.getClass());
+        return activity;
+    }
+
+    private static <A extends Activity> A start(ActivityController<A> controller) {
+        for (Iterator<ActivityController<?>> it = activities.iterator(); it.hasNext(); ) {
+            ActivityController<?> finished = it.next();
+            if (finished.get().isFinishing()) {
+                finished.pause().stop().destroy();
+                it.remove();
+            }
+        }
+        activities.add(controller);
+        A activity = controller.setup().get();
+        // its first frame: only then are the views attached, and a view's post (ButterKnife's
+        // re-enabling of clicks) runs
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return activity;
     }
 }

@@ -1,10 +1,28 @@
 package com.dravitro.fl;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.dravitro.fl.manager.LoginManager;
+import com.dravitro.module.home.business.PopDialogManager;
+import com.dravitro.nettylib.netty.ConnectionManager;
+import com.dravitro.nettylib.netty.SessionLoginManager;
+
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Enumeration;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * App as Robolectric hosts it. On a phone the ARouter Gradle plugin registers the generated route
@@ -15,12 +33,64 @@ public class HostApp extends App {
 
     @Override
     public void onCreate() {
+        // Robolectric's Choreographer moves the clock on to each frame it is asked for and runs it
+        // at once, so an animation that starts the next one when it ends (the home screen's light
+        // sweeps) never lets the looper go idle. Paused, frames run only as the test moves the clock.
+        ShadowChoreographer.setPaused(true);
         try {
+            freshProcess();
             registerRoutes();
+            installWeChat();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    /**
+     * WeChat is installed on this phone, signed as the WeChat SDK checks and declaring the SDK level
+     * it serves and its pay entry; its side of the SDK is the stand-in
+     * com.tencent.mm.plugin.base.stub.WXEntryActivity.
+     */
+    private void installWeChat() throws Exception {
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION",
+                com.tencent.mm.opensdk.constants.Build.SDK_INT);
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
+                "com.tencent.mm.plugin.base.stub.WXEntryActivity");
+        shadowOf(getPackageManager()).installPackage(wechat);
+    }
+
+    /**
+     * A phone starts each run in a new process; Robolectric keeps one class loader for all tests, so
+     * the singletons that carry a run's listeners, pop-up queue, user and review flag start anew, and
+     * ButterKnife takes clicks again (a click turns them off until the looper runs once more).
+     */
+    private static void freshProcess() throws Exception {
+        renew(SessionLoginManager.class, "mInstance");
+        renew(ConnectionManager.class, "mInstance");
+        renew(PopDialogManager.class, "INSTANCE");
+        renew(LoginManager.class, "mInstance");
+        LoginManager.setShenheStatus(false);
+        renew(EventBus.class, "defaultInstance");
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    private static void renew(Class<?> cls, String field) throws Exception {
+        Constructor<?> constructor = cls.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Field instance = cls.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, constructor.newInstance());
     }
 
     private static void registerRoutes() throws Exception {

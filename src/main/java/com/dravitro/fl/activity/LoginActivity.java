@@ -187,6 +187,7 @@ public class LoginActivity
         mLoginButton = (Button) findViewById(R.id.btn_login);
         mPhoneEditText = (EditText) findViewById(R.id.et_phone);
         mVCodeEditText = (EditText) findViewById(R.id.et_vcode);
+        mGetVerifyButton = (Button) findViewById(R.id.btn_getVcode);
 
         mProtocalCheckBox = (CheckBox) findViewById(R.id.cb_protocal);
         // The lambda reads mProtocolTextView when it runs, not when it is set. That field is
@@ -224,6 +225,7 @@ public class LoginActivity
         mWXButton.setOnClickListener(this);
         mXlLoginTextView.setOnClickListener(this);
         mLoginButton.setOnClickListener(this);
+        mGetVerifyButton.setOnClickListener(this);
     }
 
     private void initData() {
@@ -242,6 +244,9 @@ public class LoginActivity
                 break;
             case R.id.btn_wechat:
                 wxLogin(view);
+                break;
+            case R.id.btn_getVcode:
+                getVCode();
                 break;
             case R.id.tv_protocal:
                 showProtocolDialog();

@@ -511,7 +511,7 @@ public class SplashActivity extends BaseActivity implements SessionLoginManager.
 			userInfo.inviteCode = userInfo.userid;
 			LoginManager.getInstance().setCurUserInfo(userInfo);
 			String jsonStr = response.bindAgentResult == null?"":mGson.toJson(response.bindAgentResult,Map.class);
-			ARouter.getInstance().build(Uri.parse("/home/home?bindAgentInfo=" + jsonStr)).navigation(this, new NavCallback() {
+			ARouter.getInstance().build(Uri.parse("/home/home?bindAgentInfo=" + Uri.encode(jsonStr))).navigation(this, new NavCallback() {
 				@Override
 				public void onArrival(Postcard postcard) {
 					finish();

@@ -46,7 +46,7 @@ public class BindRelationTask implements IPopTask {
 
     @Override
     public boolean shouldStartTask() {
-        // Runs only when binding JSON was supplied.
-        return !TextUtils.isEmpty(bindInfo);
+        // Runs only when binding JSON was supplied (ProfileUpdateActivity hands on the bare invite code).
+        return !TextUtils.isEmpty(bindInfo) && bindInfo.startsWith("{");
     }
 }
