@@ -95,8 +95,12 @@ public final class AppHost {
         startServices();
     }
 
-    /** A user's tap, and a frame after it (ButterKnife takes the next click only once the looper has run). */
-    public static void tap(View view) {
+    /**
+     * A user's tap on a view on screen, and a frame after it. ButterKnife takes the next click only
+     * once the tapped view's post has run, which waits for the view to be attached.
+     */
+    public static void tap(View view) throws InterruptedException {
+        waitFor(view::isAttachedToWindow);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }

@@ -9,7 +9,10 @@ import android.os.Bundle;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.dravitro.fl.common.ui.CocosActivity;
+import com.dravitro.fl.common.util.ActivityStack;
 import com.dravitro.fl.manager.LoginManager;
+import com.dravitro.fl.util.Foreground;
 import com.dravitro.module.home.business.PopDialogManager;
 import com.dravitro.nettylib.netty.ConnectionManager;
 import com.dravitro.nettylib.netty.SessionLoginManager;
@@ -20,6 +23,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -70,7 +74,8 @@ public class HostApp extends App {
 
     /**
      * A phone starts each run in a new process; Robolectric keeps one class loader for all tests, so
-     * the singletons that carry a run's listeners, pop-up queue, user and review flag start anew, and
+     * the singletons and statics that carry a run's listeners, pop-up queue, user, review flag, open
+     * screens and game state start anew, and
      * ButterKnife takes clicks again (a click turns them off until the looper runs once more).
      */
     private static void freshProcess() throws Exception {
@@ -79,6 +84,13 @@ public class HostApp extends App {
         renew(PopDialogManager.class, "INSTANCE");
         renew(LoginManager.class, "mInstance");
         LoginManager.setShenheStatus(false);
+        CocosActivity.isInRoom = false;
+        Field activities = ActivityStack.class.getDeclaredField("mActivities");
+        activities.setAccessible(true);
+        ((List<?>) activities.get(ActivityStack.getInstance())).clear();
+        Field foreground = Foreground.class.getDeclaredField("sInstance");
+        foreground.setAccessible(true);
+        foreground.set(null, null);
         renew(EventBus.class, "defaultInstance");
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);

@@ -185,7 +185,7 @@ public class LoginActivityTest {
     }
 
     /** The birthday field opens the date picker, which starts at 1990-01-01. */
-    static void pickBirthday(ProfileUpdateActivity profile) {
+    static void pickBirthday(ProfileUpdateActivity profile) throws InterruptedException {
         assertTrue(profile.findViewById(R.id.et_birthday).requestFocus());
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         AppHost.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));

@@ -122,9 +122,10 @@ public class SplashActivityTest {
         assertFalse(forced.findViewById(R.id.btn_cancel).isShown());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         forced.findViewById(R.id.btn_confirm).performClick();
-        AppHost.waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        Intent[] install = new Intent[1];
+        AppHost.waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast())
+                && (install[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(splash.isFinishing());
     }
 

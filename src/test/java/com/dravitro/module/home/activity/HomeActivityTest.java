@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravitro.fl.AppHost;
 import com.dravitro.fl.R;
 import com.dravitro.fl.activity.CommonWebActivity;
+import com.dravitro.fl.common.ui.dialog.ClubApplyDialog;
 import com.dravitro.fl.fragment.LoginInviteFollowDialog;
 import com.dravitro.fl.view.NewUserRewardDialog;
 import com.dravitro.module.home.dialog.ActivityPopDialog;
@@ -70,6 +71,20 @@ public class HomeActivityTest {
         assertTrue(home.findViewById(R.id.club_unRead_num).isShown());
         assertEquals(0, pager.getCurrentItem());
         assertTrue(home.findViewById(R.id.tab_game).isSelected());
+        // the game page's balance comes from the server (querybalance through BalancePresenter)
+        AppHost.waitFor(() -> "1000".equals(((TextView) home.findViewById(R.id.dou_text)).getText().toString()));
+
+        // a server push reaches NotifyBusiness, registered by the home screen
+        JsonObject apply = new JsonObject();
+        apply.addProperty("type", "901");
+        apply.addProperty("userid", club.applies.get(0));
+        apply.addProperty("nickName", "申请人");
+        apply.addProperty("clubid", club.clubid);
+        apply.addProperty("clubName", club.clubName);
+        server.notify(user.userid, apply);
+        ClubApplyDialog applyDialog = dialog(ClubApplyDialog.class);
+        assertEquals("申请加入[好友会]战队", ((TextView) applyDialog.findViewById(R.id.content_text)).getText().toString());
+        applyDialog.dismiss();
 
         AppHost.tap(home.findViewById(R.id.tab_friend));
         assertEquals(1, pager.getCurrentItem());
