@@ -169,7 +169,7 @@ class Commands {
         profile.addProperty("nickName", user.nickName);
         profile.addProperty("headPic", user.headPic);
         profile.addProperty("sex", user.sex);
-        profile.addProperty("signature", "");
+        profile.addProperty("signature", user.signature);
         if (user.birth != null) {
             String[] ymd = user.birth.split("-");
             profile.addProperty("birthYear", Integer.parseInt(ymd[0]));
@@ -181,30 +181,39 @@ class Commands {
 
     // ---- account ----
 
-    /** A new user's profile: nickname (URL-encoded), head picture, sex, birth "yyyy-MM-dd" and the inviter's code. */
+    /**
+     * Changes the profile fields sent: nickname and signature (URL-encoded), head picture, sex, birth
+     * "yyyy-MM-dd" and the inviter's code. A new user's form sends them all, the edit screens one at a time.
+     */
     private JsonObject profileUpdate(GameServer.Caller caller, JsonObject params) {
         Store.User user = store.users.get(caller.userid);
         if (user == null) {
             return error(0, "请先登录");
         }
-        String nickName;
-        try {
-            nickName = URLDecoder.decode(str(params, "nickName"), "UTF-8").trim();
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        String nickName = decode(str(params, "nickName")).trim();
         String birth = str(params, "birth");
-        if (nickName.isEmpty() || !birth.matches("\\d{4}-\\d{2}-\\d{2}")) {
+        if ((params.has("nickName") && nickName.isEmpty()) || (params.has("birth") && !birth.matches("\\d{4}-\\d{2}-\\d{2}"))) {
             return error(0, "资料不完整");
         }
         String inviteCode = str(params, "invitecode");
         if (!inviteCode.isEmpty() && (inviteCode.equals(user.userid) || !store.users.containsKey(inviteCode))) {
             return error(0, "邀请码无效");
         }
-        user.nickName = nickName;
-        user.headPic = str(params, "headPic");
-        user.sex = "2".equals(str(params, "sex")) ? "2" : "1";
-        user.birth = birth;
+        if (params.has("nickName")) {
+            user.nickName = nickName;
+        }
+        if (params.has("headPic")) {
+            user.headPic = str(params, "headPic");
+        }
+        if (params.has("sex")) {
+            user.sex = "2".equals(str(params, "sex")) ? "2" : "1";
+        }
+        if (params.has("birth")) {
+            user.birth = birth;
+        }
+        if (params.has("signature")) {
+            user.signature = decode(str(params, "signature"));
+        }
         if (!inviteCode.isEmpty()) {
             user.inviter = inviteCode;
         }
@@ -421,6 +430,15 @@ class Commands {
     static String str(JsonObject params, String key) {
         JsonElement value = params == null ? null : params.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** A URL-encoded value as the app sends it. */
+    static String decode(String value) {
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static boolean isPhoneNo(String phoneNo) {

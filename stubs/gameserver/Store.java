@@ -3,6 +3,7 @@
 package gameserver;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -48,6 +49,11 @@ public class Store {
         public final Set<String> friendApplies = new LinkedHashSet<>();
         /** The room the user is playing in, named by the login reply so the app goes back to it; null if none. */
         public GamingRoom gamingRoom;
+        /** The signature (个性签名) shown under the nickname. */
+        public String signature = "";
+        /** The name card (名片): two pictures' URLs and their two remarks, "" where not set. */
+        public final String[] nameCards = {"", ""};
+        public final String[] nameCardRemarks = {"", ""};
     }
 
     /** A rank award: paramInfo is JSON with rank, gameName and coins (乐豆). */
@@ -139,4 +145,41 @@ public class Store {
     public static String newToken() {
         return UUID.randomUUID().toString().replace("-", "");
     }
+
+    /** A game the server offers (queryallgametypes); gameGroup "1" holds the card and mahjong games. */
+    public static class GameType {
+        public String gameType;
+        public String gameName;
+        public String mainLogo = "";
+        public String gameGroup = "1";
+    }
+
+    /** A finished room (战绩): its players and each game's scores; the totals are their sums. */
+    public static class RoomRecord {
+        public String roomid;
+        public String gameType;
+        /** the room's owner */
+        public String userid;
+        public String clubid;
+        /** JSON: roomChargeType, timeoutDeductScore, dissolveDeductScore */
+        public String ruleInfo = "{}";
+        /** "9": dissolved by a vote, which createVoteBy started */
+        public String dissolveType = "";
+        public String createVoteBy;
+        public LocalDateTime startTime;
+        public LocalDateTime endTime;
+        public final List<String> players = new ArrayList<>();
+        public final List<RoomGame> games = new ArrayList<>();
+    }
+
+    /** One game of a room: the score of each player (by userid), and whether a replay file was kept. */
+    public static class RoomGame {
+        public final Map<String, Integer> scores = new LinkedHashMap<>();
+        public boolean hasBackFile = true;
+    }
+
+    public final List<GameType> gameTypes = new ArrayList<>();
+    public final List<RoomRecord> roomRecords = new ArrayList<>();
+    /** The cities the server recommends (queryrecommendcity), each with CityInfo's fields. */
+    public final List<Map<String, String>> recommendCities = new ArrayList<>();
 }

@@ -317,6 +317,9 @@ public class RecordActivity extends BaseActivity implements BaseQuickAdapter.OnI
                             // Stops further load-more requests. Passing true hides the end-of-list
                             // footer.
                             recordAdapter.loadMoreEnd(true);
+                        }else{
+                            // a full page: the next one may follow
+                            recordAdapter.loadMoreComplete();
                         }
                     }else{
                         recordAdapter.loadMoreEnd(true);
