@@ -13,6 +13,7 @@ import com.dravitro.fl.common.ui.CocosActivity;
 import com.dravitro.fl.common.util.ActivityStack;
 import com.dravitro.fl.manager.LoginManager;
 import com.dravitro.fl.util.Foreground;
+import com.dravitro.fl.view.LoadingDialog;
 import com.dravitro.module.home.business.PopDialogManager;
 import com.dravitro.nettylib.netty.ConnectionManager;
 import com.dravitro.nettylib.netty.SessionLoginManager;
@@ -95,6 +96,10 @@ public class HostApp extends App {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // the loading dialog a run left showing belongs to that run's window
+        Field loading = LoadingDialog.class.getDeclaredField("sDialog");
+        loading.setAccessible(true);
+        loading.set(null, null);
     }
 
     private static void renew(Class<?> cls, String field) throws Exception {
