@@ -3,6 +3,8 @@
 package gameserver;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -48,6 +50,24 @@ public class Store {
         public final Set<String> friendApplies = new LinkedHashSet<>();
         /** The room the user is playing in, named by the login reply so the app goes back to it; null if none. */
         public GamingRoom gamingRoom;
+        /** Days signed in a row (签到), 1..7 up to signedOn; the 7th is the week's gift box. */
+        public int signDays;
+        /** Game rounds played by game type: the task missions count them. */
+        public final Map<String, Integer> rounds = new HashMap<>();
+        /** Task missions whose award was received, as "gametype/missiontype". */
+        public final Set<String> missionsDone = new LinkedHashSet<>();
+        /** Invited users (inviter is this user) whose invite award was received. */
+        public final Set<String> inviteAwardsTaken = new LinkedHashSet<>();
+        /** "yyyy-MM-dd HH:mm:ss" of the registration. */
+        public final String regTime = LocalDateTime.now().format(TIME);
+        /** Red-packet money (元) that can be withdrawn. */
+        public double hongbaoBalance;
+        /** The red packet waiting to be received, null if none. */
+        public HongBao hongbao;
+        /** The red packet received last, whose task (hongbaotype) pays it once more; null if none. */
+        public HongBao hongbaoToDouble;
+        /** A red packet doubled and not yet announced, null if none. */
+        public HongBao hongbaoDoubled;
     }
 
     /** A rank award: paramInfo is JSON with rank, gameName and coins (乐豆). */
@@ -139,4 +159,68 @@ public class Store {
     public static String newToken() {
         return UUID.randomUUID().toString().replace("-", "");
     }
+
+    /** How the stand-in writes times. */
+    public static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** A WeChat pay order ("pay"); only a test may mark it paid, nothing here pays. */
+    public static class Order {
+        public String orderId;
+        public String userid;
+        public int money;
+        public int coins;
+        /** "2": room cards, else 乐豆 */
+        public String currencyType;
+        public boolean paid;
+    }
+
+    /** A points-shop item (积分商城); goodsNum is the stock (-1: unlimited), limitNum the most one user may buy (0: no limit). */
+    public static class Goods {
+        public String goodsid;
+        public String goodsName;
+        public String goodspic = "";
+        public String explain;
+        public int price;
+        public String goodsType = "1";
+        public int goodsNum = -1;
+        public int limitNum;
+    }
+
+    /** An exchange in the points shop: the phone it tops up, S done, I in progress, F failed. */
+    public static class GoodsOrder {
+        public String userid;
+        public String goodsid;
+        public String goodsName;
+        public String phoneNum;
+        public String orderStatus = "I";
+        public String orderTime;
+    }
+
+    /** A red packet (口令红包): coins in 元; hongbaotype normal, or the task that doubles it (share, recharge, game_pk, game_friend). */
+    public static class HongBao {
+        public String hongbaoid;
+        public String name;
+        public String hongbaotype;
+        public double coins;
+    }
+
+    /** A red packet received, for the list everyone sees. */
+    public static class HongBaoRecord {
+        public String userid;
+        public String name;
+        public String hongbaoid;
+        public double amount;
+        public String editTime;
+    }
+
+    /** Pay orders by orderId. */
+    public final Map<String, Order> orders = new LinkedHashMap<>();
+    /** The points shop's goods. */
+    public final List<Goods> goods = new ArrayList<>();
+    /** Exchanges in the points shop, oldest first. */
+    public final List<GoodsOrder> goodsOrders = new ArrayList<>();
+    /** Today's red-packet word (口令). */
+    public String hongbaoWord = "恭喜发财";
+    /** Red packets received, oldest first. */
+    public final List<HongBaoRecord> hongbaoRecords = new ArrayList<>();
 }

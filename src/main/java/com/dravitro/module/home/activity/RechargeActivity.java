@@ -41,6 +41,7 @@ import com.dravitro.module.home.presenter.RechargePresenter;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -187,6 +188,7 @@ public class RechargeActivity extends BaseMvpActivity implements IRechargeView, 
 
     @Override
     protected void initData() {
+        EventBus.getDefault().register(this);
         balancePresenter = new BalancePresenter(this, this);
         presenter = new RechargePresenter(this, this);
         presenter.recordRechargeClickTime();
@@ -226,6 +228,7 @@ public class RechargeActivity extends BaseMvpActivity implements IRechargeView, 
     @Override
     public void initLeDouData(List<QueryPayMoneyResponse.PayMoneyListBean> dataList, int douDiscount, List<QueryPayMoneyResponse.ZSMoneyInfo> zsMoneyInfoList, String wxAccount) {
         // The help icon's visibility follows helpUrl as it is when the ledou data arrives.
+        helpUrl = wxAccount;
         titleBarView.setRightImageVisible(TextUtils.isEmpty(helpUrl) ? View.INVISIBLE : View.VISIBLE);
         leDouFragment.setData(dataList, douDiscount, zsMoneyInfoList);
     }
