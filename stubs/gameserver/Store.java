@@ -163,7 +163,7 @@ public class Store {
     /** How the stand-in writes times. */
     public static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-    /** A WeChat pay order ("pay"); only a test may mark it paid, nothing here pays. */
+    /** A WeChat pay order ("pay"); nothing here pays it. */
     public static class Order {
         public String orderId;
         public String userid;
@@ -171,7 +171,6 @@ public class Store {
         public int coins;
         /** "2": room cards, else 乐豆 */
         public String currencyType;
-        public boolean paid;
     }
 
     /** A points-shop item (积分商城); goodsNum is the stock (-1: unlimited), limitNum the most one user may buy (0: no limit). */

@@ -1,7 +1,7 @@
 // Stands in for the game server's handlers of tasks, pay, the points shop and invites: the daily
 // sign-in, game missions, red packets, WeChat pay orders (never paid here: the WeChat stand-in answers
-// unpaid), the exchange of 乐豆 for 金币, the shop's exchanges and the invite awards. Replies have the
-// shapes their callers in the app parse, like those of Commands.
+// unpaid, and the SDK refuses a PayReq with the blank app id), the exchange of 乐豆 for 金币, the
+// shop's exchanges and the invite awards. Replies have the shapes their callers in the app parse.
 package gameserver;
 
 import com.google.gson.Gson;
@@ -71,7 +71,6 @@ class TaskCommands {
         table.put("timeMission/gainCash", this::gainCash);
         table.put("querypaymoney", this::queryPayMoney);
         table.put("pay", this::pay);
-        table.put("queryorderstatus", this::queryOrderStatus);
         table.put("exchangecoins", this::exchangeCoins);
         table.put("shop/goodsList", this::goodsList);
         table.put("shop/buy", this::buy);
@@ -462,17 +461,6 @@ class TaskCommands {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** status N: not paid, S: paid (and credited by whoever marked it paid). */
-    private JsonObject queryOrderStatus(GameServer.Caller caller, JsonObject params) {
-        Store.Order order = store.orders.get(str(params, "orderId"));
-        if (order == null || !order.userid.equals(caller.userid)) {
-            return error(0, "订单不存在");
-        }
-        JsonObject reply = ok();
-        reply.addProperty("status", order.paid ? "S" : "N");
-        return reply;
     }
 
     /** 乐豆 for 金币; with too few 乐豆, needCharge and the smallest offer that makes up for them (LdChargeInfo). */

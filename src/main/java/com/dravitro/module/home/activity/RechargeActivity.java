@@ -41,7 +41,6 @@ import com.dravitro.module.home.presenter.RechargePresenter;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -188,7 +187,6 @@ public class RechargeActivity extends BaseMvpActivity implements IRechargeView, 
 
     @Override
     protected void initData() {
-        EventBus.getDefault().register(this);
         balancePresenter = new BalancePresenter(this, this);
         presenter = new RechargePresenter(this, this);
         presenter.recordRechargeClickTime();
