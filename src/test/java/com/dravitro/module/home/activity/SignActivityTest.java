@@ -104,6 +104,30 @@ public class SignActivityTest {
         assertEquals("完成3局跑得快(0/3)", text(list.getChildAt(2), R.id.tv_title));
     }
 
+    @Test
+    public void theSeventhDayOpensTheBoxAndAMissedDayStartsTheWeekAnew() throws Exception {
+        user.signedOn = LocalDate.now().minusDays(1);
+        user.signDays = 6;
+        AppHost.home();
+        SignActivity sign = AppHost.next(SignActivity.class);
+        AppHost.waitFor(() -> sign.findViewById(R.id.iv_gift_light).getVisibility() == View.VISIBLE);
+        AppHost.tap(sign.findViewById(R.id.iv_gift));
+        AwardDialogActivity award = AppHost.next(AwardDialogActivity.class);
+        assertEquals(View.VISIBLE, award.findViewById(R.id.layout_coin_3).getVisibility());
+        assertEquals("500", atlas(award.findViewById(R.id.tv_coins_2)));
+        assertEquals("1000", atlas(award.findViewById(R.id.tv_coins_3)));
+        assertEquals(2000, (int) user.balance.get("M1"));
+
+        // a day missed after four: the first day again
+        user.signedOn = LocalDate.now().minusDays(2);
+        user.signDays = 4;
+        AppHost.home();
+        SignActivity again = AppHost.next(SignActivity.class);
+        AppHost.waitFor(() -> again.findViewById(R.id.iv_light_1).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.iv_sign_finish_1).getVisibility());
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.iv_gift_light).getVisibility());
+    }
+
     /** The number an atlas text shows, read from its digit images. */
     static String atlas(TextView view) {
         Spanned text = (Spanned) view.getText();
