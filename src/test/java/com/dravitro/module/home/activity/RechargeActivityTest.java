@@ -59,7 +59,7 @@ public class RechargeActivityTest {
         AppHost.waitFor(() -> "1000".equals(((TextView) home.findViewById(R.id.dou_text)).getText().toString()));
         // the 金币 on the game page open the recharge screen on its coin page
         AppHost.tap(home.findViewById(R.id.coins_layout));
-        RechargeActivity recharge = AppHost.next(RechargeActivity.class);
+        RechargeActivity recharge = open();
         assertEquals(1, recharge.getIntent().getIntExtra("defaultShowType", 0));
         assertEquals(1, ((ViewPager) recharge.findViewById(R.id.view_pager)).getCurrentItem());
         AppHost.waitFor(() -> recharge.findViewById(R.id.right_text).getVisibility() == View.VISIBLE);
@@ -124,6 +124,16 @@ public class RechargeActivityTest {
         assertEquals("2", order.currencyType);
         assertEquals(55, order.coins);
         assertEquals(3, (int) user.balance.get("F1"));
+    }
+
+    /**
+     * The recharge screen, once its first frame has laid out its pages (they take the prices): a phone
+     * draws that frame long before a reply comes; here the server waits for it.
+     */
+    private RechargeActivity open() throws Exception {
+        synchronized (server.store) {
+            return AppHost.next(RechargeActivity.class);
+        }
     }
 
     /** Where the grid shows the offer of this many cards, -1 if it does not. */
