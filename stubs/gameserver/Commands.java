@@ -41,8 +41,6 @@ class Commands {
         table.put("receivegivecoins", this::receiveGiveCoins);
         table.put("receiveaward", this::receiveAward);
         table.put("act/tips", this::actTips);
-        table.put("queryapplyjoinclub", this::queryApplyJoinClub);
-        table.put("applyjoinclub", this::applyJoinClub);
         table.put("friendadd", this::friendAdd);
     }
 
@@ -330,40 +328,7 @@ class Commands {
         return reply;
     }
 
-    // ---- clubs and friends ----
-
-    /** applyNum: the join requests waiting in the clubs the user owns. */
-    private JsonObject queryApplyJoinClub(GameServer.Caller caller, JsonObject params) {
-        if (store.users.get(caller.userid) == null) {
-            return error(0, "请先登录");
-        }
-        int applyNum = 0;
-        boolean hasClub = false;
-        for (Store.Club club : store.clubs.values()) {
-            if (club.ownerid.equals(caller.userid)) {
-                hasClub = true;
-                applyNum += club.applies.size();
-            }
-        }
-        JsonObject reply = ok();
-        reply.addProperty("applyNum", applyNum);
-        reply.addProperty("hasClub", hasClub);
-        return reply;
-    }
-
-    private JsonObject applyJoinClub(GameServer.Caller caller, JsonObject params) {
-        if (store.users.get(caller.userid) == null) {
-            return error(0, "请先登录");
-        }
-        Store.Club club = store.clubs.get(str(params, "clubid"));
-        if (club == null) {
-            return error(0, "俱乐部不存在");
-        }
-        if (!club.applies.contains(caller.userid)) {
-            club.applies.add(caller.userid);
-        }
-        return ok();
-    }
+    // ---- friends ----
 
     private JsonObject friendAdd(GameServer.Caller caller, JsonObject params) {
         if (store.users.get(caller.userid) == null) {

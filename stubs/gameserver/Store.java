@@ -73,6 +73,30 @@ public class Store {
         public String ownerid;
         /** userids of the join requests not handled yet */
         public final List<String> applies = new ArrayList<>();
+        /** The join requests' details (message, time, inviter), by the applicant's userid. */
+        public final Map<String, Apply> applyInfo = new HashMap<>();
+        /** Members by userid, in joining order: role, partner, hang-up, mutex relations. */
+        public final Map<String, Member> members = new LinkedHashMap<>();
+        /** Logo number 1..12 (drawables club_logo_orange_N, club_logo_blue_N). */
+        public String clubLogo = "1";
+        public String notice = "";
+        public String createTime;
+        public int maxMemberNum = 500;
+        /** At most this many vice-captains (副队长). */
+        public int maxFzxNum = 5;
+        /** Settings (modifyclubinfo): "2" on, "1" off; yxCreateRoom "2" means members may create rooms. */
+        public String yxCreateRoom = "2";
+        public String forbidAddFriend = "1";
+        public String showTopTen = "1";
+        public String textRecordShare = "1";
+        public String recordToClub = "1";
+        public String mutexForTwoPlayer = "1";
+        /** The most tables in play the room list shows (0..99). */
+        public int showRoomLimit = 20;
+        /** Whether the owner may hand the club to a vice-captain. */
+        public boolean transferLeaderOpen = true;
+        /** The owner's hand-over waiting for the vice-captain's answer, null if none. */
+        public Transfer transfer;
     }
 
     /** An activity the home screen pops up (/act/tips); poptype 1 once, 2 daily, 3 every start. */
@@ -109,7 +133,9 @@ public class Store {
         club.clubid = String.valueOf(nextClubid++);
         club.clubName = clubName;
         club.ownerid = owner.userid;
+        club.createTime = now();
         clubs.put(club.clubid, club);
+        join(club, owner.userid).postType = "1";
         return club;
     }
 
@@ -138,5 +164,53 @@ public class Store {
 
     public static String newToken() {
         return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** The user becomes a member of the club; the join request, if any, is done with. */
+    public Member join(Club club, String userid) {
+        Member member = new Member();
+        member.userid = userid;
+        club.members.put(userid, member);
+        club.applies.remove(userid);
+        club.applyInfo.remove(userid);
+        return member;
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss", as the server's times read. */
+    public static String now() {
+        return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /** A club member. */
+    public static class Member {
+        public String userid;
+        /** "1" owner (队长), "2" vice-captain (副队长), "20" member. */
+        public String postType = "20";
+        /** "2" a partner (合伙人), "1" not. */
+        public String isPromoter = "1";
+        /** The userid of the partner the member belongs to (归属), "" for none. */
+        public String promoter = "";
+        /** "2" hung up (挂起: may not play in the club), "1" plays. */
+        public String playState = "1";
+        /** The member's name card in the club, "" for none. */
+        public String namecard = "";
+        /** userids of the members this one may not share a table with (互斥). */
+        public final Set<String> mutex = new LinkedHashSet<>();
+    }
+
+    /** A join request. */
+    public static class Apply {
+        public String verifyInfo = "";
+        /** "yyyy-MM-dd HH:mm:ss" */
+        public String applyTime;
+        /** The userid of the member who invited the applicant, "" when they applied themselves. */
+        public String inviter = "";
+    }
+
+    /** The owner hands the club to a vice-captain, at once or at a time of day. */
+    public static class Transfer {
+        public String toUserid;
+        /** "HH:mm:ss", "" for at once. */
+        public String transferTime = "";
     }
 }
