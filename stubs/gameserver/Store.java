@@ -210,7 +210,7 @@ public class Store {
     /** The owner hands the club to a vice-captain, at once or at a time of day. */
     public static class Transfer {
         public String toUserid;
-        /** "HH:mm:ss", "" for at once. */
+        /** "yyyy-MM-dd HH:mm:ss", "" for at once. */
         public String transferTime = "";
     }
 }

@@ -175,4 +175,12 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return activity;
     }
+
+    /** A screen started for a result has finished: Android hands its result to the screen that asked for it. */
+    public static void deliverResult(Activity asker, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(asker).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

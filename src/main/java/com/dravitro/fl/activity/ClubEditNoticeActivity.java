@@ -27,6 +27,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 @Route(path = "/club/clubChangeNotice")
@@ -39,6 +40,7 @@ public class ClubEditNoticeActivity extends BaseActivity {
     private TextView mTipsTextView;
     private EditText mMsgEditText;
 
+    @Autowired(name = INTENT_KEY_CLUB_ID)
     String mClubId;
     private int mSelectionStart;
     private int mSelectionEnd;
