@@ -83,13 +83,13 @@ public class ClubMemberActivityTest {
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         AppHost.waitFor(() -> "挂起成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", club.members.get(member.userid).playState);
-        AppHost.waitFor(() -> row(members, member).findViewById(R.id.iv_hang).isShown());
+        AppHost.waitFor(() -> shows(members, member, R.id.iv_hang));
         // make him a partner
         menu(members, member, "设为副队长", "设为合伙人", "归属关系", "互斥关系", "解除挂起");
         choose("设为合伙人");
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         AppHost.waitFor(() -> "成功将\"阿明\"设为合伙人".equals(ShadowToast.getTextOfLatestToast()));
-        AppHost.waitFor(() -> row(members, member).findViewById(R.id.tv_tuiguangyuan).isShown());
+        AppHost.waitFor(() -> shows(members, member, R.id.tv_tuiguangyuan));
         // the vice-captain back to member
         menu(members, vice, "转交队长", "撤销副队长", "设为合伙人", "归属关系", "互斥关系", "挂起");
         choose("撤销副队长");
@@ -147,7 +147,7 @@ public class ClubMemberActivityTest {
         assertEquals(vice.userid, club.transfer.toUserid);
         assertEquals("", club.transfer.transferTime);
         // waiting for his answer
-        AppHost.waitFor(() -> row(members, vice).findViewById(R.id.iv_not_confirm).isShown());
+        AppHost.waitFor(() -> shows(members, vice, R.id.iv_not_confirm));
 
         menu(members, vice, "撤销转交队长", "撤销副队长", "设为合伙人", "归属关系", "互斥关系", "挂起");
         choose("撤销转交队长");
@@ -244,8 +244,30 @@ public class ClubMemberActivityTest {
                 ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
     }
 
-    /** The member's row on screen. */
-    private static View row(ClubMemberActivity members, Store.User user) {
+    /** The member's row on screen, once the list shows it. */
+    private static View row(ClubMemberActivity members, Store.User user) throws Exception {
+        try {
+            AppHost.waitFor(() -> find(members, user) != null);
+        } catch (AssertionError e) {
+            ListView list = members.findViewById(R.id.lv_member);
+            System.out.println("DEBUG h=" + list.getHeight() + " children=" + list.getChildCount() + " count=" + list.getCount()
+                    + " root=" + members.getWindow().getDecorView().getHeight() + " title=" + members.findViewById(R.id.title_bar).getHeight()
+                    + " search=" + members.findViewById(R.id.et_search).getHeight());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                System.out.println("DEBUG child " + i + " h=" + list.getChildAt(i).getHeight());
+            }
+            throw e;
+        }
+        return find(members, user);
+    }
+
+    /** Whether the member's row shows this view. */
+    private static boolean shows(ClubMemberActivity members, Store.User user, int id) {
+        View row = find(members, user);
+        return row != null && row.findViewById(id).isShown();
+    }
+
+    private static View find(ClubMemberActivity members, Store.User user) {
         ListView list = members.findViewById(R.id.lv_member);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.tv_username);
@@ -253,7 +275,7 @@ public class ClubMemberActivityTest {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError(user.nickName + " not on screen");
+        return null;
     }
 
     /** The member's manage button: the menu shows these items. */
