@@ -81,6 +81,7 @@ public class GameServer {
     public static GameServer start(int gatePort, int httpPort) throws IOException {
         GameServer server = new GameServer();
         new Commands(server).register(server.commands);
+        new FriendCommands(server).register(server.commands);
         new ClubCommands(server).register(server.commands);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         server.gate = new ServerSocket(gatePort, 50, loopback);
@@ -136,6 +137,16 @@ public class GameServer {
                 }
             }
         }
+    }
+
+    /** Whether the user has a connection to the gate. */
+    boolean online(String userid) {
+        for (Conn conn : conns) {
+            if (userid.equals(conn.userid)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A notify push: {"respInfo":"<info as text>"}, info carrying its "type". */

@@ -48,6 +48,10 @@ public class Store {
         public final Set<String> friendApplies = new LinkedHashSet<>();
         /** The room the user is playing in, named by the login reply so the app goes back to it; null if none. */
         public GamingRoom gamingRoom;
+        /** The user's friends (userids), both ways. */
+        public final Set<String> friends = new LinkedHashSet<>();
+        /** The remark this user gave a friend, by the friend's userid. */
+        public final Map<String, String> remarks = new HashMap<>();
     }
 
     /** A rank award: paramInfo is JSON with rank, gameName and coins (乐豆). */
@@ -213,4 +217,17 @@ public class Store {
         /** "HH:mm:ss", "" for at once. */
         public String transferTime = "";
     }
+
+    /** A message said in the hall chat room (IM group Constant.getHomeIdentify()), as its history keeps it. */
+    public static class HallMessage {
+        public String from;
+        /** seconds */
+        public long time;
+        public String text;
+    }
+
+    /** The hall chat's history, oldest first. */
+    public final List<HallMessage> hallMessages = new ArrayList<>();
+    /** The quiz questions (题目) the chat's question menu draws from: content, and answers joined by "|". */
+    public final List<String[]> questions = new ArrayList<>();
 }

@@ -19,7 +19,7 @@ public class TIMFriendshipManager {
     private static final long FUTURE_PENDENCY_IN = 1;
     private static final long FUTURE_PENDENCY_OUT = 2;
 
-    private static final TIMFriendshipManager instance = new TIMFriendshipManager();
+    private static TIMFriendshipManager instance = new TIMFriendshipManager();
 
     /** 用户 -> 好友 */
     private final Map<String, Set<String>> friends = new HashMap<>();

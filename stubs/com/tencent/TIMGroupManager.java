@@ -12,7 +12,7 @@ import java.util.Map;
 
 public class TIMGroupManager {
 
-    private static final TIMGroupManager instance = new TIMGroupManager();
+    private static TIMGroupManager instance = new TIMGroupManager();
 
     private final Map<String, TIMGroupDetailInfo> groups = new LinkedHashMap<>();
 

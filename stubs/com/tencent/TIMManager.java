@@ -38,7 +38,7 @@ public class TIMManager {
     /** 本地没有这个文件 */
     static final int ERR_NO_FILE = -1;
 
-    private static final TIMManager instance = new TIMManager();
+    private static TIMManager instance = new TIMManager();
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 

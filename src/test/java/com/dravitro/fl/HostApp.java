@@ -14,8 +14,20 @@ import com.dravitro.fl.common.util.ActivityStack;
 import com.dravitro.fl.manager.LoginManager;
 import com.dravitro.fl.util.Foreground;
 import com.dravitro.module.home.business.PopDialogManager;
+import com.dravitro.module.message.business.ConversationBusiness;
+import com.dravitro.module.message.business.FriendShipBusiness;
+import com.dravitro.module.message.business.GroupBusiness;
+import com.dravitro.module.message.business.MiniGameBusiness;
+import com.dravitro.module.message.business.StrangerBusiness;
+import com.dravitro.module.message.event.FriendshipEvent;
+import com.dravitro.module.message.event.GroupEvent;
+import com.dravitro.module.message.event.MessageEvent;
+import com.dravitro.module.message.event.RefreshEvent;
 import com.dravitro.nettylib.netty.ConnectionManager;
 import com.dravitro.nettylib.netty.SessionLoginManager;
+import com.tencent.TIMFriendshipManager;
+import com.tencent.TIMGroupManager;
+import com.tencent.TIMManager;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -92,6 +104,18 @@ public class HostApp extends App {
         foreground.setAccessible(true);
         foreground.set(null, null);
         renew(EventBus.class, "defaultInstance");
+        // the IM stand-in keeps its users' messages, friends and groups in memory, and the message
+        // module's singletons listen to it
+        renew(TIMManager.class, "instance");
+        renew(TIMFriendshipManager.class, "instance");
+        renew(TIMGroupManager.class, "instance");
+        for (Class<?> cls : new Class<?>[]{MessageEvent.class, RefreshEvent.class, FriendshipEvent.class, GroupEvent.class,
+                ConversationBusiness.class, FriendShipBusiness.class, GroupBusiness.class, StrangerBusiness.class,
+                MiniGameBusiness.class}) {
+            Field instance = cls.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
