@@ -144,7 +144,8 @@ class Commands {
         // coins: the 乐豆 (M1) balance
         userInfo.addProperty("coins", user.balance.get("M1"));
         userInfo.addProperty("newUserRegist", user.newUserRegist);
-        userInfo.addProperty("proxyStatus", "0");
+        // proxyStatus: the agent the user is bound to, "0" if none
+        userInfo.addProperty("proxyStatus", user.inviter == null ? "0" : user.inviter);
         userInfo.addProperty("bindXianLiao", false);
 
         JsonObject reply = ok();

@@ -81,6 +81,7 @@ public class GameServer {
     public static GameServer start(int gatePort, int httpPort) throws IOException {
         GameServer server = new GameServer();
         new Commands(server).register(server.commands);
+        new HomeCommands(server).register(server.commands);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         server.gate = new ServerSocket(gatePort, 50, loopback);
         server.http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);

@@ -48,6 +48,11 @@ public class Store {
         public final Set<String> friendApplies = new LinkedHashSet<>();
         /** The room the user is playing in, named by the login reply so the app goes back to it; null if none. */
         public GamingRoom gamingRoom;
+        /** The mini games (Store.miniGames keys) the user played lately, latest first; shown on the review build's user cards. */
+        public final List<String> recentGames = new ArrayList<>();
+        /** Ad videos asked for today (/ad/clickad) and the day they count for. */
+        public int adClicks;
+        public LocalDate adClicksOn;
     }
 
     /** A rank award: paramInfo is JSON with rank, gameName and coins (乐豆). */
@@ -139,4 +144,52 @@ public class Store {
     public static String newToken() {
         return UUID.randomUUID().toString().replace("-", "");
     }
+
+    /** An ad of the home page's banner (queryads): openmode 1 a web page (url), 2 an app module (model); cityCode "" for every city. */
+    public static class Banner {
+        public String advtype = "2";
+        public String openmode;
+        public String img = "";
+        public String url;
+        public String model;
+        public int priority;
+        public String title;
+        public String cityCode = "";
+    }
+
+    /** A line of the home page's marquee (/marquee/query); martype 1 系统, 2 大厅, 3 战队, 4 好友, 5 房间. */
+    public static class Marquee {
+        public String title;
+        public String content;
+        public int martype = 1;
+    }
+
+    /** A mini game (小游戏) that players invite each other to, by its invite code (邀请码). */
+    public static class MiniGame {
+        public String gameType;
+        public String gameName;
+        public String iconPic = "";
+        public String backgroudPic = "";
+        public String urlPic = "";
+        public String gameAddress;
+    }
+
+    /** An invite code to a mini game: who made it, for which game. */
+    public static class YaoQing {
+        public String userid;
+        public String gameType;
+    }
+
+    public final List<Banner> banners = new ArrayList<>();
+    public final List<Marquee> marquees = new ArrayList<>();
+    /** The points shop (积分商城) is open (/shop/shopSwitch). */
+    public boolean shopOpen;
+    /** Coins (金币) an ad video gives, and the videos a user may watch a day. */
+    public int adRewardCoins = 50;
+    public int adVideosPerDay = 3;
+    public final Map<String, MiniGame> miniGames = new LinkedHashMap<>();
+    /** Invite code -> the invitation. */
+    public final Map<String, YaoQing> yaoQings = new HashMap<>();
+    /** The client's stat reports (/stat/common/stat), each with the reporting userid. */
+    public final List<Map<String, String>> stats = new ArrayList<>();
 }
