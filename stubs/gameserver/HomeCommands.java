@@ -246,4 +246,25 @@ class HomeCommands {
         reply.addProperty("proxyStatus", user.inviter == null ? "0" : user.inviter);
         return reply;
     }
+
+    // ---- pushes ----
+
+    /** 901 to the club's owner and vice-captains: the user asks to join the club (ClubApplyDialog). */
+    static void pushClubApply(GameServer server, Store.Club club, Store.User applicant) {
+        JsonObject apply = new JsonObject();
+        apply.addProperty("type", "901");
+        apply.addProperty("userid", applicant.userid);
+        apply.addProperty("nickName", applicant.nickName);
+        apply.addProperty("headPic", applicant.headPic);
+        apply.addProperty("sex", applicant.sex);
+        apply.addProperty("age", applicant.birth == null ? 0
+                : java.time.Period.between(LocalDate.parse(applicant.birth), LocalDate.now()).getYears());
+        apply.addProperty("clubid", club.clubid);
+        apply.addProperty("clubName", club.clubName);
+        for (Store.Member member : club.members.values()) {
+            if ("1".equals(member.postType) || "2".equals(member.postType)) {
+                server.notify(member.userid, apply);
+            }
+        }
+    }
 }
