@@ -18,9 +18,11 @@ import java.util.Map;
 
 class ClubCommands {
 
+    private final GameServer server;
     private final Store store;
 
     ClubCommands(GameServer server) {
+        this.server = server;
         this.store = server.store;
     }
 
@@ -174,6 +176,7 @@ class ClubCommands {
         apply.applyTime = Store.now();
         apply.inviter = inviter;
         club.applyInfo.put(applicant, apply);
+        HomeCommands.pushClubApply(server, club, store.users.get(applicant));
         return ok();
     }
 
