@@ -1,18 +1,20 @@
 // Stands in for the game server's friend and chat commands: the friend list, finding players and clubs,
-// a player's profile, removing a friend and naming one, a member's name card in a club, the chat's quiz
-// questions and the hall chat's history (HTTP /im/queryHallMsg). Each answer comes from Store and the
-// request's values, in the shape of the app's response classes.
+// a player's profile and recent games, removing a friend and naming one, a member's name card in a club,
+// the chat's quiz questions and mini games, and the hall chat's history (HTTP /im/queryHallMsg). Each
+// answer comes from Store and the request's values, in the shape of the app's response classes.
 package gameserver;
 
 import static gameserver.Commands.error;
 import static gameserver.Commands.ok;
 import static gameserver.Commands.str;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +23,7 @@ class FriendCommands {
 
     /** Friends on a page of queryfriendlist. */
     private static final int FRIEND_PAGE_SIZE = 20;
+    private static final Gson GSON = new Gson();
 
     private final GameServer server;
     private final Store store;
@@ -36,10 +39,12 @@ class FriendCommands {
         table.put("queryrecommenduser", this::queryRecommendUser);
         table.put("queryclubanduser", this::queryClubAndUser);
         table.put("queryprofile", this::queryProfile);
+        table.put("queryrecentgame", this::queryRecentGame);
         table.put("frienddelete", this::friendDelete);
         table.put("friendremarkupdate", this::friendRemarkUpdate);
         table.put("operateclubnamecard", this::operateClubNameCard);
         table.put("createquestion", this::createQuestion);
+        table.put("querysmallgamelist", this::querySmallGameList);
         table.put("im/queryHallMsg", this::queryHallMsg);
     }
 
@@ -177,6 +182,56 @@ class FriendCommands {
             }
             reply.add("clubList", clubList);
         }
+        Store.Club inClub = store.clubs.get(str(params, "inClubid"));
+        Store.Member member = inClub == null ? null : inClub.members.get(user.userid);
+        if (member != null) {
+            // the rooms toUser played in that club, and when they last did
+            int matchNum = 0;
+            LocalDateTime last = null;
+            for (Store.RoomRecord record : store.roomRecords) {
+                if (inClub.clubid.equals(record.clubid) && record.players.contains(user.userid)) {
+                    matchNum++;
+                    last = last == null || record.endTime.isAfter(last) ? record.endTime : last;
+                }
+            }
+            JsonObject inClubInfo = new JsonObject();
+            inClubInfo.addProperty("joinTime", member.joinTime);
+            inClubInfo.addProperty("matchNum", matchNum);
+            inClubInfo.addProperty("matchTime", last == null ? "" : last.toLocalDate().toString());
+            reply.add("inClubInfo", inClubInfo);
+        }
+        return reply;
+    }
+
+    /** The games toUser played lately (their rooms, latest first), each game once. */
+    private JsonObject queryRecentGame(GameServer.Caller caller, JsonObject params) {
+        if (store.users.get(caller.userid) == null) {
+            return error(0, "请先登录");
+        }
+        String toUser = str(params, "toUser");
+        List<Store.RoomRecord> records = new ArrayList<>();
+        for (Store.RoomRecord record : store.roomRecords) {
+            if (record.players.contains(toUser)) {
+                records.add(record);
+            }
+        }
+        records.sort((a, b) -> b.endTime.compareTo(a.endTime));
+        JsonArray result = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (Store.RoomRecord record : records) {
+            for (Store.GameType game : store.gameTypes) {
+                if (game.gameType.equals(record.gameType) && !seen.contains(game.gameType)) {
+                    seen.add(game.gameType);
+                    JsonObject json = new JsonObject();
+                    json.addProperty("gameType", game.gameType);
+                    json.addProperty("gameName", game.gameName);
+                    json.addProperty("mainLogo", game.mainLogo);
+                    result.add(json);
+                }
+            }
+        }
+        JsonObject reply = ok();
+        reply.add("result", result);
         return reply;
     }
 
@@ -249,6 +304,22 @@ class FriendCommands {
         question.addProperty("answers", next[1]);
         JsonObject reply = ok();
         reply.add("question", question);
+        return reply;
+    }
+
+    /** The mini games (Store.miniGames) a chat can invite to, each as {game: {...}}. */
+    private JsonObject querySmallGameList(GameServer.Caller caller, JsonObject params) {
+        if (store.users.get(caller.userid) == null) {
+            return error(0, "请先登录");
+        }
+        JsonArray smallGameList = new JsonArray();
+        for (Store.MiniGame game : store.miniGames.values()) {
+            JsonObject item = new JsonObject();
+            item.add("game", GSON.toJsonTree(game));
+            smallGameList.add(item);
+        }
+        JsonObject reply = ok();
+        reply.add("smallGameList", smallGameList);
         return reply;
     }
 

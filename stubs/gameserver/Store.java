@@ -210,7 +210,8 @@ public class Store {
         /** The member's name card in the club, "" for none. */
         public String namecard = "";
         /** userids of the members this one may not share a table with (互斥). */
-        public final Set<String> mutex = new LinkedHashSet<>();
+        public final Set<String> mutex = new LinkedHashSet<>();        /** When the member joined, "yyyy-MM-dd HH:mm:ss". */
+        public String joinTime = now();
     }
 
     /** A join request. */

@@ -991,7 +991,7 @@ public class ChatPresenter implements Observer {
     }
 
     public void requestProfile(final String userId) {
-        userProfiles.put(identify, new Profile());
+        userProfiles.put(userId, new Profile());
         Map<String, String> params = new HashMap<>();
         params.put("toUser", userId);
         NettyClient.getInstance().sendMessage(new Request("queryprofile", params, new ResponseListener() {
@@ -1026,7 +1026,7 @@ public class ChatPresenter implements Observer {
     }
 
     public void requestRecentGames(final String userId, final String msgId) {
-        userRecentGames.put(identify, new ArrayList<RecentGame>());
+        userRecentGames.put(userId, new ArrayList<RecentGame>());
 
         Map<String, String> params = new HashMap<>();
         params.put("toUser", userId);
