@@ -21,9 +21,11 @@ class ClubCommands {
     /** Members a page (queryclubmember). */
     private static final int PAGE_SIZE = 20;
 
+    private final GameServer server;
     private final Store store;
 
     ClubCommands(GameServer server) {
+        this.server = server;
         this.store = server.store;
     }
 
@@ -197,6 +199,7 @@ class ClubCommands {
         apply.applyTime = Store.now();
         apply.inviter = inviter;
         club.applyInfo.put(applicant, apply);
+        HomeCommands.pushClubApply(server, club, store.users.get(applicant));
         return ok();
     }
 
