@@ -43,7 +43,7 @@ public class ClubApplyManageActivityTest {
 
     @Test
     public void theOwnerAgreesToOneRequestAndRefusesTheOther() throws Exception {
-        Store.User user = AppHost.storedSession(server);
+        Store.User user = ClubPath.user(server);
         Store.Club club = server.store.newClub(user, "雀神战队");
         Store.User first = apply(club, "我想加入");
         first.birth = "2000-01-01";
@@ -87,7 +87,7 @@ public class ClubApplyManageActivityTest {
 
     @Test
     public void aRequestAnotherManagerHandledMeanwhileGetsTheServersMessage() throws Exception {
-        Store.User user = AppHost.storedSession(server);
+        Store.User user = ClubPath.user(server);
         Store.Club club = server.store.newClub(server.store.newUser(), "雀神战队");
         server.store.join(club, user.userid).postType = "2";
         Store.User applicant = apply(club, "我想加入");

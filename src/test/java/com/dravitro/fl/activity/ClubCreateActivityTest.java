@@ -41,7 +41,7 @@ public class ClubCreateActivityTest {
 
     @Test
     public void theUserPicksALogoNamesTheClubAndGetsToItsRooms() throws Exception {
-        Store.User user = AppHost.storedSession(server);
+        Store.User user = ClubPath.user(server);
         server.store.newClub(server.store.newUser(), "老战队");
         HomeActivity home = AppHost.home();
         AppHost.tap(home.findViewById(R.id.tab_club));

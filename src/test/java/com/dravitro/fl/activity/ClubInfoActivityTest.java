@@ -44,7 +44,7 @@ public class ClubInfoActivityTest {
 
     @Test
     public void theOwnerSeesTheClubAndItsManagerEntriesAndDissolvesIt() throws Exception {
-        Store.User user = AppHost.storedSession(server);
+        Store.User user = ClubPath.user(server);
         Store.Club club = server.store.newClub(user, "雀神战队");
         club.notice = "周末开赛";
         server.store.join(club, server.store.newUser().userid);
@@ -71,7 +71,7 @@ public class ClubInfoActivityTest {
 
     @Test
     public void aPartnerSeesThePromoterEntryOnlyAndLeavesTheClub() throws Exception {
-        Store.User user = AppHost.storedSession(server);
+        Store.User user = ClubPath.user(server);
         Store.Club club = server.store.newClub(server.store.newUser(), "雀神战队");
         server.store.join(club, user.userid).isPromoter = "2";
 

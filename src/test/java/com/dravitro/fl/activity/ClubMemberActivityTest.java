@@ -51,7 +51,7 @@ public class ClubMemberActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        user = AppHost.storedSession(server);
+        user = ClubPath.user(server);
         club = server.store.newClub(user, "雀神战队");
         member = server.store.newUser();
         member.nickName = "阿明";
@@ -69,6 +69,7 @@ public class ClubMemberActivityTest {
     @Test
     public void theOwnerManagesTheMembersRolesAndRemovesOne() throws Exception {
         Store.User other = server.store.newUser();
+        other.nickName = "阿伟";
         server.store.join(club, other.userid);
         ClubMemberActivity members = open();
         // grouped by role, whatever the joining order
@@ -88,7 +89,7 @@ public class ClubMemberActivityTest {
         menu(members, member, "设为副队长", "设为合伙人", "归属关系", "互斥关系", "解除挂起");
         choose("设为合伙人");
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
-        AppHost.waitFor(() -> "成功将\"阿明\"设为合伙人".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitFor(() -> "成功将\"阿明\"设置为合伙人".equals(ShadowToast.getTextOfLatestToast()));
         AppHost.waitFor(() -> shows(members, member, R.id.tv_tuiguangyuan));
         // the vice-captain back to member
         menu(members, vice, "转交队长", "撤销副队长", "设为合伙人", "归属关系", "互斥关系", "挂起");
@@ -123,7 +124,7 @@ public class ClubMemberActivityTest {
     @Test
     public void aViceCaptainManagesPlainMembersOnly() throws Exception {
         Store.User owner = user;
-        user = AppHost.storedSession(server);
+        user = ClubPath.user(server);
         server.store.join(club, user.userid).postType = "2";
         ClubMemberActivity members = open();
         AppHost.tap(((TitleBarView) members.findViewById(R.id.title_bar)).getRightButton());
@@ -218,6 +219,52 @@ public class ClubMemberActivityTest {
         assertEquals("", club.members.get(member.userid).promoter);
     }
 
+    @Test
+    public void theOwnerAddsAFriendAndAMemberInvitesOne() throws Exception {
+        Store.User friend = server.store.newUser();
+        friend.nickName = "阿华";
+        user.friends.add(friend.userid);
+        user.friends.add(member.userid);
+        ClubMemberActivity members = open();
+        AppHost.tap(members.findViewById(R.id.tv_member_add));
+        ClubAddMemberActivity add = AppHost.next(ClubAddMemberActivity.class);
+        ListView friends = add.findViewById(R.id.lv_friend);
+        AppHost.waitFor(() -> friends.getChildCount() == 2);
+        View row = friendRow(friends, "阿华");
+        assertEquals("添加", ((TextView) row.findViewById(R.id.ib_invite)).getText().toString());
+        assertEquals("已加入", ((TextView) friendRow(friends, "阿明").findViewById(R.id.tv_status)).getText().toString());
+        AppHost.tap(row.findViewById(R.id.ib_invite));
+        AppHost.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("20", club.members.get(friend.userid).postType);
+
+        // a plain member invites: the friend's request waits for the managers
+        Store.User other = server.store.newUser();
+        user = ClubPath.user(server);
+        server.store.join(club, user.userid);
+        user.friends.add(other.userid);
+        members = open();
+        assertEquals("邀请好友", ((TextView) members.findViewById(R.id.tv_member_add)).getText().toString());
+        assertFalse(members.findViewById(R.id.tv_member_apply).isShown());
+        AppHost.tap(members.findViewById(R.id.tv_member_add));
+        ClubAddMemberActivity invite = AppHost.next(ClubAddMemberActivity.class);
+        ListView invitees = invite.findViewById(R.id.lv_friend);
+        AppHost.waitFor(() -> invitees.getChildCount() == 1);
+        assertEquals("邀请", ((TextView) invitees.getChildAt(0).findViewById(R.id.ib_invite)).getText().toString());
+        AppHost.tap(invitees.getChildAt(0).findViewById(R.id.ib_invite));
+        AppHost.waitFor(() -> "审核中".equals(((TextView) invitees.getChildAt(0).findViewById(R.id.tv_status)).getText().toString()));
+        assertEquals(user.userid, club.applyInfo.get(other.userid).inviter);
+        assertEquals("被\"" + user.nickName + "\"邀请加入", club.applyInfo.get(other.userid).verifyInfo);
+    }
+
+    private static View friendRow(ListView friends, String nickName) {
+        for (int i = 0; i < friends.getChildCount(); i++) {
+            if (nickName.equals(((TextView) friends.getChildAt(i).findViewById(R.id.tv_username)).getText().toString())) {
+                return friends.getChildAt(i);
+            }
+        }
+        throw new AssertionError(nickName);
+    }
+
     /** The members screen, from the club's room list. */
     private ClubMemberActivity open() throws Exception {
         AppHost.tap(ClubPath.roomList(club).findViewById(R.id.btn_member));
@@ -246,18 +293,7 @@ public class ClubMemberActivityTest {
 
     /** The member's row on screen, once the list shows it. */
     private static View row(ClubMemberActivity members, Store.User user) throws Exception {
-        try {
-            AppHost.waitFor(() -> find(members, user) != null);
-        } catch (AssertionError e) {
-            ListView list = members.findViewById(R.id.lv_member);
-            System.out.println("DEBUG h=" + list.getHeight() + " children=" + list.getChildCount() + " count=" + list.getCount()
-                    + " root=" + members.getWindow().getDecorView().getHeight() + " title=" + members.findViewById(R.id.title_bar).getHeight()
-                    + " search=" + members.findViewById(R.id.et_search).getHeight());
-            for (int i = 0; i < list.getChildCount(); i++) {
-                System.out.println("DEBUG child " + i + " h=" + list.getChildAt(i).getHeight());
-            }
-            throw e;
-        }
+        AppHost.waitFor(() -> find(members, user) != null);
         return find(members, user);
     }
 

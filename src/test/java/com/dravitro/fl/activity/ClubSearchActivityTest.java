@@ -45,7 +45,7 @@ public class ClubSearchActivityTest {
 
     @Test
     public void theUserFindsAClubAndAsksToJoinIt() throws Exception {
-        Store.User user = AppHost.storedSession(server);
+        Store.User user = ClubPath.user(server);
         Store.User owner = server.store.newUser();
         Store.Club club = server.store.newClub(owner, "快乐战队");
         Store.Club joined = server.store.newClub(owner, "快乐老友");

@@ -48,7 +48,7 @@ public class ClubSettingActivityTest {
 
     @Test
     public void theOwnerTurnsSettingsOnAndOffAndLimitsTheTables() throws Exception {
-        Store.User user = AppHost.storedSession(server);
+        Store.User user = ClubPath.user(server);
         Store.Club club = server.store.newClub(user, "雀神战队");
         club.showTopTen = "2";
 
@@ -105,7 +105,7 @@ public class ClubSettingActivityTest {
 
     @Test
     public void theOwnerWritesTheNoticeWithinItsLengthAndWords() throws Exception {
-        Store.User user = AppHost.storedSession(server);
+        Store.User user = ClubPath.user(server);
         Store.Club club = server.store.newClub(user, "雀神战队");
         club.notice = "旧公告";
 
@@ -135,7 +135,7 @@ public class ClubSettingActivityTest {
     /** Nothing in the app opens the plan remark: its own Intent does. */
     @Test
     public void aPlanRemarkIsSixCharactersAtMostWithoutMoneyWords() throws Exception {
-        AppHost.storedSession(server);
+        ClubPath.user(server);
         AppHost.home();
         EventBus.getDefault().register(this);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClubSettingMarkActivity.class);
