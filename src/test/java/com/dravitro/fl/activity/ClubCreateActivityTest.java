@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.dravitro.fl.AppHost;
 import com.dravitro.fl.R;
+import com.dravitro.fl.common.ui.dialog.ProtocolDialog;
 import com.dravitro.module.home.activity.ClubListActivity;
 import com.dravitro.module.home.activity.HomeActivity;
 
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J11: a new club, with the logo the user picks. */
@@ -71,8 +73,14 @@ public class ClubCreateActivityTest {
         AppHost.tap(create.findViewById(R.id.iv_checkbox));
         AppHost.tap(create.findViewById(R.id.btn_create));
         assertEquals("战队名称不能为空", ShadowToast.getTextOfLatestToast());
-        // ticked again: a name taken is the server's message
-        AppHost.tap(create.findViewById(R.id.iv_checkbox));
+        assertEquals(R.drawable.icon_agreement_uncheck,
+                shadowOf(((ImageView) create.findViewById(R.id.iv_checkbox)).getDrawable()).getCreatedFromResId());
+        // the agreement, read and confirmed, ticks it again; a name taken is the server's message
+        AppHost.tap(create.findViewById(R.id.tv_protocal2));
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProtocolDialog && ShadowDialog.getLatestDialog().isShowing());
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        assertEquals(R.drawable.icon_agreement_checked,
+                shadowOf(((ImageView) create.findViewById(R.id.iv_checkbox)).getDrawable()).getCreatedFromResId());
         AppHost.tap(create.findViewById(R.id.btn_create));
         AppHost.waitFor(() -> "战队名称已存在".equals(ShadowToast.getTextOfLatestToast()));
 
