@@ -50,13 +50,7 @@ public class ClubApplyManageActivityTest {
         first.sex = "2";
         Store.User second = apply(club, "老朋友");
 
-        HomeActivity home = AppHost.home();
-        AppHost.tap(home.findViewById(R.id.tab_club));
-        ClubListActivity clubs = AppHost.next(ClubListActivity.class);
-        RecyclerView clubRows = clubs.findViewById(R.id.lv_club);
-        AppHost.waitFor(() -> clubRows.getChildCount() == 2);
-        AppHost.tap((View) clubRows.getChildAt(0).findViewById(R.id.tv_applyCnt).getParent());
-        ClubApplyManageActivity requests = AppHost.next(ClubApplyManageActivity.class);
+        ClubApplyManageActivity requests = requests();
         ListView rows = requests.findViewById(R.id.lv_member);
         AppHost.waitFor(() -> rows.getChildCount() == 2);
         assertEquals(first.nickName, text(rows.getChildAt(0), R.id.tv_username));
@@ -92,13 +86,7 @@ public class ClubApplyManageActivityTest {
         server.store.join(club, user.userid).postType = "2";
         Store.User applicant = apply(club, "我想加入");
 
-        HomeActivity home = AppHost.home();
-        AppHost.tap(home.findViewById(R.id.tab_club));
-        ClubListActivity clubs = AppHost.next(ClubListActivity.class);
-        RecyclerView clubRows = clubs.findViewById(R.id.lv_club);
-        AppHost.waitFor(() -> clubRows.getChildCount() == 2);
-        AppHost.tap((View) clubRows.getChildAt(0).findViewById(R.id.tv_applyCnt).getParent());
-        ClubApplyManageActivity requests = AppHost.next(ClubApplyManageActivity.class);
+        ClubApplyManageActivity requests = requests();
         ListView rows = requests.findViewById(R.id.lv_member);
         AppHost.waitFor(() -> rows.getChildCount() == 1);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
@@ -109,6 +97,17 @@ public class ClubApplyManageActivityTest {
         AppHost.tap(audit.findViewById(R.id.btn_agree));
         AppHost.waitFor(() -> "该申请已处理".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(audit.isFinishing());
+    }
+
+    /** Home, the club tab, the header with the count of requests waiting. */
+    private static ClubApplyManageActivity requests() throws Exception {
+        HomeActivity home = AppHost.home();
+        AppHost.tap(home.findViewById(R.id.tab_club));
+        ClubListActivity clubs = AppHost.next(ClubListActivity.class);
+        RecyclerView clubRows = clubs.findViewById(R.id.lv_club);
+        AppHost.waitFor(() -> clubRows.getChildCount() == 2);
+        AppHost.tap((View) clubRows.getChildAt(0).findViewById(R.id.tv_applyCnt).getParent());
+        return AppHost.next(ClubApplyManageActivity.class);
     }
 
     private Store.User apply(Store.Club club, String verifyInfo) {
