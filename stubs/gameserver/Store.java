@@ -3,6 +3,7 @@
 package gameserver;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -48,6 +49,15 @@ public class Store {
         public final Set<String> friendApplies = new LinkedHashSet<>();
         /** The room the user is playing in, named by the login reply so the app goes back to it; null if none. */
         public GamingRoom gamingRoom;
+        /** The user's friends (userids), both ways. */
+        public final Set<String> friends = new LinkedHashSet<>();
+        /** The remark this user gave a friend, by the friend's userid. */
+        public final Map<String, String> remarks = new HashMap<>();
+        /** The signature (个性签名) shown under the nickname. */
+        public String signature = "";
+        /** The name card (名片): two pictures' URLs and their two remarks, "" where not set. */
+        public final String[] nameCards = {"", ""};
+        public final String[] nameCardRemarks = {"", ""};
         /** The mini games (Store.miniGames keys) the user played lately, latest first; shown on the review build's user cards. */
         public final List<String> recentGames = new ArrayList<>();
         /** Ad videos asked for today (/ad/clickad) and the day they count for. */
@@ -219,6 +229,54 @@ public class Store {
         public String transferTime = "";
     }
 
+    /** A message said in the hall chat room (IM group Constant.getHomeIdentify()), as its history keeps it. */
+    public static class HallMessage {
+        public String from;
+        /** seconds */
+        public long time;
+        public String text;
+    }
+
+    /** The hall chat's history, oldest first. */
+    public final List<HallMessage> hallMessages = new ArrayList<>();
+    /** The quiz questions (题目) the chat's question menu draws from: content, and answers joined by "|". */
+    public final List<String[]> questions = new ArrayList<>();
+    /** A game the server offers (queryallgametypes); gameGroup "1" holds the card and mahjong games. */
+    public static class GameType {
+        public String gameType;
+        public String gameName;
+        public String mainLogo = "";
+        public String gameGroup = "1";
+    }
+
+    /** A finished room (战绩): its players and each game's scores; the totals are their sums. */
+    public static class RoomRecord {
+        public String roomid;
+        public String gameType;
+        /** the room's owner */
+        public String userid;
+        public String clubid;
+        /** JSON: roomChargeType, timeoutDeductScore, dissolveDeductScore */
+        public String ruleInfo = "{}";
+        /** "9": dissolved by a vote, which createVoteBy started */
+        public String dissolveType = "";
+        public String createVoteBy;
+        public LocalDateTime startTime;
+        public LocalDateTime endTime;
+        public final List<String> players = new ArrayList<>();
+        public final List<RoomGame> games = new ArrayList<>();
+    }
+
+    /** One game of a room: the score of each player (by userid), and whether a replay file was kept. */
+    public static class RoomGame {
+        public final Map<String, Integer> scores = new LinkedHashMap<>();
+        public boolean hasBackFile = true;
+    }
+
+    public final List<GameType> gameTypes = new ArrayList<>();
+    public final List<RoomRecord> roomRecords = new ArrayList<>();
+    /** The cities the server recommends (queryrecommendcity), each with CityInfo's fields. */
+    public final List<Map<String, String>> recommendCities = new ArrayList<>();
     /** An ad of the home page's banner (queryads): openmode 1 a web page (url), 2 an app module (model); cityCode "" for every city. */
     public static class Banner {
         public String advtype = "2";
