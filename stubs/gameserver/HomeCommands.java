@@ -220,8 +220,8 @@ class HomeCommands {
         }
         JsonObject reply = Commands.ok();
         reply.add("agentUser", agentUser);
-        // "1" a friend request is waiting, "2" friends already (this server keeps no friends: they are the IM's)
-        reply.addProperty("isFriend", agent.friendApplies.contains(user.userid) ? "1" : "0");
+        // "2" friends already, "1" a friend request is waiting
+        reply.addProperty("isFriend", agent.friends.contains(user.userid) ? "2" : agent.friendApplies.contains(user.userid) ? "1" : "0");
         reply.add("agentClubList", clubs);
         return reply;
     }

@@ -13,6 +13,7 @@ import com.dravitro.fl.common.ui.CocosActivity;
 import com.dravitro.fl.common.util.ActivityStack;
 import com.dravitro.fl.manager.LoginManager;
 import com.dravitro.fl.util.Foreground;
+import com.dravitro.fl.view.LoadingDialog;
 import com.dravitro.module.home.business.PopDialogManager;
 import com.dravitro.module.message.business.ConversationBusiness;
 import com.dravitro.module.message.business.FriendShipBusiness;
@@ -103,6 +104,9 @@ public class HostApp extends App {
         Field foreground = Foreground.class.getDeclaredField("sInstance");
         foreground.setAccessible(true);
         foreground.set(null, null);
+        Field loading = LoadingDialog.class.getDeclaredField("sDialog");
+        loading.setAccessible(true);
+        loading.set(null, null);
         renew(EventBus.class, "defaultInstance");
         // the IM stand-in keeps its users' messages, friends and groups in memory, and the message
         // module's singletons listen to it

@@ -96,10 +96,9 @@ public class NotifyBusinessTest {
         joined.addProperty("gameAddress", "http://127.0.0.1/mini/tq.html");
         joined.addProperty("yaoQingCode", "123456");
         server.notify(user.userid, joined);
-        Intent game = AppHost.started(X5WebActivity.class);
-        assertEquals("http://127.0.0.1/mini/tq.html", game.getStringExtra("url"));
-        assertEquals("123456", game.getStringExtra("yaoQingCode"));
         X5WebActivity web = AppHost.next(X5WebActivity.class);
+        assertEquals("http://127.0.0.1/mini/tq.html", web.getIntent().getStringExtra("url"));
+        assertEquals("123456", web.getIntent().getStringExtra("yaoQingCode"));
 
         JsonObject left = new JsonObject();
         left.addProperty("type", "212");
