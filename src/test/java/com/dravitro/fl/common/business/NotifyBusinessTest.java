@@ -3,15 +3,18 @@ package com.dravitro.fl.common.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.dravitro.fl.AppHost;
 import com.dravitro.fl.R;
 import com.dravitro.fl.common.ui.X5WebActivity;
 import com.dravitro.fl.common.ui.dialog.ClubApplyDialog;
+import com.dravitro.fl.common.ui.dialog.GameInviteDialog;
 import com.dravitro.module.home.activity.HomeActivity;
 import com.dravitro.module.message.ui.ChatActivity;
 import com.google.gson.JsonObject;
@@ -25,6 +28,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.LocalDate;
 
 import org.junit.After;
@@ -105,6 +109,57 @@ public class NotifyBusinessTest {
         server.notify(user.userid, left);
         AppHost.waitFor(web::isFinishing);
         assertEquals("对方已退出游戏", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRoomInvitationTheUserRefusesOrLetsPassIsCounted() throws Exception {
+        Store.User friend = server.store.newUser();
+        home = AppHost.home();
+        AppHost.waitFor(() -> home.findViewById(R.id.user_head) != null);
+        server.notify(user.userid, roomInvite(friend));
+        GameInviteDialog invite = dialog(GameInviteDialog.class);
+        assertEquals(friend.nickName, ((TextView) invite.findViewById(R.id.nick_name)).getText().toString());
+        assertEquals("邀您加入：斗地主", ((TextView) invite.findViewById(R.id.content)).getText().toString());
+        assertEquals("（周末局）", ((TextView) invite.findViewById(R.id.plan_text)).getText().toString());
+        assertEquals("3人 8局 免费", ((TextView) invite.findViewById(R.id.des_text)).getText().toString());
+        AppHost.tap(invite.findViewById(R.id.btn_refuse));
+        assertFalse(invite.isShowing());
+        AppHost.waitFor(() -> server.store.stats.size() == 1);
+        assertEquals("fl_invitation/2/" + friend.userid + "/0/" + user.userid, stat(0));
+
+        // the next one shows for ten seconds
+        server.notify(user.userid, roomInvite(friend));
+        GameInviteDialog second = dialog(GameInviteDialog.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(second.isShowing());
+        AppHost.waitFor(() -> server.store.stats.size() == 2);
+        assertEquals("fl_invitation/3/" + friend.userid + "/0/" + user.userid, stat(1));
+    }
+
+    /** A friend in a room invites the user (902), as the game sends it. */
+    private static JsonObject roomInvite(Store.User from) {
+        JsonObject content = new JsonObject();
+        content.addProperty("gameType", "ddz");
+        content.addProperty("gameName", "斗地主");
+        content.addProperty("inviteCode", "654321");
+        content.addProperty("from", "好友房");
+        content.addProperty("planName", "周末局");
+        content.addProperty("maxMember", "3");
+        content.addProperty("gameNum", "8");
+        content.addProperty("gameFee", "免费");
+        JsonObject invite = new JsonObject();
+        invite.addProperty("type", "902");
+        invite.addProperty("userid", from.userid);
+        invite.addProperty("nickName", from.nickName);
+        invite.addProperty("headPic", from.headPic);
+        invite.addProperty("content", content.toString());
+        return invite;
+    }
+
+    /** The stat report: sid/v1/v2/v3/its user. */
+    private String stat(int i) {
+        java.util.Map<String, String> stat = server.store.stats.get(i);
+        return stat.get("sid") + "/" + stat.get("v1") + "/" + stat.get("v2") + "/" + stat.get("v3") + "/" + stat.get("userid");
     }
 
     /** Waits for a pop-up of this class to show. */
