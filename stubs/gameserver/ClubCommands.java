@@ -49,6 +49,7 @@ class ClubCommands {
         table.put("operatepromoter", this::operatePromoter);
         table.put("operateclubuserplaystate", this::operatePlayState);
         table.put("applytransferleader", this::applyTransferLeader);
+        table.put("confirmtransferleader", this::confirmTransferLeader);
         table.put("canceltransferleader", this::cancelTransferLeader);
         table.put("querypromoterlist", this::queryPromoterList);
         table.put("addpromoterinfo", this::addPromoterInfo);
@@ -546,6 +547,31 @@ class ClubCommands {
             transfer.transferTime = decode(str(params, "transferTime"));
         }
         club.transfer = transfer;
+        HomeCommands.pushChangeOwner(server, "904", target.userid, club,
+                store.users.get(caller.userid).nickName + "想将战队【" + club.clubName + "】的队长转交给你");
+        return ok();
+    }
+
+    /** The vice-captain offered the club takes it (operateType "2": the old owner becomes vice-captain) or refuses ("1"); the old owner hears which (905, 906). */
+    private JsonObject confirmTransferLeader(GameServer.Caller caller, JsonObject params) {
+        Store.Club club = store.clubs.get(str(params, "clubid"));
+        if (club == null) {
+            return error(0, "战队不存在");
+        }
+        if (club.transfer == null || !club.transfer.toUserid.equals(caller.userid)) {
+            return error(0, "没有待确认的转交申请");
+        }
+        String oldOwner = club.ownerid;
+        String nickName = store.users.get(caller.userid).nickName;
+        club.transfer = null;
+        if ("2".equals(str(params, "operateType"))) {
+            club.members.get(oldOwner).postType = "2";
+            club.members.get(caller.userid).postType = "1";
+            club.ownerid = caller.userid;
+            HomeCommands.pushChangeOwner(server, "905", oldOwner, club, nickName + "已成为战队【" + club.clubName + "】的队长");
+        } else {
+            HomeCommands.pushChangeOwner(server, "906", oldOwner, club, nickName + "拒绝了战队【" + club.clubName + "】的队长转交");
+        }
         return ok();
     }
 

@@ -267,4 +267,15 @@ class HomeCommands {
             }
         }
     }
+
+    /** 904 to the vice-captain a club is offered to (ChangeOwnerDialog); 905, 906 to the owner: taken, refused (ChangeOwnerTipDialog). */
+    static void pushChangeOwner(GameServer server, String type, String to, Store.Club club, String verifyInfo) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("type", type);
+        notice.addProperty("userid", to);
+        notice.addProperty("clubid", club.clubid);
+        notice.addProperty("clubname", club.clubName);
+        notice.addProperty("verifyInfo", verifyInfo);
+        server.notify(to, notice);
+    }
 }

@@ -15,6 +15,8 @@ import com.dravitro.fl.R;
 import com.dravitro.fl.common.ui.X5WebActivity;
 import com.dravitro.fl.common.ui.dialog.ClubApplyDialog;
 import com.dravitro.fl.common.ui.dialog.GameInviteDialog;
+import com.dravitro.module.club.dialog.ChangeOwnerDialog;
+import com.dravitro.module.club.dialog.ChangeOwnerTipDialog;
 import com.dravitro.module.home.activity.HomeActivity;
 import com.dravitro.module.message.ui.ChatActivity;
 import com.google.gson.JsonObject;
@@ -83,6 +85,45 @@ public class NotifyBusinessTest {
         assertTrue(club.members.containsKey(applicant.userid));
         assertFalse(dialog.isShowing());
         AppHost.waitFor(() -> home.getClubUnReadNum() == 0);
+    }
+
+    @Test
+    public void aClubOfferedToTheUserIsTakenAndARefusalIsToldToItsOwner() throws Exception {
+        Store.User owner = server.store.newUser();
+        owner.nickName = "老队长";
+        server.store.newSession(owner);
+        Store.Club club = server.store.newClub(owner, "好友会");
+        server.store.join(club, user.userid).postType = "2";
+        home = AppHost.home();
+        AppHost.waitFor(() -> home.findViewById(R.id.user_head) != null);
+
+        assertEquals(1, send(owner, "applytransferleader", transfer(club, user)).get("code").getAsInt());
+        ChangeOwnerDialog offer = dialog(ChangeOwnerDialog.class);
+        assertEquals("老队长想将战队【好友会】的队长转交给你", ((TextView) offer.findViewById(R.id.tv_content)).getText().toString());
+        AppHost.tap(offer.findViewById(R.id.btn_confirm));
+        AppHost.waitFor(() -> "你已成为【好友会】的队长".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(user.userid, club.ownerid);
+        assertFalse(offer.isShowing());
+
+        // now the owner, the user offers it back, and is told it was refused
+        send(user, "applytransferleader", transfer(club, owner));
+        JsonObject refuse = new JsonObject();
+        refuse.addProperty("clubid", club.clubid);
+        refuse.addProperty("operateType", "1");
+        assertEquals(1, send(owner, "confirmtransferleader", refuse).get("code").getAsInt());
+        ChangeOwnerTipDialog tip = dialog(ChangeOwnerTipDialog.class);
+        assertEquals("老队长拒绝了战队【好友会】的队长转交", ((TextView) tip.findViewById(R.id.tv_content)).getText().toString());
+        AppHost.tap(tip.findViewById(R.id.btn_confirm));
+        assertFalse(tip.isShowing());
+        assertEquals(user.userid, club.ownerid);
+    }
+
+    private static JsonObject transfer(Store.Club club, Store.User to) {
+        JsonObject transfer = new JsonObject();
+        transfer.addProperty("clubid", club.clubid);
+        transfer.addProperty("memberuserid", to.userid);
+        transfer.addProperty("transferType", "1");
+        return transfer;
     }
 
     @Test
