@@ -123,6 +123,10 @@ public class HostApp extends App {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // the loading dialog a run left showing belongs to that run's window
+        Field loading = LoadingDialog.class.getDeclaredField("sDialog");
+        loading.setAccessible(true);
+        loading.set(null, null);
     }
 
     private static void renew(Class<?> cls, String field) throws Exception {
