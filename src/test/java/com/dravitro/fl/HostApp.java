@@ -104,9 +104,6 @@ public class HostApp extends App {
         Field foreground = Foreground.class.getDeclaredField("sInstance");
         foreground.setAccessible(true);
         foreground.set(null, null);
-        Field loading = LoadingDialog.class.getDeclaredField("sDialog");
-        loading.setAccessible(true);
-        loading.set(null, null);
         renew(EventBus.class, "defaultInstance");
         // the IM stand-in keeps its users' messages, friends and groups in memory, and the message
         // module's singletons listen to it
