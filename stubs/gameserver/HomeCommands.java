@@ -220,8 +220,8 @@ class HomeCommands {
         }
         JsonObject reply = Commands.ok();
         reply.add("agentUser", agentUser);
-        // "1" a friend request is waiting, "2" friends already (this server keeps no friends: they are the IM's)
-        reply.addProperty("isFriend", agent.friendApplies.contains(user.userid) ? "1" : "0");
+        // "2" friends already, "1" a friend request is waiting
+        reply.addProperty("isFriend", agent.friends.contains(user.userid) ? "2" : agent.friendApplies.contains(user.userid) ? "1" : "0");
         reply.add("agentClubList", clubs);
         return reply;
     }
@@ -266,5 +266,16 @@ class HomeCommands {
                 server.notify(member.userid, apply);
             }
         }
+    }
+
+    /** 904 to the vice-captain a club is offered to (ChangeOwnerDialog); 905, 906 to the owner: taken, refused (ChangeOwnerTipDialog). */
+    static void pushChangeOwner(GameServer server, String type, String to, Store.Club club, String verifyInfo) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("type", type);
+        notice.addProperty("userid", to);
+        notice.addProperty("clubid", club.clubid);
+        notice.addProperty("clubname", club.clubName);
+        notice.addProperty("verifyInfo", verifyInfo);
+        server.notify(to, notice);
     }
 }
