@@ -45,7 +45,11 @@ final class ClubPath {
             return row[0] != null;
         });
         AppHost.tap(row[0]);
-        return AppHost.next(ClubRoomListActivity.class);
+        ClubRoomListActivity rooms = AppHost.next(ClubRoomListActivity.class);
+        // its buttons answer once the club's info is there: the title is the club's name
+        TextView title = rooms.findViewById(R.id.title_text);
+        AppHost.waitFor(() -> club.clubName.equals(title.getText().toString()));
+        return rooms;
     }
 
     /** The club's info page, from the room list's manage button. */
