@@ -50,6 +50,10 @@ public class Store {
         public final Set<String> friendApplies = new LinkedHashSet<>();
         /** The room the user is playing in, named by the login reply so the app goes back to it; null if none. */
         public GamingRoom gamingRoom;
+        /** The user's friends (userids), both ways. */
+        public final Set<String> friends = new LinkedHashSet<>();
+        /** The remark this user gave a friend, by the friend's userid. */
+        public final Map<String, String> remarks = new HashMap<>();
         /** The signature (个性签名) shown under the nickname. */
         public String signature = "";
         /** The name card (名片): two pictures' URLs and their two remarks, "" where not set. */
@@ -73,6 +77,11 @@ public class Store {
         public HongBao hongbaoToDouble;
         /** A red packet doubled and not yet announced, null if none. */
         public HongBao hongbaoDoubled;
+        /** The mini games (Store.miniGames keys) the user played lately, latest first; shown on the review build's user cards. */
+        public final List<String> recentGames = new ArrayList<>();
+        /** Ad videos asked for today (/ad/clickad) and the day they count for. */
+        public int adClicks;
+        public LocalDate adClicksOn;
     }
 
     /** A rank award: paramInfo is JSON with rank, gameName and coins (乐豆). */
@@ -98,6 +107,30 @@ public class Store {
         public String ownerid;
         /** userids of the join requests not handled yet */
         public final List<String> applies = new ArrayList<>();
+        /** The join requests' details (message, time, inviter), by the applicant's userid. */
+        public final Map<String, Apply> applyInfo = new HashMap<>();
+        /** Members by userid, in joining order: role, partner, hang-up, mutex relations. */
+        public final Map<String, Member> members = new LinkedHashMap<>();
+        /** Logo number 1..12 (drawables club_logo_orange_N, club_logo_blue_N). */
+        public String clubLogo = "1";
+        public String notice = "";
+        public String createTime;
+        public int maxMemberNum = 500;
+        /** At most this many vice-captains (副队长). */
+        public int maxFzxNum = 5;
+        /** Settings (modifyclubinfo): "2" on, "1" off; yxCreateRoom "2" means members may create rooms. */
+        public String yxCreateRoom = "2";
+        public String forbidAddFriend = "1";
+        public String showTopTen = "1";
+        public String textRecordShare = "1";
+        public String recordToClub = "1";
+        public String mutexForTwoPlayer = "1";
+        /** The most tables in play the room list shows (0..99). */
+        public int showRoomLimit = 20;
+        /** Whether the owner may hand the club to a vice-captain. */
+        public boolean transferLeaderOpen = true;
+        /** The owner's hand-over waiting for the vice-captain's answer, null if none. */
+        public Transfer transfer;
     }
 
     /** An activity the home screen pops up (/act/tips); poptype 1 once, 2 daily, 3 every start. */
@@ -134,7 +167,9 @@ public class Store {
         club.clubid = String.valueOf(nextClubid++);
         club.clubName = clubName;
         club.ownerid = owner.userid;
+        club.createTime = now();
         clubs.put(club.clubid, club);
+        join(club, owner.userid).postType = "1";
         return club;
     }
 
@@ -165,6 +200,67 @@ public class Store {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
+    /** The user becomes a member of the club; the join request, if any, is done with. */
+    public Member join(Club club, String userid) {
+        Member member = new Member();
+        member.userid = userid;
+        club.members.put(userid, member);
+        club.applies.remove(userid);
+        club.applyInfo.remove(userid);
+        return member;
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss", as the server's times read. */
+    public static String now() {
+        return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /** A club member. */
+    public static class Member {
+        public String userid;
+        /** "1" owner (队长), "2" vice-captain (副队长), "20" member. */
+        public String postType = "20";
+        /** "2" a partner (合伙人), "1" not. */
+        public String isPromoter = "1";
+        /** The userid of the partner the member belongs to (归属), "" for none. */
+        public String promoter = "";
+        /** "2" hung up (挂起: may not play in the club), "1" plays. */
+        public String playState = "1";
+        /** The member's name card in the club, "" for none. */
+        public String namecard = "";
+        /** userids of the members this one may not share a table with (互斥). */
+        public final Set<String> mutex = new LinkedHashSet<>();        /** When the member joined, "yyyy-MM-dd HH:mm:ss". */
+        public String joinTime = now();
+    }
+
+    /** A join request. */
+    public static class Apply {
+        public String verifyInfo = "";
+        /** "yyyy-MM-dd HH:mm:ss" */
+        public String applyTime;
+        /** The userid of the member who invited the applicant, "" when they applied themselves. */
+        public String inviter = "";
+    }
+
+    /** The owner hands the club to a vice-captain, at once or at a time of day. */
+    public static class Transfer {
+        public String toUserid;
+        /** "yyyy-MM-dd HH:mm:ss", "" for at once. */
+        public String transferTime = "";
+    }
+
+    /** A message said in the hall chat room (IM group Constant.getHomeIdentify()), as its history keeps it. */
+    public static class HallMessage {
+        public String from;
+        /** seconds */
+        public long time;
+        public String text;
+    }
+
+    /** The hall chat's history, oldest first. */
+    public final List<HallMessage> hallMessages = new ArrayList<>();
+    /** The quiz questions (题目) the chat's question menu draws from: content, and answers joined by "|". */
+    public final List<String[]> questions = new ArrayList<>();
     /** A game the server offers (queryallgametypes); gameGroup "1" holds the card and mahjong games. */
     public static class GameType {
         public String gameType;
@@ -263,4 +359,51 @@ public class Store {
     public String hongbaoWord = "恭喜发财";
     /** Red packets received, oldest first. */
     public final List<HongBaoRecord> hongbaoRecords = new ArrayList<>();
+    /** An ad of the home page's banner (queryads): openmode 1 a web page (url), 2 an app module (model); cityCode "" for every city. */
+    public static class Banner {
+        public String advtype = "2";
+        public String openmode;
+        public String img = "";
+        public String url;
+        public String model;
+        public int priority;
+        public String title;
+        public String cityCode = "";
+    }
+
+    /** A line of the home page's marquee (/marquee/query); martype 1 系统, 2 大厅, 3 战队, 4 好友, 5 房间. */
+    public static class Marquee {
+        public String title;
+        public String content;
+        public int martype = 1;
+    }
+
+    /** A mini game (小游戏) that players invite each other to, by its invite code (邀请码). */
+    public static class MiniGame {
+        public String gameType;
+        public String gameName;
+        public String iconPic = "";
+        public String backgroudPic = "";
+        public String urlPic = "";
+        public String gameAddress;
+    }
+
+    /** An invite code to a mini game: who made it, for which game. */
+    public static class YaoQing {
+        public String userid;
+        public String gameType;
+    }
+
+    public final List<Banner> banners = new ArrayList<>();
+    public final List<Marquee> marquees = new ArrayList<>();
+    /** The points shop (积分商城) is open (/shop/shopSwitch). */
+    public boolean shopOpen;
+    /** Coins (金币) an ad video gives, and the videos a user may watch a day. */
+    public int adRewardCoins = 50;
+    public int adVideosPerDay = 3;
+    public final Map<String, MiniGame> miniGames = new LinkedHashMap<>();
+    /** Invite code -> the invitation. */
+    public final Map<String, YaoQing> yaoQings = new HashMap<>();
+    /** The client's stat reports (/stat/common/stat), each with the reporting userid. */
+    public final List<Map<String, String>> stats = new ArrayList<>();
 }
