@@ -81,6 +81,7 @@ public class GameServer {
     public static GameServer start(int gatePort, int httpPort) throws IOException {
         GameServer server = new GameServer();
         new Commands(server).register(server.commands);
+        new GameCommands(server).register(server.commands);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         server.gate = new ServerSocket(gatePort, 50, loopback);
         server.http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
@@ -260,6 +261,9 @@ public class GameServer {
                         ("fl " + store.newestVersion).getBytes(StandardCharsets.UTF_8));
             } else if (path.matches("/native/games/[^/]+/(pk)?rule\\.xml")) {
                 send(exchange, 200, "text/xml; charset=utf-8", Commands.ruleXml().getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/smallgame/")) {
+                byte[] file = GameCommands.smallGameFile(store, path.substring("/smallgame/".length()));
+                send(exchange, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
             } else if (path.equals("/upload")) {
                 sendJson(exchange, upload(exchange));
             } else if (path.startsWith("/upload/")) {

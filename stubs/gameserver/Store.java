@@ -3,7 +3,9 @@
 package gameserver;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -139,4 +141,161 @@ public class Store {
     public static String newToken() {
         return UUID.randomUUID().toString().replace("-", "");
     }
+
+    /** A game the server offers; gameGroup "1" holds the card and mahjong games that clubs play. */
+    public static class GameType {
+        public String gameType;
+        public String gameName;
+        public String mainLogo = "";
+        public String cornerLogo = "";
+        public String gameGroup = "1";
+        /** "1": played in the native engine, "2": a web game (小游戏) */
+        public String gameCategory = "1";
+
+        public GameType(String gameType, String gameName) {
+            this.gameType = gameType;
+            this.gameName = gameName;
+        }
+    }
+
+    /** The games offered, in the order the app lists them. */
+    public final List<GameType> gameTypes = new ArrayList<>(Arrays.asList(
+            new GameType("doudizhu", "斗地主"), new GameType("ezhouhh", "鄂州晃晃"),
+            new GameType("macheng", "麻城麻将"), new GameType("ningxiangzipai", "宁乡字牌")));
+
+    /** An open room; the 6-digit roomid is the code players join it by. */
+    public static class Room {
+        public String roomid;
+        public String clubid;
+        public String gameType;
+        /** The rule JSON. */
+        public String ruleInfo;
+        /** Who opened it. */
+        public String creator;
+        public final List<String> userids = new ArrayList<>();
+    }
+
+    /** The open rooms by roomid. */
+    public final Map<String, Room> rooms = new LinkedHashMap<>();
+    private int nextRoomid = 100001;
+
+    public Room newRoom(String clubid, String gameType, String ruleInfo, String creator) {
+        Room room = new Room();
+        room.roomid = String.valueOf(nextRoomid++);
+        room.clubid = clubid;
+        room.gameType = gameType;
+        room.ruleInfo = ruleInfo;
+        room.creator = creator;
+        rooms.put(room.roomid, room);
+        return room;
+    }
+
+    public GameType gameType(String gameType) {
+        for (GameType game : gameTypes) {
+            if (game.gameType.equals(gameType)) {
+                return game;
+            }
+        }
+        return null;
+    }
+
+    // ---- the game halls (GameCommands) ----
+
+    /** An arena tier (擂台场次) of a game: the 金币 (C1) a player must hold to sit in, and its base score. */
+    public static class Arena {
+        public int id;
+        public String gameType;
+        public String name;
+        public int roomLevel = 1;
+        public int baseScore;
+        public int minLimit;
+        public int maxLimit;
+        /** 1: closed */
+        public int openStatus;
+        public int currPeopleCnt;
+        public String ruleInfo = "{}";
+    }
+
+    public final List<Arena> arenas = new ArrayList<>();
+    private int nextArenaid = 1;
+
+    public Arena newArena(String gameType, String name, int baseScore, int minLimit, int maxLimit) {
+        Arena arena = new Arena();
+        arena.id = nextArenaid++;
+        arena.gameType = gameType;
+        arena.name = name;
+        arena.baseScore = baseScore;
+        arena.minLimit = minLimit;
+        arena.maxLimit = maxLimit;
+        arenas.add(arena);
+        return arena;
+    }
+
+    /** The games a user won in a game's arenas on a day; the leaderboards count them. */
+    public static class PkResult {
+        public String userid;
+        public String gameType;
+        public LocalDate day;
+        public int winNum;
+    }
+
+    public final List<PkResult> pkResults = new ArrayList<>();
+
+    /** A tournament (锦标赛): arenaType "1" is paid in 金币 (C1, 金币赛), "2" in 积分 (P1, 积分赛). */
+    public static class Tournament {
+        public int id;
+        public String gameType;
+        public String gameName;
+        public String name;
+        public String arenaType = "1";
+        public int ticket;
+        public String explains = "";
+        /** JSON: joinPeopleCnt, bonusBank, bonusType, bonusConf ("1:500|2-3:200") */
+        public String ruleInfo = "{}";
+        public int openStatus;
+        /** userids signed up */
+        public final Set<String> players = new LinkedHashSet<>();
+    }
+
+    public final List<Tournament> tournaments = new ArrayList<>();
+
+    /** A user's place in a finished tournament; award "" when none. */
+    public static class TournamentRecord {
+        public String userid;
+        public int tournamentId;
+        public int rank;
+        public String award = "";
+        public LocalDateTime time;
+    }
+
+    public final List<TournamentRecord> tournamentRecords = new ArrayList<>();
+
+    /** A cash match (大奖赛) running over some days: players go for a streak of wins (连胜); status 1 not started, 2 on, 3 over. */
+    public static class CashMatch {
+        public String activityid;
+        public String activityName;
+        public String gameType = "ezhouhh";
+        public int status = 2;
+        /** "1": the ticket is paid in 金币, "2" in 乐豆 */
+        public String ticketType = "1";
+        public int ticketAmount;
+        /** the prize pool, 元 */
+        public int awardNum;
+        public LocalDateTime end;
+        /** The best streak of each user, by userid. */
+        public final Map<String, Integer> bestWins = new LinkedHashMap<>();
+        /** The streak each user is on (a challenge under way), by userid. */
+        public final Map<String, Integer> currWins = new LinkedHashMap<>();
+    }
+
+    public final Map<String, CashMatch> cashMatches = new LinkedHashMap<>();
+
+    /** A web game's package, as its version file names it: files by path, zipped when served. */
+    public static class SmallGame {
+        public String gameType;
+        public String version;
+        public final Map<String, String> files = new LinkedHashMap<>();
+    }
+
+    public final Map<String, SmallGame> smallGames = new LinkedHashMap<>();
 }

@@ -1,0 +1,78 @@
+package com.dravitro.module.game.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.dravitro.fl.AppHost;
+import com.dravitro.fl.R;
+import com.dravitro.fl.bridge.GameBridge;
+import com.dravitro.fl.common.ui.TransitionActivity;
+import com.dravitro.module.home.activity.HomeActivity;
+import com.dravitro.module.home.dialog.NotEnoughCoinsDialog;
+
+import gameserver.GameServer;
+import gameserver.Store;
+
+import java.time.LocalDate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J23: the entertainment hall, from the home screen's tile to the game. */
+@RunWith(RobolectricTestRunner.class)
+public class EntertainmentGameActivityTest {
+
+    private GameServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stop(server);
+    }
+
+    @Test
+    public void aQuickStartTakesTheTierTheCoinsFitAndTooFewCoinsLeadToTheExchange() throws Exception {
+        Store.User user = AppHost.storedSession(server);
+        user.newUserRegist = "1";
+        user.signedOn = LocalDate.now();
+        user.balance.put("C1", 3000);
+        Store.Arena low = server.store.newArena("doudizhu", "初级场", 10, 1000, 10000);
+        server.store.newArena("doudizhu", "高级场", 100, 3500, 1000000000);
+        server.store.newArena("ezhouhh", "新手场", 5, 0, 10000);
+
+        HomeActivity home = AppHost.home();
+        AppHost.tap(home.findViewById(R.id.iv_play));
+        EntertainmentGameActivity hall = AppHost.next(EntertainmentGameActivity.class);
+        TextView startText = hall.findViewById(R.id.tv_start_des);
+        AppHost.waitFor(() -> "初级场   底分10".equals(startText.getText().toString()));
+        assertEquals("斗地主", ((TextView) hall.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("3000", ((TextView) hall.findViewById(R.id.coins_text)).getText().toString());
+
+        AppHost.tap(hall.findViewById(R.id.btn_quick_start));
+        AppHost.started(TransitionActivity.class);
+        assertTrue(GameBridge.getGameUrl(), GameBridge.getGameUrl().contains("\"arenaid\":\"" + low.id + "\""));
+        assertTrue(GameBridge.getGameUrl().contains("\"action\":\"pkcreateroom\""));
+
+        // the high tier asks for 500 金币 more: 5000 乐豆 buy them
+        user.balance.put("M1", 6000);
+        GridView tiers = hall.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.challenge_grid);
+        AppHost.waitFor(() -> tiers.getChildCount() == 2);
+        AppHost.tap(tiers.getChildAt(1).findViewById(R.id.root_layout));
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NotEnoughCoinsDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        NotEnoughCoinsDialog exchange = (NotEnoughCoinsDialog) ShadowDialog.getLatestDialog();
+        assertEquals("5000兑换", ((Button) exchange.findViewById(R.id.btn_confirm)).getText().toString());
+    }
+}
