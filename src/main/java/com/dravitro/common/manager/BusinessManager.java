@@ -77,8 +77,8 @@ public class BusinessManager {
                         .withString("gameType", gameType)
                         .navigation();
 
-            } else if (gameType.contains("s%-")) {
-                // Game types containing "s%-" reopen the stored gameAddress in the web activity,
+            } else if (gameType.startsWith("s-")) {
+                // Mini games ("s-" types) reopen the stored gameAddress in the web activity,
                 // with appAction "reload".
                 Intent intent = new Intent(activity, X5WebActivity.class);
                 intent.putExtra("url", response.gamingRoomInfo.gameAddress);

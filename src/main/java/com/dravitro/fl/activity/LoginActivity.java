@@ -540,8 +540,8 @@ public class LoginActivity
                             finish();
                         }
                     });
-                } else if (!gameType.contains("s%-")) {
-                    // Reached for game types without the literal "s%-". Those containing it take
+                } else if (!gameType.startsWith("s-")) {
+                    // Reached for game types other than mini games ("s-"), which take
                     // the H5 branch. This branch does not call finish(), so LoginActivity stays
                     // beneath CocosActivity.
                     GameBridge.setReloadParams(response.gamingRoomInfo.gameType, response.gamingRoomInfo.roomid, response.gamingRoomInfo.serverid, response.gamingRoomInfo.roomType);
@@ -645,7 +645,7 @@ public class LoginActivity
                             finish();
                         }
                     });
-                } else if (!gameType.contains("s%-")) {
+                } else if (!gameType.startsWith("s-")) {
                     GameBridge.setReloadParams(response.gamingRoomInfo.gameType, response.gamingRoomInfo.roomid, response.gamingRoomInfo.serverid, response.gamingRoomInfo.roomType);
                     startActivity(new Intent(this, CocosActivity.class));
                 } else {//H5游戏

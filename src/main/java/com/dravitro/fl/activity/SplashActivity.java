@@ -440,7 +440,7 @@ public class SplashActivity extends BaseActivity implements SessionLoginManager.
 					return;
 				}
 				//如果是老游戏继续走老逻辑
-				if (!gameType.contains("s%-")) {
+				if (!gameType.startsWith("s-")) {
 					GameBridge.setReloadParams(response.gamingRoomInfo.gameType, response.gamingRoomInfo.roomid, response.gamingRoomInfo.serverid, response.gamingRoomInfo.roomType);
 					Intent intent = new Intent(SplashActivity.this, CocosActivity.class);
 					startActivity(intent);

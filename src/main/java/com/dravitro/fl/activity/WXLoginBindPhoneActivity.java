@@ -267,10 +267,10 @@ public class WXLoginBindPhoneActivity extends BaseActivity implements Connection
         if (null != response.gamingRoomInfo) { //断线重连
             String url = response.gamingRoomInfo.gameType;
             if (!TextUtils.isEmpty(url)) {
-                // A gameType containing the literal "s%-" takes the web path. Home is opened
+                // A mini game ("s-" gameType) takes the web path. Home is opened
                 // first, then X5WebActivity is opened on top with gameAddress and appAction
                 // "reload".
-                if (url.contains("s%-")) {
+                if (url.startsWith("s-")) {
                     ARouter.getInstance().build(Uri.parse("/home/home")).navigation(this, new NavCallback() {
                         @Override
                         public void onArrival(Postcard postcard) {

@@ -460,6 +460,12 @@ ConnectionManager.ConnectionListener {
                 }
                 break;
             case 188:
+                // A picker the chat view did not open was opened by Lua (PictureBridge): the
+                // result goes back to Lua.
+                if (!launchActivityFromCocos) {
+                    ImageSelectUtil.getInstance().onActivityResult(requestCode, resultCode, data);
+                    break;
+                }
                 // Cleared whether or not anything was picked, so Cocos knows the picker has
                 // closed.
                 launchActivityFromCocos = false;

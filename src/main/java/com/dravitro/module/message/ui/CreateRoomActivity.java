@@ -84,7 +84,9 @@ public class CreateRoomActivity extends BaseMvpActivity {
 
     @Override
     protected void initData() {
-        String rule = getIntent().getStringExtra("createRule");
+        // FriendGameActivity hands the rule on as "createRule", fl GameInfoActivity as "rule"
+        String rule = getIntent().hasExtra("createRule") ? getIntent().getStringExtra("createRule")
+                : getIntent().getStringExtra("rule");
         if (StringUtil.isEmpty(rule)) {
             return;
         }

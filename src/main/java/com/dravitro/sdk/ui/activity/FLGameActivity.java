@@ -314,9 +314,9 @@ public class FLGameActivity extends AppCompatActivity implements GameListView, G
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("appAction", "sign");
         jsonObject.addProperty("sign", Md5Utils.md5Hash(signString + "YOUR_SIGN_SALT" + skey));
-        String openGameBuilder = "javascript:window.miniGameJs.jsBridge(\"" +
+        String openGameBuilder = "javascript:window.miniGameJs.jsBridge('" +
                 jsonObject.toString() +
-                "\")";
+                "')";
         mX5WebView.loadUrl(openGameBuilder);
 
     }
