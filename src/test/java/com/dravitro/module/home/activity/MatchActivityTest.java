@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.dravitro.fl.AppHost;
@@ -13,11 +16,13 @@ import com.dravitro.fl.R;
 import com.dravitro.fl.bridge.GameBridge;
 import com.dravitro.fl.common.ui.TransitionActivity;
 import com.dravitro.module.game.dialog.TournamentDialog;
-import com.dravitro.module.home.dialog.NotEnoughCoinsDialog;
+import com.dravitro.module.home.fragment.CoinMatchFragment;
+import com.dravitro.module.home.fragment.IntegralMatchFragment;
 
 import gameserver.GameServer;
 import gameserver.Store;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 
@@ -67,8 +72,10 @@ public class MatchActivityTest {
         AppHost.tap(home.findViewById(R.id.iv_match));
         MatchActivity matches = AppHost.next(MatchActivity.class);
         ViewPager pager = matches.findViewById(R.id.view_pager);
-        AppHost.waitFor(() -> list(pager, 0) != null && list(pager, 0).getChildCount() == 2);
-        RecyclerView coinList = list(pager, 0);
+        AppHost.waitFor(() -> list(matches, CoinMatchFragment.class) != null
+                && list(matches, CoinMatchFragment.class).getAdapter().getItemCount() == 2);
+        frames();
+        RecyclerView coinList = list(matches, CoinMatchFragment.class);
         assertEquals("金币快赛", ((TextView) coinList.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("100金币", ((TextView) coinList.getChildAt(0).findViewById(R.id.tv_ticket)).getText().toString());
 
@@ -93,8 +100,8 @@ public class MatchActivityTest {
 
         // the points tournament, with no points
         pager.setCurrentItem(1);
-        AppHost.waitFor(() -> list(pager, 1) != null && list(pager, 1).getChildCount() == 1);
-        AppHost.tap(list(pager, 1).getChildAt(0));
+        frames();
+        AppHost.tap(list(matches, IntegralMatchFragment.class).getChildAt(0));
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_signup));
         AppHost.waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(points.players.isEmpty());
@@ -103,7 +110,8 @@ public class MatchActivityTest {
         AppHost.tap(matches.findViewById(R.id.right_text));
         MatchRecordActivity records = AppHost.next(MatchRecordActivity.class);
         RecyclerView recordList = records.findViewById(R.id.recycler_view);
-        AppHost.waitFor(() -> recordList.getChildCount() == 1);
+        AppHost.waitFor(() -> recordList.getAdapter().getItemCount() > 0);
+        frames();
         assertEquals("金币快赛", ((TextView) recordList.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("2020-04-01 20:30", ((TextView) recordList.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
         assertEquals("200金币", ((TextView) recordList.getChildAt(0).findViewById(R.id.tv_award)).getText().toString());
@@ -122,13 +130,16 @@ public class MatchActivityTest {
         return tournament;
     }
 
-    /** The list on the pager's page: the fragments' views are the pager's children. */
-    private static RecyclerView list(ViewPager pager, int page) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View child = pager.getChildAt(i);
-            RecyclerView list = child.findViewById(R.id.recycler_view);
-            if (list != null && ((ViewPager.LayoutParams) child.getLayoutParams()).position == page) {
-                return list;
+    /** Lets a second of the clock pass, in which the frames lay out the lists. */
+    private static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The list of the page's fragment (金币赛 or 积分赛), once its view is made. */
+    private static RecyclerView list(MatchActivity matches, Class<?> page) {
+        for (Fragment fragment : matches.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment) && fragment.getView() != null) {
+                return fragment.getView().findViewById(R.id.recycler_view);
             }
         }
         return null;
