@@ -101,7 +101,7 @@ public class RankListActivityTest {
     }
 
     /** The texts shown in the view's tree, in order. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView && view.isShown()) {
             texts.add(((TextView) view).getText().toString());
