@@ -347,17 +347,38 @@ class Commands {
 
     // ---- rule files ----
 
-    /** The rule XML served for every game type (the club and room screens lay it out). */
+    /**
+     * The rule XML served for every game type (the club and room screens lay it out): the keys the app
+     * reads from a rule (totalGameNums, maxMember, roomChargeType 1 房主/2 平摊/3 大赢家付费, fangZuoBi,
+     * timeoutDeductScore and dissolveDeductScore "2" on), coinsNew the cost of each round count
+     * (ClubDataCommands.costTable), and a group shown only for 4 players.
+     */
     static String ruleXml() {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<Rule>\n"
                 + "  <Group name=\"局数\" btnType=\"radiobox\">\n"
-                + "    <Item name=\"8局\" default=\"true\"><params key=\"roundNum\" type=\"int\">8</params></Item>\n"
-                + "    <Item name=\"16局\"><params key=\"roundNum\" type=\"int\">16</params></Item>\n"
+                + "    <Item name=\"8局\" default=\"true\" coinsNew=\"4:4,1,4|3:3,1,3|2:2,1,2\"><params key=\"totalGameNums\" type=\"int\">8</params></Item>\n"
+                + "    <Item name=\"16局\" coinsNew=\"4:8,2,8|3:6,2,6|2:4,2,4\"><params key=\"totalGameNums\" type=\"int\">16</params></Item>\n"
                 + "  </Group>\n"
-                + "  <Group name=\"人数\" btnType=\"radiobox\" hideLine=\"true\">\n"
-                + "    <Item name=\"4人\" default=\"true\"><params key=\"playerNum\" type=\"int\">4</params></Item>\n"
-                + "    <Item name=\"3人\"><params key=\"playerNum\" type=\"int\">3</params></Item>\n"
+                + "  <Group name=\"人数\" btnType=\"radiobox\">\n"
+                + "    <Item name=\"4人\" default=\"true\"><params key=\"maxMember\" type=\"int\">4</params></Item>\n"
+                + "    <Item name=\"3人\"><params key=\"maxMember\" type=\"int\">3</params></Item>\n"
+                + "    <Item name=\"2人\"><params key=\"maxMember\" type=\"int\">2</params></Item>\n"
+                + "  </Group>\n"
+                + "  <Group name=\"付费\" btnType=\"radiobox\">\n"
+                + "    <Item name=\"房主付费\" default=\"true\"><params key=\"roomChargeType\" type=\"int\">1</params></Item>\n"
+                + "    <Item name=\"平摊付费\"><params key=\"roomChargeType\" type=\"int\">2</params></Item>\n"
+                + "    <Item name=\"大赢家付费\"><params key=\"roomChargeType\" type=\"int\">3</params></Item>\n"
+                + "  </Group>\n"
+                + "  <Group name=\"飘分\" btnType=\"radiobox\">\n"
+                + "    <condition key=\"maxMember\">4</condition>\n"
+                + "    <Item name=\"不飘\" default=\"true\"><params key=\"piaoFen\" type=\"int\">0</params></Item>\n"
+                + "    <Item name=\"飘1分\"><params key=\"piaoFen\" type=\"int\">1</params></Item>\n"
+                + "  </Group>\n"
+                + "  <Group name=\"选项\" btnType=\"checkbox\" hideLine=\"true\">\n"
+                + "    <Item name=\"防作弊\"><params key=\"fangZuoBi\" type=\"int\" checked=\"2\">1</params></Item>\n"
+                + "    <Item name=\"超时扣分\"><params key=\"timeoutDeductScore\" checked=\"2\">1</params></Item>\n"
+                + "    <Item name=\"解散扣分\"><params key=\"dissolveDeductScore\" checked=\"2\">1</params></Item>\n"
                 + "  </Group>\n"
                 + "</Rule>\n";
     }

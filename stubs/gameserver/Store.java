@@ -213,4 +213,56 @@ public class Store {
         /** "HH:mm:ss", "" for at once. */
         public String transferTime = "";
     }
+
+    // ---- club plans and tables (ClubDataCommands) ----
+
+    /** A club's auto-room plan (自动开房方案), planid "1" to "10": floor planid of its tea house. */
+    public static class Plan {
+        public String clubid;
+        public String planid;
+        public String planName = "";
+        /** The rule JSON (gameType, totalGameNums, maxMember, roomChargeType, ...), URL-encoded as the app sends it. */
+        public String rule;
+        public boolean top;
+    }
+
+    /** The clubs' plans; a deleted plan is gone. */
+    public final List<Plan> plans = new ArrayList<>();
+
+    /** An open room at a club table; it starts (starttime) when its seats are full. */
+    public static class Room {
+        public String roomid;
+        public String clubid;
+        /** The plan it was opened for (自动开房), null for a room a member opened. */
+        public String planid;
+        public String gameType;
+        /** The rule JSON. */
+        public String ruleInfo;
+        /** Who opened it: the club's owner for a plan's room. */
+        public String creator;
+        public int gameNums;
+        public String starttime;
+        public final List<String> userids = new ArrayList<>();
+        public final Set<String> ready = new LinkedHashSet<>();
+        /** The scores so far by userid, in a started room. */
+        public final Map<String, Integer> scores = new HashMap<>();
+    }
+
+    /** The open rooms by roomid. */
+    public final Map<String, Room> rooms = new LinkedHashMap<>();
+    private int nextRoomid = 100001;
+
+    public Room newRoom(String clubid, String gameType, String ruleInfo, String creator) {
+        Room room = new Room();
+        room.roomid = String.valueOf(nextRoomid++);
+        room.clubid = clubid;
+        room.gameType = gameType;
+        room.ruleInfo = ruleInfo;
+        room.creator = creator;
+        rooms.put(room.roomid, room);
+        return room;
+    }
+
+    /** The games each club chose to play (玩法设置), by clubid; none chosen: all games. */
+    public final Map<String, List<String>> clubGameTypes = new HashMap<>();
 }
