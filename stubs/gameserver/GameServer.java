@@ -83,6 +83,7 @@ public class GameServer {
         new Commands(server).register(server.commands);
         new ClubCommands(server).register(server.commands);
         new MyCommands(server).register(server.commands);
+        new ClubDataCommands(server).register(server.commands);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         server.gate = new ServerSocket(gatePort, 50, loopback);
         server.http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);

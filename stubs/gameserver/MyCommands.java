@@ -180,7 +180,7 @@ class MyCommands {
     }
 
     /** The Record shape: each player's total is the sum of the games' scores. */
-    private JsonObject record(Store.RoomRecord record) {
+    JsonObject record(Store.RoomRecord record) {
         Store.GameType type = gameType(record.gameType);
         JsonObject json = new JsonObject();
         json.addProperty("roomid", record.roomid);

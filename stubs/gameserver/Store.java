@@ -296,6 +296,14 @@ public class Store {
         public LocalDateTime endTime;
         public final List<String> players = new ArrayList<>();
         public final List<RoomGame> games = new ArrayList<>();
+        /** The club plan the room was opened for (自动开房), null for a room a member opened. */
+        public String planid;
+        /** What the room cost (乐豆), 0 if it was not charged (未扣费). */
+        public int coins;
+        /** Points taken off a player at the end (超时/解散扣分), by userid. */
+        public final Map<String, Integer> deductScores = new HashMap<>();
+        /** The players who timed out. */
+        public final Set<String> timeouts = new LinkedHashSet<>();
     }
 
     /** One game of a room: the score of each player (by userid), and whether a replay file was kept. */

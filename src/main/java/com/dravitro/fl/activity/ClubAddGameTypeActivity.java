@@ -118,7 +118,7 @@ public class ClubAddGameTypeActivity extends BaseActivity {
                 }
                 TextView nameTextView = (TextView) helper.getView(R.id.tv_name);
                 nameTextView.setText(gameNameString);
-                ImageButton optImageButton = (ImageButton) helper.getView(R.id.btn_opt);
+                View optImageButton = helper.getView(R.id.btn_opt);
                 optImageButton.setBackgroundResource(R.drawable.btn_add_selector);
                 optImageButton.setOnClickListener(new View.OnClickListener() {
                     @Override

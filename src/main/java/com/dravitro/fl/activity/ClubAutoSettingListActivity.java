@@ -70,7 +70,7 @@ public class ClubAutoSettingListActivity extends BaseActivity {
     protected ExceptionLayout mExceptionLayout;
     @BindView(R.id.tv_tips)
     protected TextView mTipsTextView;
-    @Autowired
+    @Autowired(name = INTENT_KEY_CLUB_ID)
     String mClubID;
     private CommonAdapter mAdapter;
     private List<GameTypeInfo> mGameTypeInfoList = new ArrayList<>();

@@ -49,6 +49,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
@@ -98,12 +99,16 @@ public class ClubGameTypeDataActivity extends BaseActivity {
     @BindView(R.id.rv_data_list)
     protected RecyclerView mDataListView;
 
+    @Autowired(name = INTENT_KEY_CLUB_ID)
     String mClubId;
     /**
      * Must be one of mRangeTypeArray for the tab lookup. Any other value maps to tab 0.
      */
+    @Autowired(name = INTENT_KEY_RANGE_TYPE)
     String mRangeType = "today";
+    @Autowired(name = INTENT_KEY_GAME_TYPE)
     String mGameType;
+    @Autowired(name = INTENT_KEY_GAME_NAME)
     String mGameName;
 
 
@@ -112,7 +117,9 @@ public class ClubGameTypeDataActivity extends BaseActivity {
 
     private MenuDialog mUserCntSelectDialog;
 
+    @Autowired(name = INTENT_KEY_BIG_WINNER_SCORE)
     int mBigWinnerFilterScore;//根据此大赢家分数 过滤
+    @Autowired(name = INTENT_KEY_USER_CNT)
     int mUserCntFilter;//根据此人数 过滤   0:不过滤
     private TextView mUserCntTextView;
     /**

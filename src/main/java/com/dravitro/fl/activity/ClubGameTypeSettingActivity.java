@@ -100,7 +100,7 @@ public class ClubGameTypeSettingActivity extends BaseActivity {
                 }
                 TextView nameTextView = (TextView) helper.getView(R.id.tv_name);
                 nameTextView.setText(gameNameString);
-                ImageButton optButton = (ImageButton) helper.getView(R.id.btn_opt);
+                View optButton = helper.getView(R.id.btn_opt);
                 optButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -17,6 +17,7 @@ import com.dravitro.fl.manager.LoginManager;
 import com.dravitro.fl.response.model.ClubInfo;
 import com.dravitro.fl.view.TitleBarView;
 import com.dravitro.module.club.util.ClubUtils;
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
@@ -30,6 +31,7 @@ public class ClubPromoterActivity extends BaseMvpActivity {
     TitleBarView titleBarView;
     @BindView(R.id.fl_promoter)
     FrameLayout frameLayout;
+    @Autowired(name = INTENT_KEY_CLUB_ID)
     String mClubId;
 
     private ClubInfo mClubInfo;

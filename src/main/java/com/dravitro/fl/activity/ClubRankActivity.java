@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
@@ -104,6 +105,7 @@ public class ClubRankActivity extends BaseActivity implements View.OnClickListen
      * known once an empty page comes back.
      */
     private boolean mHasMoreData;
+    @Autowired(name = INTENT_KEY_CLUB_ID)
     String mClubId;    // 俱乐部ID
     ViewGroup mEmptyView;
     private ClubRankGameTypeAdapter gameTypeAdapter;

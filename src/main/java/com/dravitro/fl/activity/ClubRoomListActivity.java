@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravitro.common.manager.BusinessManager;
@@ -112,7 +113,8 @@ public class ClubRoomListActivity extends BaseMvpActivity implements IRoomListVi
     MarqueeView mMarqueeView;
     View emptyMarqueeView;
 
-    private String mClubId;
+    @Autowired(name = INTENT_KEY_CLUBID)
+    String mClubId;
     private ClubInfo mClubInfo;
     private CommonAdapter<ClubRoomInfo> mRoomAdapter;
     private ClubRoomPresenter mClubRoomPresenter;
