@@ -409,15 +409,16 @@ class ClubDataCommands {
         return ok();
     }
 
-    /** The club's service contact (领乐豆); the clubs here have none, so the entry stays hidden. */
+    /** The club's service contact (领乐豆), empty when it has none. */
     private JsonObject queryClubCsInfo(GameServer.Caller caller, JsonObject params) {
         JsonObject refused = refuseUnlessMember(caller, store.clubs.get(str(params, "clubid")));
         if (refused != null) {
             return refused;
         }
+        Store.Contact contact = store.clubContacts.get(str(params, "clubid"));
         JsonObject reply = ok();
-        reply.addProperty("contactNo", "");
-        reply.addProperty("contactTips", "");
+        reply.addProperty("contactTips", contact == null ? "" : contact.tips);
+        reply.addProperty("contactNo", contact == null ? "" : contact.wechat);
         return reply;
     }
 

@@ -272,6 +272,15 @@ public class Store {
     /** The games each club chose to play (玩法设置), by clubid; none chosen: all games. */
     public final Map<String, List<String>> clubGameTypes = new HashMap<>();
 
+    /** A club's service contact (领乐豆, queryclubcsinfo): the tips shown and the WeChat id to add. */
+    public static class Contact {
+        public String tips;
+        public String wechat;
+    }
+
+    /** The clubs' service contacts by clubid; a club without one shows no 领乐豆 entry. */
+    public final Map<String, Contact> clubContacts = new HashMap<>();
+
     /** A game the server offers (queryallgametypes); gameGroup "1" holds the card and mahjong games. */
     public static class GameType {
         public String gameType;
