@@ -41,8 +41,6 @@ class Commands {
         table.put("receivegivecoins", this::receiveGiveCoins);
         table.put("receiveaward", this::receiveAward);
         table.put("act/tips", this::actTips);
-        table.put("queryapplyjoinclub", this::queryApplyJoinClub);
-        table.put("applyjoinclub", this::applyJoinClub);
         table.put("friendadd", this::friendAdd);
     }
 
@@ -169,7 +167,7 @@ class Commands {
         profile.addProperty("nickName", user.nickName);
         profile.addProperty("headPic", user.headPic);
         profile.addProperty("sex", user.sex);
-        profile.addProperty("signature", "");
+        profile.addProperty("signature", user.signature);
         if (user.birth != null) {
             String[] ymd = user.birth.split("-");
             profile.addProperty("birthYear", Integer.parseInt(ymd[0]));
@@ -181,30 +179,39 @@ class Commands {
 
     // ---- account ----
 
-    /** A new user's profile: nickname (URL-encoded), head picture, sex, birth "yyyy-MM-dd" and the inviter's code. */
+    /**
+     * Changes the profile fields sent: nickname and signature (URL-encoded), head picture, sex, birth
+     * "yyyy-MM-dd" and the inviter's code. A new user's form sends them all, the edit screens one at a time.
+     */
     private JsonObject profileUpdate(GameServer.Caller caller, JsonObject params) {
         Store.User user = store.users.get(caller.userid);
         if (user == null) {
             return error(0, "请先登录");
         }
-        String nickName;
-        try {
-            nickName = URLDecoder.decode(str(params, "nickName"), "UTF-8").trim();
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        String nickName = decode(str(params, "nickName")).trim();
         String birth = str(params, "birth");
-        if (nickName.isEmpty() || !birth.matches("\\d{4}-\\d{2}-\\d{2}")) {
+        if ((params.has("nickName") && nickName.isEmpty()) || (params.has("birth") && !birth.matches("\\d{4}-\\d{2}-\\d{2}"))) {
             return error(0, "资料不完整");
         }
         String inviteCode = str(params, "invitecode");
         if (!inviteCode.isEmpty() && (inviteCode.equals(user.userid) || !store.users.containsKey(inviteCode))) {
             return error(0, "邀请码无效");
         }
-        user.nickName = nickName;
-        user.headPic = str(params, "headPic");
-        user.sex = "2".equals(str(params, "sex")) ? "2" : "1";
-        user.birth = birth;
+        if (params.has("nickName")) {
+            user.nickName = nickName;
+        }
+        if (params.has("headPic")) {
+            user.headPic = str(params, "headPic");
+        }
+        if (params.has("sex")) {
+            user.sex = "2".equals(str(params, "sex")) ? "2" : "1";
+        }
+        if (params.has("birth")) {
+            user.birth = birth;
+        }
+        if (params.has("signature")) {
+            user.signature = decode(str(params, "signature"));
+        }
         if (!inviteCode.isEmpty()) {
             user.inviter = inviteCode;
         }
@@ -330,40 +337,7 @@ class Commands {
         return reply;
     }
 
-    // ---- clubs and friends ----
-
-    /** applyNum: the join requests waiting in the clubs the user owns. */
-    private JsonObject queryApplyJoinClub(GameServer.Caller caller, JsonObject params) {
-        if (store.users.get(caller.userid) == null) {
-            return error(0, "请先登录");
-        }
-        int applyNum = 0;
-        boolean hasClub = false;
-        for (Store.Club club : store.clubs.values()) {
-            if (club.ownerid.equals(caller.userid)) {
-                hasClub = true;
-                applyNum += club.applies.size();
-            }
-        }
-        JsonObject reply = ok();
-        reply.addProperty("applyNum", applyNum);
-        reply.addProperty("hasClub", hasClub);
-        return reply;
-    }
-
-    private JsonObject applyJoinClub(GameServer.Caller caller, JsonObject params) {
-        if (store.users.get(caller.userid) == null) {
-            return error(0, "请先登录");
-        }
-        Store.Club club = store.clubs.get(str(params, "clubid"));
-        if (club == null) {
-            return error(0, "俱乐部不存在");
-        }
-        if (!club.applies.contains(caller.userid)) {
-            club.applies.add(caller.userid);
-        }
-        return ok();
-    }
+    // ---- friends ----
 
     private JsonObject friendAdd(GameServer.Caller caller, JsonObject params) {
         if (store.users.get(caller.userid) == null) {
@@ -382,17 +356,38 @@ class Commands {
 
     // ---- rule files ----
 
-    /** The rule XML served for every game type (the club and room screens lay it out). */
+    /**
+     * The rule XML served for every game type (the club and room screens lay it out): the keys the app
+     * reads from a rule (totalGameNums, maxMember, roomChargeType 1 房主/2 平摊/3 大赢家付费, fangZuoBi,
+     * timeoutDeductScore and dissolveDeductScore "2" on), coinsNew the cost of each round count
+     * (ClubDataCommands.costTable), and a group shown only for 4 players.
+     */
     static String ruleXml() {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<Rule>\n"
                 + "  <Group name=\"局数\" btnType=\"radiobox\">\n"
-                + "    <Item name=\"8局\" default=\"true\"><params key=\"roundNum\" type=\"int\">8</params></Item>\n"
-                + "    <Item name=\"16局\"><params key=\"roundNum\" type=\"int\">16</params></Item>\n"
+                + "    <Item name=\"8局\" default=\"true\" coinsNew=\"" + ClubDataCommands.costTable(8) + "\"><params key=\"totalGameNums\" type=\"int\">8</params></Item>\n"
+                + "    <Item name=\"16局\" coinsNew=\"" + ClubDataCommands.costTable(16) + "\"><params key=\"totalGameNums\" type=\"int\">16</params></Item>\n"
                 + "  </Group>\n"
-                + "  <Group name=\"人数\" btnType=\"radiobox\" hideLine=\"true\">\n"
-                + "    <Item name=\"4人\" default=\"true\"><params key=\"playerNum\" type=\"int\">4</params></Item>\n"
-                + "    <Item name=\"3人\"><params key=\"playerNum\" type=\"int\">3</params></Item>\n"
+                + "  <Group name=\"人数\" btnType=\"radiobox\">\n"
+                + "    <Item name=\"4人\" default=\"true\"><params key=\"maxMember\" type=\"int\">4</params></Item>\n"
+                + "    <Item name=\"3人\"><params key=\"maxMember\" type=\"int\">3</params></Item>\n"
+                + "    <Item name=\"2人\"><params key=\"maxMember\" type=\"int\">2</params></Item>\n"
+                + "  </Group>\n"
+                + "  <Group name=\"付费\" btnType=\"radiobox\">\n"
+                + "    <Item name=\"房主付费\" default=\"true\"><params key=\"roomChargeType\" type=\"int\">1</params></Item>\n"
+                + "    <Item name=\"平摊付费\"><params key=\"roomChargeType\" type=\"int\">2</params></Item>\n"
+                + "    <Item name=\"大赢家付费\"><params key=\"roomChargeType\" type=\"int\">3</params></Item>\n"
+                + "  </Group>\n"
+                + "  <Group name=\"飘分\" btnType=\"radiobox\">\n"
+                + "    <condition key=\"maxMember\">4</condition>\n"
+                + "    <Item name=\"不飘\" default=\"true\"><params key=\"piaoFen\" type=\"int\">0</params></Item>\n"
+                + "    <Item name=\"飘1分\"><params key=\"piaoFen\" type=\"int\">1</params></Item>\n"
+                + "  </Group>\n"
+                + "  <Group name=\"选项\" btnType=\"checkbox\" hideLine=\"true\">\n"
+                + "    <Item name=\"防作弊\"><params key=\"fangZuoBi\" type=\"int\" checked=\"2\">1</params></Item>\n"
+                + "    <Item name=\"超时扣分\"><params key=\"timeoutDeductScore\" checked=\"2\">1</params></Item>\n"
+                + "    <Item name=\"解散扣分\"><params key=\"dissolveDeductScore\" checked=\"2\">1</params></Item>\n"
                 + "  </Group>\n"
                 + "</Rule>\n";
     }
@@ -421,6 +416,15 @@ class Commands {
     static String str(JsonObject params, String key) {
         JsonElement value = params == null ? null : params.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** A URL-encoded value as the app sends it. */
+    static String decode(String value) {
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static boolean isPhoneNo(String phoneNo) {

@@ -157,7 +157,8 @@ class GameCommands {
         if (coins > arena.maxLimit) {
             return error(0, "您的金币超过了该场次的上限，请选择更高的场次");
         }
-        data.addProperty("gameCategory", store.gameType(arena.gameType).gameCategory);
+        Store.GameType game = store.gameType(arena.gameType);
+        data.addProperty("gameCategory", game == null ? "1" : game.gameCategory);
         JsonObject reply = ok();
         reply.add("data", data);
         return reply;
@@ -310,7 +311,7 @@ class GameCommands {
         return reply;
     }
 
-    /** action joinroom with preJoin: may the caller sit in the room of that code? (the game itself joins it) */
+    /** action joinroom with preJoin: may the caller sit in that room? (the game itself joins it) */
     private JsonObject coreGame(GameServer.Caller caller, JsonObject params) {
         Store.User user = store.users.get(caller.userid);
         if (user == null) {
@@ -319,7 +320,8 @@ class GameCommands {
         if (!"joinroom".equals(str(params, "action"))) {
             return error(0, "不支持的操作");
         }
-        Store.Room room = store.rooms.get(str(params, "inviteCode"));
+        // a friend room by the code typed, a club table by its roomid
+        Store.Room room = store.rooms.get(str(params, params.has("inviteCode") ? "inviteCode" : "roomid"));
         if (room == null || !room.gameType.equals(str(params, "gameType"))) {
             return error(NO_ROOM, "房间不存在");
         }

@@ -5,7 +5,6 @@ package gameserver;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -50,6 +49,11 @@ public class Store {
         public final Set<String> friendApplies = new LinkedHashSet<>();
         /** The room the user is playing in, named by the login reply so the app goes back to it; null if none. */
         public GamingRoom gamingRoom;
+        /** The signature (个性签名) shown under the nickname. */
+        public String signature = "";
+        /** The name card (名片): two pictures' URLs and their two remarks, "" where not set. */
+        public final String[] nameCards = {"", ""};
+        public final String[] nameCardRemarks = {"", ""};
     }
 
     /** A rank award: paramInfo is JSON with rank, gameName and coins (乐豆). */
@@ -75,6 +79,30 @@ public class Store {
         public String ownerid;
         /** userids of the join requests not handled yet */
         public final List<String> applies = new ArrayList<>();
+        /** The join requests' details (message, time, inviter), by the applicant's userid. */
+        public final Map<String, Apply> applyInfo = new HashMap<>();
+        /** Members by userid, in joining order: role, partner, hang-up, mutex relations. */
+        public final Map<String, Member> members = new LinkedHashMap<>();
+        /** Logo number 1..12 (drawables club_logo_orange_N, club_logo_blue_N). */
+        public String clubLogo = "1";
+        public String notice = "";
+        public String createTime;
+        public int maxMemberNum = 500;
+        /** At most this many vice-captains (副队长). */
+        public int maxFzxNum = 5;
+        /** Settings (modifyclubinfo): "2" on, "1" off; yxCreateRoom "2" means members may create rooms. */
+        public String yxCreateRoom = "2";
+        public String forbidAddFriend = "1";
+        public String showTopTen = "1";
+        public String textRecordShare = "1";
+        public String recordToClub = "1";
+        public String mutexForTwoPlayer = "1";
+        /** The most tables in play the room list shows (0..99). */
+        public int showRoomLimit = 20;
+        /** Whether the owner may hand the club to a vice-captain. */
+        public boolean transferLeaderOpen = true;
+        /** The owner's hand-over waiting for the vice-captain's answer, null if none. */
+        public Transfer transfer;
     }
 
     /** An activity the home screen pops up (/act/tips); poptype 1 once, 2 daily, 3 every start. */
@@ -111,7 +139,9 @@ public class Store {
         club.clubid = String.valueOf(nextClubid++);
         club.clubName = clubName;
         club.ownerid = owner.userid;
+        club.createTime = now();
         clubs.put(club.clubid, club);
+        join(club, owner.userid).postType = "1";
         return club;
     }
 
@@ -142,37 +172,86 @@ public class Store {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    /** A game the server offers; gameGroup "1" holds the card and mahjong games that clubs play. */
-    public static class GameType {
-        public String gameType;
-        public String gameName;
-        public String mainLogo = "";
-        public String cornerLogo = "";
-        public String gameGroup = "1";
-        /** "1": played in the native engine, "2": a web game (小游戏) */
-        public String gameCategory = "1";
-
-        public GameType(String gameType, String gameName) {
-            this.gameType = gameType;
-            this.gameName = gameName;
-        }
+    /** The user becomes a member of the club; the join request, if any, is done with. */
+    public Member join(Club club, String userid) {
+        Member member = new Member();
+        member.userid = userid;
+        club.members.put(userid, member);
+        club.applies.remove(userid);
+        club.applyInfo.remove(userid);
+        return member;
     }
 
-    /** The games offered, in the order the app lists them. */
-    public final List<GameType> gameTypes = new ArrayList<>(Arrays.asList(
-            new GameType("doudizhu", "斗地主"), new GameType("ezhouhh", "鄂州晃晃"),
-            new GameType("macheng", "麻城麻将"), new GameType("ningxiangzipai", "宁乡字牌")));
+    /** "yyyy-MM-dd HH:mm:ss", as the server's times read. */
+    public static String now() {
+        return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
 
-    /** An open room; the 6-digit roomid is the code players join it by. */
+    /** A club member. */
+    public static class Member {
+        public String userid;
+        /** "1" owner (队长), "2" vice-captain (副队长), "20" member. */
+        public String postType = "20";
+        /** "2" a partner (合伙人), "1" not. */
+        public String isPromoter = "1";
+        /** The userid of the partner the member belongs to (归属), "" for none. */
+        public String promoter = "";
+        /** "2" hung up (挂起: may not play in the club), "1" plays. */
+        public String playState = "1";
+        /** The member's name card in the club, "" for none. */
+        public String namecard = "";
+        /** userids of the members this one may not share a table with (互斥). */
+        public final Set<String> mutex = new LinkedHashSet<>();
+    }
+
+    /** A join request. */
+    public static class Apply {
+        public String verifyInfo = "";
+        /** "yyyy-MM-dd HH:mm:ss" */
+        public String applyTime;
+        /** The userid of the member who invited the applicant, "" when they applied themselves. */
+        public String inviter = "";
+    }
+
+    /** The owner hands the club to a vice-captain, at once or at a time of day. */
+    public static class Transfer {
+        public String toUserid;
+        /** "HH:mm:ss", "" for at once. */
+        public String transferTime = "";
+    }
+
+    // ---- club plans and tables (ClubDataCommands) ----
+
+    /** A club's auto-room plan (自动开房方案), planid "1" to "10": floor planid of its tea house. */
+    public static class Plan {
+        public String clubid;
+        public String planid;
+        public String planName = "";
+        /** The rule JSON (gameType, totalGameNums, maxMember, roomChargeType, ...), URL-encoded as the app sends it. */
+        public String rule;
+        public boolean top;
+    }
+
+    /** The clubs' plans; a deleted plan is gone. */
+    public final List<Plan> plans = new ArrayList<>();
+
+    /** An open room at a club table; it starts (starttime) when its seats are full. */
     public static class Room {
         public String roomid;
         public String clubid;
+        /** The plan it was opened for (自动开房), null for a room a member opened. */
+        public String planid;
         public String gameType;
         /** The rule JSON. */
         public String ruleInfo;
-        /** Who opened it. */
+        /** Who opened it: the club's owner for a plan's room. */
         public String creator;
+        public int gameNums;
+        public String starttime;
         public final List<String> userids = new ArrayList<>();
+        public final Set<String> ready = new LinkedHashSet<>();
+        /** The scores so far by userid, in a started room. */
+        public final Map<String, Integer> scores = new HashMap<>();
     }
 
     /** The open rooms by roomid. */
@@ -189,6 +268,73 @@ public class Store {
         rooms.put(room.roomid, room);
         return room;
     }
+
+    /** The games each club chose to play (玩法设置), by clubid; none chosen: all games. */
+    public final Map<String, List<String>> clubGameTypes = new HashMap<>();
+
+    /** A club's service contact (领乐豆, queryclubcsinfo): the tips shown and the WeChat id to add. */
+    public static class Contact {
+        public String tips;
+        public String wechat;
+    }
+
+    /** The clubs' service contacts by clubid; a club without one shows no 领乐豆 entry. */
+    public final Map<String, Contact> clubContacts = new HashMap<>();
+
+    /** A game the server offers (queryallgametypes); gameGroup "1" holds the card and mahjong games. */
+    public static class GameType {
+        public String gameType;
+        public String gameName;
+        public String mainLogo = "";
+        public String gameGroup = "1";
+        /** "1": played in the native engine, "2": a web game (小游戏) */
+        public String gameCategory = "1";
+
+        public GameType() {
+        }
+
+        public GameType(String gameType, String gameName) {
+            this.gameType = gameType;
+            this.gameName = gameName;
+        }
+    }
+
+    /** A finished room (战绩): its players and each game's scores; the totals are their sums. */
+    public static class RoomRecord {
+        public String roomid;
+        public String gameType;
+        /** the room's owner */
+        public String userid;
+        public String clubid;
+        /** JSON: roomChargeType, timeoutDeductScore, dissolveDeductScore */
+        public String ruleInfo = "{}";
+        /** "9": dissolved by a vote, which createVoteBy started */
+        public String dissolveType = "";
+        public String createVoteBy;
+        public LocalDateTime startTime;
+        public LocalDateTime endTime;
+        public final List<String> players = new ArrayList<>();
+        public final List<RoomGame> games = new ArrayList<>();
+        /** The club plan the room was opened for (自动开房), null for a room a member opened. */
+        public String planid;
+        /** What the room cost (乐豆), 0 if it was not charged (未扣费). */
+        public int coins;
+        /** Points taken off a player at the end (超时/解散扣分), by userid. */
+        public final Map<String, Integer> deductScores = new HashMap<>();
+        /** The players who timed out. */
+        public final Set<String> timeouts = new LinkedHashSet<>();
+    }
+
+    /** One game of a room: the score of each player (by userid), and whether a replay file was kept. */
+    public static class RoomGame {
+        public final Map<String, Integer> scores = new LinkedHashMap<>();
+        public boolean hasBackFile = true;
+    }
+
+    public final List<GameType> gameTypes = new ArrayList<>();
+    public final List<RoomRecord> roomRecords = new ArrayList<>();
+    /** The cities the server recommends (queryrecommendcity), each with CityInfo's fields. */
+    public final List<Map<String, String>> recommendCities = new ArrayList<>();
 
     public GameType gameType(String gameType) {
         for (GameType game : gameTypes) {

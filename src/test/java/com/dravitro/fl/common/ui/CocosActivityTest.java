@@ -90,6 +90,7 @@ public class CocosActivityTest {
         user.newUserRegist = "1";
         user.signedOn = LocalDate.now();
         Store.Room room = server.store.newRoom(null, "ezhouhh", "{}", user.userid);
+        server.store.gameTypes.add(new Store.GameType("ezhouhh", "鄂州晃晃"));
         AppHost.home();
         // the user left a native game's room and tries another room: the server names his room
         user.gamingRoom = gamingRoom("majiang", "300001", null);

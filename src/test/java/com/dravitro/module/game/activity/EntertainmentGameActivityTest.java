@@ -48,6 +48,8 @@ public class EntertainmentGameActivityTest {
         user.newUserRegist = "1";
         user.signedOn = LocalDate.now();
         user.balance.put("C1", 3000);
+        server.store.gameTypes.add(new Store.GameType("doudizhu", "斗地主"));
+        server.store.gameTypes.add(new Store.GameType("ezhouhh", "鄂州晃晃"));
         Store.Arena low = server.store.newArena("doudizhu", "初级场", 10, 1000, 10000);
         server.store.newArena("doudizhu", "高级场", 100, 3500, 1000000000);
         server.store.newArena("ezhouhh", "新手场", 5, 0, 10000);

@@ -50,6 +50,10 @@ public class FriendGameActivityTest {
         Store.User user = AppHost.storedSession(server);
         user.newUserRegist = "1";
         user.signedOn = LocalDate.now();
+        server.store.gameTypes.add(new Store.GameType("doudizhu", "斗地主"));
+        server.store.gameTypes.add(new Store.GameType("ezhouhh", "鄂州晃晃"));
+        server.store.gameTypes.add(new Store.GameType("macheng", "麻城麻将"));
+        server.store.gameTypes.add(new Store.GameType("ningxiangzipai", "宁乡字牌"));
         Store.Room room = server.store.newRoom(null, "ezhouhh", "{\"maxMember\":4}", server.store.newUser().userid);
 
         HomeActivity home = AppHost.home();

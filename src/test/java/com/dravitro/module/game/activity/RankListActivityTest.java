@@ -51,6 +51,7 @@ public class RankListActivityTest {
         Store.User user = AppHost.storedSession(server);
         user.newUserRegist = "1";
         user.signedOn = LocalDate.now();
+        server.store.gameTypes.add(new Store.GameType("ezhouhh", "鄂州晃晃"));
         server.store.newArena("ezhouhh", "新手场", 5, 0, 10000);
         LocalDate today = LocalDate.now();
         win("甲", 5, today);
