@@ -87,7 +87,7 @@ public class FriendGameActivityTest {
         AppHost.tap(sixteen);
         AppHost.tap(create.findViewById(R.id.btn_create));
         AppHost.started(TransitionActivity.class);
-        assertTrue(GameBridge.getGameUrl(), GameBridge.getGameUrl().contains("\"roundNum\":16"));
+        assertTrue(GameBridge.getGameUrl(), GameBridge.getGameUrl().contains("\"totalGameNums\":16"));
         assertTrue(GameBridge.getGameUrl().contains("doudizhu"));
     }
 
