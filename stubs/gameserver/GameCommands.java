@@ -503,22 +503,30 @@ class GameCommands {
         return ok();
     }
 
+    /** The streaks reached, best first, each with how many reached it; the pool goes to those with the best one. */
     private JsonObject matchRanking(GameServer.Caller caller, JsonObject params) {
         Store.CashMatch match = store.cashMatches.get(str(params, "activityid"));
         if (match == null) {
             return error(0, "活动不存在");
         }
-        List<Map.Entry<String, Integer>> ranked = new ArrayList<>(match.bestWins.entrySet());
-        ranked.sort(Map.Entry.<String, Integer>comparingByValue(Comparator.reverseOrder()));
+        Map<Integer, Integer> people = new java.util.TreeMap<>(Comparator.reverseOrder());
+        for (int wins : match.bestWins.values()) {
+            people.merge(wins, 1, Integer::sum);
+        }
         JsonArray list = new JsonArray();
         JsonObject data = new JsonObject();
-        for (Map.Entry<String, Integer> entry : ranked) {
-            JsonObject item = rankBean(entry, matchPlace(match, entry.getKey()));
-            item.addProperty("peopleNum", ranked.size());
+        int rank = 1;
+        for (Map.Entry<Integer, Integer> level : people.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("rank", rank);
+            item.addProperty("winNum", level.getKey());
+            item.addProperty("peopleNum", level.getValue());
+            item.addProperty("canObtainRMB", rank == 1 ? (double) match.awardNum / level.getValue() : 0);
             list.add(item);
-            if (entry.getKey().equals(caller.userid)) {
+            if (level.getKey().equals(match.bestWins.get(caller.userid))) {
                 data.add("ownRank", item);
             }
+            rank += level.getValue();
         }
         data.addProperty("activityDetailId", match.activityid);
         data.add("rankList", list);
