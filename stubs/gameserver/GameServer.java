@@ -84,7 +84,9 @@ public class GameServer {
         new FriendCommands(server).register(server.commands);
         new ClubCommands(server).register(server.commands);
         new MyCommands(server).register(server.commands);
+        new ClubDataCommands(server).register(server.commands);
         new TaskCommands(server).register(server.commands);
+        new GameCommands(server).register(server.commands);
         new HomeCommands(server).register(server.commands);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         server.gate = new ServerSocket(gatePort, 50, loopback);
@@ -275,6 +277,9 @@ public class GameServer {
                         ("fl " + store.newestVersion).getBytes(StandardCharsets.UTF_8));
             } else if (path.matches("/native/games/[^/]+/(pk)?rule\\.xml")) {
                 send(exchange, 200, "text/xml; charset=utf-8", Commands.ruleXml().getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/smallgame/")) {
+                byte[] file = GameCommands.smallGameFile(store, path.substring("/smallgame/".length()));
+                send(exchange, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
             } else if (path.equals("/upload")) {
                 sendJson(exchange, upload(exchange));
             } else if (path.startsWith("/upload/")) {
