@@ -49,11 +49,20 @@ public class Store {
         public final Set<String> friendApplies = new LinkedHashSet<>();
         /** The room the user is playing in, named by the login reply so the app goes back to it; null if none. */
         public GamingRoom gamingRoom;
+        /** The user's friends (userids), both ways. */
+        public final Set<String> friends = new LinkedHashSet<>();
+        /** The remark this user gave a friend, by the friend's userid. */
+        public final Map<String, String> remarks = new HashMap<>();
         /** The signature (个性签名) shown under the nickname. */
         public String signature = "";
         /** The name card (名片): two pictures' URLs and their two remarks, "" where not set. */
         public final String[] nameCards = {"", ""};
         public final String[] nameCardRemarks = {"", ""};
+        /** The mini games (Store.miniGames keys) the user played lately, latest first; shown on the review build's user cards. */
+        public final List<String> recentGames = new ArrayList<>();
+        /** Ad videos asked for today (/ad/clickad) and the day they count for. */
+        public int adClicks;
+        public LocalDate adClicksOn;
     }
 
     /** A rank award: paramInfo is JSON with rank, gameName and coins (乐豆). */
@@ -201,7 +210,8 @@ public class Store {
         /** The member's name card in the club, "" for none. */
         public String namecard = "";
         /** userids of the members this one may not share a table with (互斥). */
-        public final Set<String> mutex = new LinkedHashSet<>();
+        public final Set<String> mutex = new LinkedHashSet<>();        /** When the member joined, "yyyy-MM-dd HH:mm:ss". */
+        public String joinTime = now();
     }
 
     /** A join request. */
@@ -216,7 +226,7 @@ public class Store {
     /** The owner hands the club to a vice-captain, at once or at a time of day. */
     public static class Transfer {
         public String toUserid;
-        /** "HH:mm:ss", "" for at once. */
+        /** "yyyy-MM-dd HH:mm:ss", "" for at once. */
         public String transferTime = "";
     }
 
@@ -281,6 +291,18 @@ public class Store {
     /** The clubs' service contacts by clubid; a club without one shows no 领乐豆 entry. */
     public final Map<String, Contact> clubContacts = new HashMap<>();
 
+    /** A message said in the hall chat room (IM group Constant.getHomeIdentify()), as its history keeps it. */
+    public static class HallMessage {
+        public String from;
+        /** seconds */
+        public long time;
+        public String text;
+    }
+
+    /** The hall chat's history, oldest first. */
+    public final List<HallMessage> hallMessages = new ArrayList<>();
+    /** The quiz questions (题目) the chat's question menu draws from: content, and answers joined by "|". */
+    public final List<String[]> questions = new ArrayList<>();
     /** A game the server offers (queryallgametypes); gameGroup "1" holds the card and mahjong games. */
     public static class GameType {
         public String gameType;
@@ -325,4 +347,51 @@ public class Store {
     public final List<RoomRecord> roomRecords = new ArrayList<>();
     /** The cities the server recommends (queryrecommendcity), each with CityInfo's fields. */
     public final List<Map<String, String>> recommendCities = new ArrayList<>();
+    /** An ad of the home page's banner (queryads): openmode 1 a web page (url), 2 an app module (model); cityCode "" for every city. */
+    public static class Banner {
+        public String advtype = "2";
+        public String openmode;
+        public String img = "";
+        public String url;
+        public String model;
+        public int priority;
+        public String title;
+        public String cityCode = "";
+    }
+
+    /** A line of the home page's marquee (/marquee/query); martype 1 系统, 2 大厅, 3 战队, 4 好友, 5 房间. */
+    public static class Marquee {
+        public String title;
+        public String content;
+        public int martype = 1;
+    }
+
+    /** A mini game (小游戏) that players invite each other to, by its invite code (邀请码). */
+    public static class MiniGame {
+        public String gameType;
+        public String gameName;
+        public String iconPic = "";
+        public String backgroudPic = "";
+        public String urlPic = "";
+        public String gameAddress;
+    }
+
+    /** An invite code to a mini game: who made it, for which game. */
+    public static class YaoQing {
+        public String userid;
+        public String gameType;
+    }
+
+    public final List<Banner> banners = new ArrayList<>();
+    public final List<Marquee> marquees = new ArrayList<>();
+    /** The points shop (积分商城) is open (/shop/shopSwitch). */
+    public boolean shopOpen;
+    /** Coins (金币) an ad video gives, and the videos a user may watch a day. */
+    public int adRewardCoins = 50;
+    public int adVideosPerDay = 3;
+    public final Map<String, MiniGame> miniGames = new LinkedHashMap<>();
+    /** Invite code -> the invitation. */
+    public final Map<String, YaoQing> yaoQings = new HashMap<>();
+    /** The client's stat reports (/stat/common/stat), each with the reporting userid. */
+    public final List<Map<String, String>> stats = new ArrayList<>();
 }
