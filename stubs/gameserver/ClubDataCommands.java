@@ -67,6 +67,7 @@ class ClubDataCommands {
         table.put("queryclubroomuserinfo", this::queryClubRoomUserInfo);
         table.put("queryclubuserplaystate", this::queryClubUserPlayState);
         table.put("queryclubcsinfo", this::queryClubCsInfo);
+        table.put("querytransferleaderapply", this::queryTransferLeaderApply);
         table.put("queryclubpaihangmore", this::queryClubPaihangMore);
         table.put("queryclubpaihang", this::queryClubPaihang);
         table.put("queryroomrecordlistforpaihang", this::queryRoomRecordListForPaihang);
@@ -419,6 +420,29 @@ class ClubDataCommands {
         JsonObject reply = ok();
         reply.addProperty("contactTips", contact == null ? "" : contact.tips);
         reply.addProperty("contactNo", contact == null ? "" : contact.wechat);
+        return reply;
+    }
+
+    /**
+     * The hand-over of the club waiting for the caller's answer (ChangeOwnerDialog on the club's
+     * screens), in the 904 push's words; data stays empty when none is offered to the caller.
+     */
+    private JsonObject queryTransferLeaderApply(GameServer.Caller caller, JsonObject params) {
+        Store.Club club = store.clubs.get(str(params, "clubid"));
+        JsonObject refused = refuseUnlessMember(caller, club);
+        if (refused != null) {
+            return refused;
+        }
+        JsonObject data = new JsonObject();
+        if (club.transfer != null && club.transfer.toUserid.equals(caller.userid)) {
+            data.addProperty("clubid", club.clubid);
+            data.addProperty("clubname", club.clubName);
+            data.addProperty("userid", club.ownerid);
+            data.addProperty("type", "904");
+            data.addProperty("verifyInfo", store.users.get(club.ownerid).nickName + "想将战队【" + club.clubName + "】的队长转交给你");
+        }
+        JsonObject reply = ok();
+        reply.add("data", data);
         return reply;
     }
 

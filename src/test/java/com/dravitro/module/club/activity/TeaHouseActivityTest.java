@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravitro.fl.AppHost;
 import com.dravitro.fl.R;
 import com.dravitro.fl.activity.ClubHost;
+import com.dravitro.module.club.dialog.ChangeOwnerDialog;
 import com.dravitro.module.club.dialog.CurrScoreDialog;
 import com.dravitro.module.club.dialog.LingLeDouDialog;
 import com.dravitro.module.club.dialog.RoomRuleDialog;
@@ -169,6 +170,25 @@ public class TeaHouseActivityTest {
         assertEquals("加客服微信领乐豆", text(dialog.getWindow().getDecorView(), R.id.tv_content));
         AppHost.tap(dialog.findViewById(R.id.tv_copy));
         assertEquals("已复制微信号", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aViceCaptainOfferedTheClubIsAskedOnArrival() throws Exception {
+        Store.User owner = server.store.users.get(club.ownerid);
+        // on the phone now: a vice-captain the owner offered the club to
+        Store.User vice = AppHost.storedSession(server);
+        vice.newUserRegist = "1";
+        vice.signedOn = java.time.LocalDate.now();
+        server.store.join(club, vice.userid).postType = "2";
+        club.transfer = new Store.Transfer();
+        club.transfer.toUserid = vice.userid;
+        TeaHouseActivity teaHouse = teaHouse();
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChangeOwnerDialog);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals(owner.nickName + "想将战队【好友会】的队长转交给你", text(offer.getWindow().getDecorView(), R.id.tv_content));
+        AppHost.tap(offer.findViewById(R.id.btn_confirm));
+        AppHost.waitFor(() -> vice.userid.equals(club.ownerid));
+        assertFalse(teaHouse.isFinishing());
     }
 
     private TeaHouseActivity teaHouse() throws Exception {
