@@ -329,6 +329,18 @@ class GameCommands {
             return error(IN_ROOM, "您还在其他房间中");
         }
         JsonObject rule = new JsonParser().parse(room.ruleInfo == null ? "{}" : room.ruleInfo).getAsJsonObject();
+        // a club table: its members only, not one hung up (挂起); an AA seat costs the club's price
+        Store.Club club = room.clubid == null ? null : store.clubs.get(room.clubid);
+        if (club != null && !club.members.containsKey(user.userid)) {
+            return error(0, "您不是该战队成员");
+        }
+        if (club != null && "2".equals(club.members.get(user.userid).playState)) {
+            return error(0, "您已被挂起，暂时不能游戏");
+        }
+        if (club != null && "2".equals(str(rule, "roomChargeType")) && user.balance.get("M1") < ClubDataCommands.cost(
+                ClubDataCommands.ruleInt(room.ruleInfo, "totalGameNums", 8), ClubDataCommands.ruleInt(room.ruleInfo, "maxMember", 4), 2)) {
+            return error(LEDOU_SHORT, "乐豆不足");
+        }
         if (!room.userids.contains(user.userid) && rule.has("maxMember")
                 && room.userids.size() >= rule.get("maxMember").getAsInt()) {
             return error(0, "房间人数已满");

@@ -15,9 +15,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dravitro.common.dialog.CommonDialog;
 import com.dravitro.fl.AppHost;
 import com.dravitro.fl.R;
 import com.dravitro.fl.activity.ClubHost;
+import com.dravitro.fl.bridge.GameBridge;
+import com.dravitro.fl.common.ui.CocosActivity;
+import com.dravitro.fl.common.ui.TransitionActivity;
 import com.dravitro.module.club.dialog.ChangeOwnerDialog;
 import com.dravitro.module.club.dialog.CurrScoreDialog;
 import com.dravitro.module.club.dialog.LingLeDouDialog;
@@ -30,6 +34,7 @@ import gameserver.Store;
 import java.net.URLEncoder;
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -173,13 +178,49 @@ public class TeaHouseActivityTest {
     }
 
     @Test
+    public void aMemberJoinsAWaitingTableAfterTheJoinsChecks() throws Exception {
+        Store.User member = onThePhone();
+        Store.Room antiCheat = server.store.newRoom(club.clubid, "doudizhu",
+                "{\"gameType\":\"doudizhu\",\"totalGameNums\":8,\"maxMember\":3,\"fangZuoBi\":2}", member.userid);
+        TeaHouseActivity teaHouse = teaHouse();
+        RecyclerView tables = teaHouse.findViewById(R.id.floor_recycler_view);
+        AppHost.waitFor(() -> tables.getChildCount() == 4);
+        View open = tables.getChildAt(1);
+
+        // hung up (挂起) by the club: no game
+        club.members.get(member.userid).playState = "2";
+        AppHost.tap(open.findViewById(R.id.table_type));
+        AppHost.waitFor(() -> "您已被挂起，暂时不能游戏".equals(ShadowToast.getTextOfLatestToast()));
+        // the AA seat costs 1 乐豆 and there are none
+        club.members.get(member.userid).playState = "1";
+        member.balance.put("M1", 0);
+        AppHost.tap(open.findViewById(R.id.table_type));
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        assertEquals("您的乐豆不足，请前往充值", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title));
+        ShadowDialog.getLatestDialog().dismiss();
+        // an anti-cheat table wants the location first
+        AppHost.tap(tables.getChildAt(2).findViewById(R.id.table_type));
+        assertEquals("该房间已开启GPS防作弊，请开启定位后再加入",
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // with 乐豆: the game engine joins the table
+        member.balance.put("M1", 100);
+        AppHost.tap(open.findViewById(R.id.table_type));
+        AppHost.next(TransitionActivity.class);
+        AppHost.started(CocosActivity.class);
+        JSONObject join = new JSONObject(GameBridge.getGameUrl());
+        assertEquals("joinroom", join.getString("action"));
+        assertEquals(waiting.roomid, join.getString("roomid"));
+        assertEquals("macheng", join.getString("gameType"));
+    }
+
+    @Test
     public void aViceCaptainOfferedTheClubIsAskedOnArrival() throws Exception {
         Store.User owner = server.store.users.get(club.ownerid);
-        // on the phone now: a vice-captain the owner offered the club to
-        Store.User vice = AppHost.storedSession(server);
-        vice.newUserRegist = "1";
-        vice.signedOn = java.time.LocalDate.now();
-        server.store.join(club, vice.userid).postType = "2";
+        // a vice-captain the owner offered the club to
+        Store.User vice = onThePhone();
+        club.members.get(vice.userid).postType = "2";
         club.transfer = new Store.Transfer();
         club.transfer.toUserid = vice.userid;
         TeaHouseActivity teaHouse = teaHouse();
@@ -189,6 +230,13 @@ public class TeaHouseActivityTest {
         AppHost.tap(offer.findViewById(R.id.btn_confirm));
         AppHost.waitFor(() -> vice.userid.equals(club.ownerid));
         assertFalse(teaHouse.isFinishing());
+    }
+
+    /** A member of the club becomes the phone's user instead of the owner. */
+    private Store.User onThePhone() {
+        Store.User member = ClubHost.member(server, null);
+        server.store.join(club, member.userid);
+        return member;
     }
 
     private TeaHouseActivity teaHouse() throws Exception {
