@@ -50,32 +50,33 @@ class ClubDataCommands {
         GameServer.Command allGames = table.get("queryallgametypes");
         table.put("queryallgametypes", (caller, params) -> clubGames(allGames.run(caller, params), params));
         GameServer.Command userRecords = table.get("queryroomrecordlist");
-        table.put("queryroomrecordlist", (caller, params) -> str(params, "queryUserid").isEmpty()
-                ? clubRecordList(caller, params) : userRecords.run(caller, params));
+        GameServer.Command clubRecords = managers(this::clubRecordList);
+        table.put("queryroomrecordlist", (caller, params) -> (str(params, "queryUserid").isEmpty()
+                ? clubRecords : userRecords).run(caller, params));
         table.put("queryclubgametypes", this::queryClubGameTypes);
-        table.put("modifyclubgametype", this::modifyClubGameType);
+        table.put("modifyclubgametype", managers(this::modifyClubGameType));
         table.put("queryclubcreaterule", this::queryClubCreateRule);
-        table.put("modifyautocreateroomtop", this::modifyAutoCreateRoomTop);
-        table.put("modifyautocreateroom", this::modifyAutoCreateRoom);
+        table.put("modifyautocreateroomtop", managers(this::modifyAutoCreateRoomTop));
+        table.put("modifyautocreateroom", managers(this::modifyAutoCreateRoom));
         table.put("querycoins", this::queryCoins);
-        table.put("queryclubrulemap", this::queryClubRuleMap);
-        table.put("queryclubseat", this::queryClubSeat);
-        table.put("queryclubroomlist", this::queryClubRoomList);
-        table.put("joinclubseat", this::joinClubSeat);
+        table.put("queryclubrulemap", members(this::queryClubRuleMap));
+        table.put("queryclubseat", members(this::queryClubSeat));
+        table.put("queryclubroomlist", members(this::queryClubRoomList));
+        table.put("joinclubseat", members(this::joinClubSeat));
         table.put("queryroomstartingnum", this::queryRoomStartingNum);
         table.put("dissolveroom", this::dissolveRoom);
-        table.put("queryclubroomuserinfo", this::queryClubRoomUserInfo);
-        table.put("queryclubuserplaystate", this::queryClubUserPlayState);
-        table.put("queryclubcsinfo", this::queryClubCsInfo);
-        table.put("querytransferleaderapply", this::queryTransferLeaderApply);
-        table.put("queryclubpaihangmore", this::queryClubPaihangMore);
-        table.put("queryclubpaihang", this::queryClubPaihang);
-        table.put("queryroomrecordlistforpaihang", this::queryRoomRecordListForPaihang);
-        table.put("queryclubdata", this::queryClubData);
-        table.put("queryroomnumforbigwinner", this::queryRoomNumForBigWinner);
-        table.put("queryroomnumforgametype", this::queryRoomNumForGameType);
-        table.put("queryroomrecordlistforbigwinner", this::queryRoomRecordListForBigWinner);
-        table.put("querypromoterdata", this::queryPromoterData);
+        table.put("queryclubroomuserinfo", managers(this::queryClubRoomUserInfo));
+        table.put("queryclubuserplaystate", members(this::queryClubUserPlayState));
+        table.put("queryclubcsinfo", members(this::queryClubCsInfo));
+        table.put("querytransferleaderapply", members(this::queryTransferLeaderApply));
+        table.put("queryclubpaihangmore", members(this::queryClubPaihangMore));
+        table.put("queryclubpaihang", members(this::queryClubPaihang));
+        table.put("queryroomrecordlistforpaihang", managers(this::queryRoomRecordListForPaihang));
+        table.put("queryclubdata", managers(this::queryClubData));
+        table.put("queryroomnumforbigwinner", managers(this::queryRoomNumForBigWinner));
+        table.put("queryroomnumforgametype", managers(this::queryRoomNumForGameType));
+        table.put("queryroomrecordlistforbigwinner", managers(this::queryRoomRecordListForBigWinner));
+        table.put("querypromoterdata", members(this::queryPromoterData));
     }
 
     // ---- game types ----
@@ -110,12 +111,7 @@ class ClubDataCommands {
     }
 
     /** gameTypes: the club's games, comma-separated. */
-    private JsonObject modifyClubGameType(GameServer.Caller caller, JsonObject params) {
-        Store.Club club = store.clubs.get(str(params, "clubid"));
-        JsonObject refused = refuseUnlessManager(caller, club);
-        if (refused != null) {
-            return refused;
-        }
+    private JsonObject modifyClubGameType(GameServer.Caller caller, Store.Club club, JsonObject params) {
         List<String> gameTypes = new ArrayList<>();
         for (String gameType : str(params, "gameTypes").split(",")) {
             if (gameType(gameType) != null && !gameTypes.contains(gameType)) {
@@ -150,12 +146,7 @@ class ClubDataCommands {
         return reply;
     }
 
-    private JsonObject modifyAutoCreateRoomTop(GameServer.Caller caller, JsonObject params) {
-        Store.Club club = store.clubs.get(str(params, "clubid"));
-        JsonObject refused = refuseUnlessManager(caller, club);
-        if (refused != null) {
-            return refused;
-        }
+    private JsonObject modifyAutoCreateRoomTop(GameServer.Caller caller, Store.Club club, JsonObject params) {
         Store.Plan plan = plan(club.clubid, str(params, "planid"));
         if (plan == null) {
             return error(0, "方案不存在");
@@ -175,12 +166,7 @@ class ClubDataCommands {
     }
 
     /** Saves the plan planid (isOpen "true") or deletes it ("false") with its rooms nobody sits in. */
-    private JsonObject modifyAutoCreateRoom(GameServer.Caller caller, JsonObject params) {
-        Store.Club club = store.clubs.get(str(params, "clubid"));
-        JsonObject refused = refuseUnlessManager(caller, club);
-        if (refused != null) {
-            return refused;
-        }
+    private JsonObject modifyAutoCreateRoom(GameServer.Caller caller, Store.Club club, JsonObject params) {
         String planid = str(params, "planid");
         if (!planid.matches("[1-9]|10")) {
             return error(0, "方案编号错误");
@@ -250,12 +236,7 @@ class ClubDataCommands {
     // ---- tea house: floors (the plans), tables (the rooms) ----
 
     /** "-1": the lobby (all tables); "1".."10": the plans, one floor each. */
-    private JsonObject queryClubRuleMap(GameServer.Caller caller, JsonObject params) {
-        Store.Club club = store.clubs.get(str(params, "clubid"));
-        JsonObject refused = refuseUnlessMember(caller, club);
-        if (refused != null) {
-            return refused;
-        }
+    private JsonObject queryClubRuleMap(GameServer.Caller caller, Store.Club club, JsonObject params) {
         JsonObject map = new JsonObject();
         map.add("-1", lobby(new JsonObject(), club, tables(club, null)));
         for (Store.Plan plan : plans(club.clubid)) {
@@ -267,12 +248,7 @@ class ClubDataCommands {
     }
 
     /** The tables of a floor (floor "-1": all), each plan keeping one that waits for players. */
-    private JsonObject queryClubSeat(GameServer.Caller caller, JsonObject params) {
-        Store.Club club = store.clubs.get(str(params, "clubid"));
-        JsonObject refused = refuseUnlessMember(caller, club);
-        if (refused != null) {
-            return refused;
-        }
+    private JsonObject queryClubSeat(GameServer.Caller caller, Store.Club club, JsonObject params) {
         String floor = str(params, "floor");
         Store.Plan plan = plan(club.clubid, floor);
         if (!"-1".equals(floor) && plan == null) {
@@ -298,12 +274,7 @@ class ClubDataCommands {
     }
 
     /** The room list (ClubRoomListActivity): the same tables as the lobby. */
-    private JsonObject queryClubRoomList(GameServer.Caller caller, JsonObject params) {
-        Store.Club club = store.clubs.get(str(params, "clubid"));
-        JsonObject refused = refuseUnlessMember(caller, club);
-        if (refused != null) {
-            return refused;
-        }
+    private JsonObject queryClubRoomList(GameServer.Caller caller, Store.Club club, JsonObject params) {
         JsonArray rooms = new JsonArray();
         for (Store.Room room : tables(club, null)) {
             JsonObject json = seatJson(room);
@@ -318,12 +289,7 @@ class ClubDataCommands {
     }
 
     /** A seat at floor's waiting table: its roomid to join. */
-    private JsonObject joinClubSeat(GameServer.Caller caller, JsonObject params) {
-        Store.Club club = store.clubs.get(str(params, "clubid"));
-        JsonObject refused = refuseUnlessMember(caller, club);
-        if (refused != null) {
-            return refused;
-        }
+    private JsonObject joinClubSeat(GameServer.Caller caller, Store.Club club, JsonObject params) {
         Store.Plan plan = plan(club.clubid, str(params, "floor"));
         if (plan == null) {
             return error(0, "楼层不存在");
@@ -370,12 +336,7 @@ class ClubDataCommands {
     }
 
     /** The scores so far of a started room's players (managers only). */
-    private JsonObject queryClubRoomUserInfo(GameServer.Caller caller, JsonObject params) {
-        Store.Club club = store.clubs.get(str(params, "clubid"));
-        JsonObject refused = refuseUnlessManager(caller, club);
-        if (refused != null) {
-            return refused;
-        }
+    private JsonObject queryClubRoomUserInfo(GameServer.Caller caller, Store.Club club, JsonObject params) {
         Store.Room room = store.rooms.get(str(params, "roomid"));
         if (room == null || !club.clubid.equals(room.clubid)) {
             return error(0, "房间不存在");
@@ -395,12 +356,7 @@ class ClubDataCommands {
     }
 
     /** A member may open a room of their own unless hung up (挂起) or the club forbids it. */
-    private JsonObject queryClubUserPlayState(GameServer.Caller caller, JsonObject params) {
-        Store.Club club = store.clubs.get(str(params, "clubid"));
-        JsonObject refused = refuseUnlessMember(caller, club);
-        if (refused != null) {
-            return refused;
-        }
+    private JsonObject queryClubUserPlayState(GameServer.Caller caller, Store.Club club, JsonObject params) {
         if (!"2".equals(club.yxCreateRoom) && !isManager(club, caller.userid)) {
             return error(0, "本战队不允许成员创建房间");
         }
@@ -411,12 +367,8 @@ class ClubDataCommands {
     }
 
     /** The club's service contact (领乐豆), empty when it has none. */
-    private JsonObject queryClubCsInfo(GameServer.Caller caller, JsonObject params) {
-        JsonObject refused = refuseUnlessMember(caller, store.clubs.get(str(params, "clubid")));
-        if (refused != null) {
-            return refused;
-        }
-        Store.Contact contact = store.clubContacts.get(str(params, "clubid"));
+    private JsonObject queryClubCsInfo(GameServer.Caller caller, Store.Club club, JsonObject params) {
+        Store.Contact contact = store.clubContacts.get(club.clubid);
         JsonObject reply = ok();
         reply.addProperty("contactTips", contact == null ? "" : contact.tips);
         reply.addProperty("contactNo", contact == null ? "" : contact.wechat);
@@ -427,12 +379,7 @@ class ClubDataCommands {
      * The hand-over of the club waiting for the caller's answer (ChangeOwnerDialog on the club's
      * screens), in the 904 push's words; data stays empty when none is offered to the caller.
      */
-    private JsonObject queryTransferLeaderApply(GameServer.Caller caller, JsonObject params) {
-        Store.Club club = store.clubs.get(str(params, "clubid"));
-        JsonObject refused = refuseUnlessMember(caller, club);
-        if (refused != null) {
-            return refused;
-        }
+    private JsonObject queryTransferLeaderApply(GameServer.Caller caller, Store.Club club, JsonObject params) {
         JsonObject data = new JsonObject();
         if (club.transfer != null && club.transfer.toUserid.equals(caller.userid)) {
             data.addProperty("clubid", club.clubid);
@@ -540,12 +487,7 @@ class ClubDataCommands {
     // ---- rank (排行榜) ----
 
     /** The games the club has played or has plans for, to rank by. */
-    private JsonObject queryClubPaihangMore(GameServer.Caller caller, JsonObject params) {
-        Store.Club club = store.clubs.get(str(params, "clubid"));
-        JsonObject refused = refuseUnlessMember(caller, club);
-        if (refused != null) {
-            return refused;
-        }
+    private JsonObject queryClubPaihangMore(GameServer.Caller caller, Store.Club club, JsonObject params) {
         List<String> played = new ArrayList<>();
         for (Store.RoomRecord record : store.roomRecords) {
             if (club.clubid.equals(record.clubid)) {
@@ -570,12 +512,7 @@ class ClubDataCommands {
      * The players of one game in a range, by score (orderType totalScore) or rooms played (totalNum),
      * 20 a page; with the club's top-ten setting on, members see the first ten only.
      */
-    private JsonObject queryClubPaihang(GameServer.Caller caller, JsonObject params) {
-        Store.Club club = store.clubs.get(str(params, "clubid"));
-        JsonObject refused = refuseUnlessMember(caller, club);
-        if (refused != null) {
-            return refused;
-        }
+    private JsonObject queryClubPaihang(GameServer.Caller caller, Store.Club club, JsonObject params) {
         Map<String, int[]> totals = new LinkedHashMap<>();
         for (Store.RoomRecord record : records(club.clubid, str(params, "rangeType"))) {
             if (record.gameType.equals(str(params, "gameType"))) {
@@ -605,12 +542,7 @@ class ClubDataCommands {
     }
 
     /** The rooms behind a rank row (managers), pageSize a page; roomNum and unPayRoomNum count them all. */
-    private JsonObject queryRoomRecordListForPaihang(GameServer.Caller caller, JsonObject params) {
-        Store.Club club = store.clubs.get(str(params, "clubid"));
-        JsonObject refused = refuseUnlessManager(caller, club);
-        if (refused != null) {
-            return refused;
-        }
+    private JsonObject queryRoomRecordListForPaihang(GameServer.Caller caller, Store.Club club, JsonObject params) {
         List<Store.RoomRecord> found = new ArrayList<>();
         int unPaid = 0;
         for (Store.RoomRecord record : records(club.clubid, str(params, "rangeType"))) {
@@ -628,12 +560,7 @@ class ClubDataCommands {
     // ---- statistics (数据统计) ----
 
     /** Rooms and their cost in a range, those of the plans (自动开房) and those the members opened. */
-    private JsonObject queryClubData(GameServer.Caller caller, JsonObject params) {
-        Store.Club club = store.clubs.get(str(params, "clubid"));
-        JsonObject refused = refuseUnlessManager(caller, club);
-        if (refused != null) {
-            return refused;
-        }
+    private JsonObject queryClubData(GameServer.Caller caller, Store.Club club, JsonObject params) {
         int[] auto = new int[2];
         int[] person = new int[2];
         for (Store.RoomRecord record : records(club.clubid, str(params, "rangeType"))) {
@@ -652,12 +579,7 @@ class ClubDataCommands {
     }
 
     /** How often each player was the big winner (大赢家) of the filtered plan rooms, most first. */
-    private JsonObject queryRoomNumForBigWinner(GameServer.Caller caller, JsonObject params) {
-        Store.Club club = store.clubs.get(str(params, "clubid"));
-        JsonObject refused = refuseUnlessManager(caller, club);
-        if (refused != null) {
-            return refused;
-        }
+    private JsonObject queryRoomNumForBigWinner(GameServer.Caller caller, Store.Club club, JsonObject params) {
         Map<String, int[]> counts = new LinkedHashMap<>();
         for (Store.RoomRecord record : filtered(club.clubid, params)) {
             for (String winner : bigWinners(record)) {
@@ -681,12 +603,7 @@ class ClubDataCommands {
     }
 
     /** The filtered plan rooms counted by game. */
-    private JsonObject queryRoomNumForGameType(GameServer.Caller caller, JsonObject params) {
-        Store.Club club = store.clubs.get(str(params, "clubid"));
-        JsonObject refused = refuseUnlessManager(caller, club);
-        if (refused != null) {
-            return refused;
-        }
+    private JsonObject queryRoomNumForGameType(GameServer.Caller caller, Store.Club club, JsonObject params) {
         Map<String, int[]> counts = new LinkedHashMap<>();
         for (Store.RoomRecord record : filtered(club.clubid, params)) {
             int[] count = counts.computeIfAbsent(record.gameType, k -> new int[2]);
@@ -713,12 +630,7 @@ class ClubDataCommands {
     }
 
     /** The filtered plan rooms that queryUserid won. */
-    private JsonObject queryRoomRecordListForBigWinner(GameServer.Caller caller, JsonObject params) {
-        Store.Club club = store.clubs.get(str(params, "clubid"));
-        JsonObject refused = refuseUnlessManager(caller, club);
-        if (refused != null) {
-            return refused;
-        }
+    private JsonObject queryRoomRecordListForBigWinner(GameServer.Caller caller, Store.Club club, JsonObject params) {
         List<Store.RoomRecord> found = new ArrayList<>();
         for (Store.RoomRecord record : filtered(club.clubid, params)) {
             if (bigWinners(record).contains(str(params, "queryUserid"))) {
@@ -729,12 +641,7 @@ class ClubDataCommands {
     }
 
     /** queryroomrecordlist without a queryUserid: the club's filtered rooms (history, one game's rooms). */
-    private JsonObject clubRecordList(GameServer.Caller caller, JsonObject params) {
-        Store.Club club = store.clubs.get(str(params, "clubid"));
-        JsonObject refused = refuseUnlessManager(caller, club);
-        if (refused != null) {
-            return refused;
-        }
+    private JsonObject clubRecordList(GameServer.Caller caller, Store.Club club, JsonObject params) {
         return recordList(filtered(club.clubid, params), params);
     }
 
@@ -745,12 +652,7 @@ class ClubDataCommands {
      * this week (queryType 2) or last week (1) whose big winner scored bigwinnerscore or more; 10 a
      * page, totalNum the rooms of all of them.
      */
-    private JsonObject queryPromoterData(GameServer.Caller caller, JsonObject params) {
-        Store.Club club = store.clubs.get(str(params, "clubid"));
-        JsonObject refused = refuseUnlessMember(caller, club);
-        if (refused != null) {
-            return refused;
-        }
+    private JsonObject queryPromoterData(GameServer.Caller caller, Store.Club club, JsonObject params) {
         String promoter = str(params, "promoter");
         if (!isManager(club, caller.userid) && !caller.userid.equals(promoter)) {
             return error(0, "您没有权限");
@@ -959,6 +861,29 @@ class ClubDataCommands {
     private static boolean isManager(Store.Club club, String userid) {
         Store.Member member = club == null ? null : club.members.get(userid);
         return member != null && ("1".equals(member.postType) || "2".equals(member.postType));
+    }
+
+    /** A command about one club (params' clubid), run once the caller's place in it is checked. */
+    private interface ClubCommand {
+        JsonObject run(GameServer.Caller caller, Store.Club club, JsonObject params);
+    }
+
+    /** The command for the club's members. */
+    private GameServer.Command members(ClubCommand command) {
+        return (caller, params) -> {
+            Store.Club club = store.clubs.get(str(params, "clubid"));
+            JsonObject refused = refuseUnlessMember(caller, club);
+            return refused != null ? refused : command.run(caller, club, params);
+        };
+    }
+
+    /** The command for the club's owner and vice-captains. */
+    private GameServer.Command managers(ClubCommand command) {
+        return (caller, params) -> {
+            Store.Club club = store.clubs.get(str(params, "clubid"));
+            JsonObject refused = refuseUnlessManager(caller, club);
+            return refused != null ? refused : command.run(caller, club, params);
+        };
     }
 
     /** null when the caller is a member of the club, else the error reply. */
