@@ -49,6 +49,7 @@ public class TIMManager {
     private final Map<String, List<TIMMessage>> inbox = new HashMap<>();
     private final List<TIMMessageListener> messageListeners = new ArrayList<>();
     private TIMRefreshListener refreshListener;
+    private TIMUserStatusListener userStatusListener;
     TIMFriendshipProxyListener friendshipListener;
     TIMGroupAssistantListener groupListener;
 
@@ -70,8 +71,9 @@ public class TIMManager {
     public void setConnectionListener(TIMConnListener listener) {
     }
 
-    // 没有别的设备，签名也不会过期
+    // 进程里只有这一台设备，签名也不校验：只有 IM 服务端把它踢下线时（loginUser 清空）才回调它
     public void setUserStatusListener(TIMUserStatusListener listener) {
+        userStatusListener = listener;
     }
 
     public void setRefreshListener(TIMRefreshListener listener) {
