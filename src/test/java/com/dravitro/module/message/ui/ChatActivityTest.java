@@ -27,6 +27,7 @@ import com.dravitro.fl.activity.ClubRoomListActivity;
 import com.dravitro.fl.activity.RecordActivity;
 import com.dravitro.module.home.activity.HomeActivity;
 import com.dravitro.module.message.ImUsers;
+import com.dravitro.module.message.Views;
 import com.dravitro.module.message.business.FriendShipBusiness;
 import com.tencent.TIMConversationType;
 
@@ -80,13 +81,13 @@ public class ChatActivityTest {
         AppHost.waitFor(() -> home.findViewById(R.id.content_layout) != null);
         AppHost.tap(home.findViewById(R.id.content_layout));
         ChatActivity chat = AppHost.next(ChatActivity.class);
-        AppHost.waitFor(() -> text(chat, R.id.left_message_text).equals("在吗"));
-        assertEquals(friend.userid, text(chat, R.id.user_name));
+        AppHost.waitFor(() -> Views.shows(chat, R.id.left_message_text, "在吗"));
+        assertTrue(Views.shows(chat, R.id.user_name, friend.userid));
 
         EditText input = chat.findViewById(R.id.chat_input);
         input.setText("在的😀");
         AppHost.tap(chat.findViewById(R.id.send_btn));
-        AppHost.waitFor(() -> text(chat, R.id.right_message_text).equals("在的😀"));
+        AppHost.waitFor(() -> Views.shows(chat, R.id.right_message_text, "在的😀"));
         assertEquals("", input.getText().toString());
 
         // a picture from the gallery
@@ -110,7 +111,7 @@ public class ChatActivityTest {
         assertEquals("说话时间太短", ShadowToast.getTextOfLatestToast());
         press(record, 1100);
         AppHost.waitFor(() -> chat.findViewById(R.id.right_voice_text) != null);
-        assertEquals("1'", text(chat, R.id.right_voice_text));
+        assertTrue(Views.shows(chat, R.id.right_voice_text, "1'"));
     }
 
     @Test
@@ -125,7 +126,7 @@ public class ChatActivityTest {
         AppHost.tap(withAsker.findViewById(R.id.agree_btn));
         AppHost.waitFor(() -> FriendShipBusiness.getInstance().isFriend(asker.userid));
         assertFalse(withAsker.findViewById(R.id.req_add_friend_layout).isShown());
-        AppHost.waitFor(() -> text(withAsker, R.id.tip_content).equals("你同意了对方的好友申请"));
+        AppHost.waitFor(() -> Views.shows(withAsker, R.id.tip_content, "你同意了对方的好友申请"));
         // a friend's chat leads to the friend's profile
         AppHost.tap(withAsker.findViewById(R.id.right_menu));
         assertEquals(asker.userid, AppHost.started(FriendProfileActivity.class).getStringExtra("userid"));
@@ -135,7 +136,7 @@ public class ChatActivityTest {
         AppHost.tap(withStranger.findViewById(R.id.add_friend_btn));
         AppHost.waitFor(() -> withStranger.findViewById(R.id.wait_verify_text).isShown());
         assertTrue(stranger.friendApplies.contains(user.userid));
-        AppHost.waitFor(() -> text(withStranger, R.id.tip_content).equals("发送好友申请成功"));
+        AppHost.waitFor(() -> Views.shows(withStranger, R.id.tip_content, "发送好友申请成功"));
     }
 
     @Test
@@ -154,8 +155,8 @@ public class ChatActivityTest {
         AppHost.home();
 
         Activity chat = chat(TIMConversationType.Group, club.clubid);
-        AppHost.waitFor(() -> text(chat, R.id.left_message_text).equals("今晚八点开局"));
-        assertEquals("(2)", text(chat, R.id.member_num));
+        AppHost.waitFor(() -> Views.shows(chat, R.id.left_message_text, "今晚八点开局"));
+        assertTrue(Views.shows(chat, R.id.member_num, "(2)"));
 
         // the club's shortcuts
         int[] menus = {R.id.menu_member, R.id.menu_rank, R.id.menu_record, R.id.menu_room};
@@ -175,13 +176,13 @@ public class ChatActivityTest {
         assertEquals("跳一跳", ((TextView) games.findViewById(R.id.game_name)).getText().toString());
         AppHost.tap(games.findViewById(R.id.game_icon));
         AppHost.waitFor(() -> chat.findViewById(R.id.right_game_name) != null);
-        assertEquals("跳一跳", text(chat, R.id.right_game_name));
+        assertTrue(Views.shows(chat, R.id.right_game_name, "跳一跳"));
         assertEquals(1, server.store.yaoQings.size());
 
         // a quiz question from the server
         tapMenu(chat, R.id.menu_question);
         AppHost.waitFor(() -> chat.findViewById(R.id.question_title) != null);
-        assertEquals("一加一等于几", text(chat, R.id.question_title));
+        assertTrue(Views.shows(chat, R.id.question_title, "一加一等于几"));
     }
 
     @Test
@@ -251,8 +252,4 @@ public class ChatActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        return view == null ? "" : ((TextView) view).getText().toString();
-    }
 }
