@@ -85,6 +85,7 @@ public class GameServer {
         new ClubCommands(server).register(server.commands);
         new MyCommands(server).register(server.commands);
         new HomeCommands(server).register(server.commands);
+        new TaskCommands(server).register(server.commands);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         server.gate = new ServerSocket(gatePort, 50, loopback);
         server.http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
