@@ -99,7 +99,7 @@ public class FriendFragmentTest {
         GridView recommended = add.findViewById(R.id.gv_friend);
         // the others, not the user's friends
         AppHost.waitFor(() -> recommended.getAdapter().getCount() == 2);
-        assertTrue(Views.shows(add, R.id.user_name, "路人乙"));
+        AppHost.waitFor(() -> Views.shows(add, R.id.user_name, "路人乙"));
 
         EditText search = add.findViewById(R.id.et_friend);
         search.setText("99999");

@@ -102,7 +102,10 @@ public class ChatActivityTest {
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         AppHost.waitFor(() -> chat.findViewById(R.id.right_message_image) != null);
         AppHost.tap(chat.findViewById(R.id.right_message_image));
-        assertTrue(AppHost.started(ImagePreviewActivity.class).getStringExtra("imageUrl").endsWith(".jpg"));
+        ImagePreviewActivity preview = AppHost.next(ImagePreviewActivity.class);
+        assertTrue(preview.getIntent().getStringExtra("imageUrl").endsWith(".jpg"));
+        assertTrue(preview.findViewById(R.id.photo_view).isShown());
+        preview.finish();
 
         // voice: too short a press is refused, a longer one is sent
         AppHost.tap(chat.findViewById(R.id.voice_btn));
