@@ -115,7 +115,7 @@ public class EditInfoActivityTest {
         chooseMenuItem(0);
         pickImage(edit);
         AppHost.waitFor(() -> user.headPic.contains("/upload/"));
-        assertEquals(user.headPic, LoginManager.getInstance().getCurUserInfo().headPic);
+        AppHost.waitFor(() -> user.headPic.equals(LoginManager.getInstance().getCurUserInfo().headPic));
         assertEquals(View.INVISIBLE, edit.findViewById(R.id.tv_head_tip).getVisibility());
 
         AppHost.tap(edit.findViewById(R.id.rl_birthday));
