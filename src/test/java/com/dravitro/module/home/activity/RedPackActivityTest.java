@@ -55,7 +55,7 @@ public class RedPackActivityTest {
         home.startActivity(new Intent(home, RedPackActivity.class));
         RedPackActivity redPack = AppHost.next(RedPackActivity.class);
         AppHost.waitFor(() -> redPack.findViewById(R.id.layout_input).getVisibility() == View.VISIBLE);
-        assertEquals("红包满18元可提现", ((TextView) redPack.findViewById(R.id.tv_tips)).getText().toString());
+        AppHost.waitFor(() -> "红包满18元可提现".equals(((TextView) redPack.findViewById(R.id.tv_tips)).getText().toString()));
 
         // the code's own check, then the server's
         AppHost.tap(redPack.findViewById(R.id.btn_receive));
