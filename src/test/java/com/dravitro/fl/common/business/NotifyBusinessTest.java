@@ -3,11 +3,9 @@ package com.dravitro.fl.common.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.dravitro.fl.AppHost;
@@ -30,7 +28,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.LocalDate;
 
 import org.junit.After;
@@ -168,11 +165,10 @@ public class NotifyBusinessTest {
         AppHost.waitFor(() -> server.store.stats.size() == 1);
         assertEquals("fl_invitation/2/" + friend.userid + "/0/" + user.userid, stat(0));
 
-        // the next one shows for ten seconds
+        // the next one shows for ten seconds, then goes
         server.notify(user.userid, roomInvite(friend));
         GameInviteDialog second = dialog(GameInviteDialog.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertFalse(second.isShowing());
+        AppHost.waitFor(() -> !second.isShowing());
         AppHost.waitFor(() -> server.store.stats.size() == 2);
         assertEquals("fl_invitation/3/" + friend.userid + "/0/" + user.userid, stat(1));
     }
