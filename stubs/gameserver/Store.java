@@ -242,12 +242,84 @@ public class Store {
     public final List<HallMessage> hallMessages = new ArrayList<>();
     /** The quiz questions (题目) the chat's question menu draws from: content, and answers joined by "|". */
     public final List<String[]> questions = new ArrayList<>();
+
+    // ---- club plans and tables (ClubDataCommands) ----
+
+    /** A club's auto-room plan (自动开房方案), planid "1" to "10": floor planid of its tea house. */
+    public static class Plan {
+        public String clubid;
+        public String planid;
+        public String planName = "";
+        /** The rule JSON (gameType, totalGameNums, maxMember, roomChargeType, ...), URL-encoded as the app sends it. */
+        public String rule;
+        public boolean top;
+    }
+
+    /** The clubs' plans; a deleted plan is gone. */
+    public final List<Plan> plans = new ArrayList<>();
+
+    /** An open room at a club table; it starts (starttime) when its seats are full. */
+    public static class Room {
+        public String roomid;
+        public String clubid;
+        /** The plan it was opened for (自动开房), null for a room a member opened. */
+        public String planid;
+        public String gameType;
+        /** The rule JSON. */
+        public String ruleInfo;
+        /** Who opened it: the club's owner for a plan's room. */
+        public String creator;
+        public int gameNums;
+        public String starttime;
+        public final List<String> userids = new ArrayList<>();
+        public final Set<String> ready = new LinkedHashSet<>();
+        /** The scores so far by userid, in a started room. */
+        public final Map<String, Integer> scores = new HashMap<>();
+    }
+
+    /** The open rooms by roomid. */
+    public final Map<String, Room> rooms = new LinkedHashMap<>();
+    private int nextRoomid = 100001;
+
+    public Room newRoom(String clubid, String gameType, String ruleInfo, String creator) {
+        Room room = new Room();
+        room.roomid = String.valueOf(nextRoomid++);
+        room.clubid = clubid;
+        room.gameType = gameType;
+        room.ruleInfo = ruleInfo;
+        room.creator = creator;
+        rooms.put(room.roomid, room);
+        return room;
+    }
+
+    /** The games each club chose to play (玩法设置), by clubid; none chosen: all games. */
+    public final Map<String, List<String>> clubGameTypes = new HashMap<>();
+
+    /** A club's service contact (领乐豆, queryclubcsinfo): the tips shown and the WeChat id to add. */
+    public static class Contact {
+        public String tips;
+        public String wechat;
+    }
+
+    /** The clubs' service contacts by clubid; a club without one shows no 领乐豆 entry. */
+    public final Map<String, Contact> clubContacts = new HashMap<>();
+
     /** A game the server offers (queryallgametypes); gameGroup "1" holds the card and mahjong games. */
     public static class GameType {
         public String gameType;
         public String gameName;
         public String mainLogo = "";
         public String gameGroup = "1";
+        /** "1": played in the native engine, "2": a web game (小游戏) */
+        public String gameCategory = "1";
+
+        public GameType() {
+        }
+
+        public GameType(String gameType, String gameName) {
+            this.gameType = gameType;
+            this.gameName = gameName;
+        }
     }
 
     /** A finished room (战绩): its players and each game's scores; the totals are their sums. */
@@ -266,6 +338,14 @@ public class Store {
         public LocalDateTime endTime;
         public final List<String> players = new ArrayList<>();
         public final List<RoomGame> games = new ArrayList<>();
+        /** The club plan the room was opened for (自动开房), null for a room a member opened. */
+        public String planid;
+        /** What the room cost (乐豆), 0 if it was not charged (未扣费). */
+        public int coins;
+        /** Points taken off a player at the end (超时/解散扣分), by userid. */
+        public final Map<String, Integer> deductScores = new HashMap<>();
+        /** The players who timed out. */
+        public final Set<String> timeouts = new LinkedHashSet<>();
     }
 
     /** One game of a room: the score of each player (by userid), and whether a replay file was kept. */
@@ -325,4 +405,123 @@ public class Store {
     public final Map<String, YaoQing> yaoQings = new HashMap<>();
     /** The client's stat reports (/stat/common/stat), each with the reporting userid. */
     public final List<Map<String, String>> stats = new ArrayList<>();
+
+    public GameType gameType(String gameType) {
+        for (GameType game : gameTypes) {
+            if (game.gameType.equals(gameType)) {
+                return game;
+            }
+        }
+        return null;
+    }
+
+    // ---- the game halls (GameCommands) ----
+
+    /** An arena tier (擂台场次) of a game: the 金币 (C1) a player must hold to sit in, and its base score. */
+    public static class Arena {
+        public int id;
+        public String gameType;
+        public String name;
+        public int roomLevel = 1;
+        public int baseScore;
+        public int minLimit;
+        public int maxLimit;
+        /** 1: closed */
+        public int openStatus;
+        public int currPeopleCnt;
+        public String ruleInfo = "{}";
+    }
+
+    public final List<Arena> arenas = new ArrayList<>();
+    private int nextArenaid = 1;
+
+    public Arena newArena(String gameType, String name, int baseScore, int minLimit, int maxLimit) {
+        Arena arena = new Arena();
+        arena.id = nextArenaid++;
+        arena.gameType = gameType;
+        arena.name = name;
+        arena.baseScore = baseScore;
+        arena.minLimit = minLimit;
+        arena.maxLimit = maxLimit;
+        arenas.add(arena);
+        return arena;
+    }
+
+    /** The games a user won in a game's arenas on a day; the leaderboards count them. */
+    public static class PkResult {
+        public String userid;
+        public String gameType;
+        public LocalDate day;
+        public int winNum;
+    }
+
+    public final List<PkResult> pkResults = new ArrayList<>();
+
+    /** A tournament (锦标赛): arenaType "1" is paid in 金币 (C1, 金币赛), "2" in 积分 (P1, 积分赛). */
+    public static class Tournament {
+        public int id;
+        public String gameType;
+        public String gameName;
+        public String name;
+        public String arenaType = "1";
+        public int ticket;
+        public String explains = "";
+        /** JSON: joinPeopleCnt, bonusBank, bonusType, bonusConf ("1:500|2-3:200") */
+        public String ruleInfo = "{}";
+        public int openStatus;
+        /** userids signed up */
+        public final Set<String> players = new LinkedHashSet<>();
+    }
+
+    public final List<Tournament> tournaments = new ArrayList<>();
+
+    /** A user's place in a finished tournament; award "" when none. */
+    public static class TournamentRecord {
+        public String userid;
+        public int tournamentId;
+        public int rank;
+        public String award = "";
+        public LocalDateTime time;
+    }
+
+    public final List<TournamentRecord> tournamentRecords = new ArrayList<>();
+
+    /** A cash match (大奖赛) running over some days: players go for a streak of wins (连胜); status 1 not started, 2 on, 3 over. */
+    public static class CashMatch {
+        public String activityid;
+        public String activityName;
+        public String gameType = "ezhouhh";
+        public int status = 2;
+        /** "1": the ticket is paid in 金币, "2" in 乐豆 */
+        public String ticketType = "1";
+        public int ticketAmount;
+        /** the prize pool, 元 */
+        public int awardNum;
+        public LocalDateTime end;
+        /** The best streak of each user, by userid. */
+        public final Map<String, Integer> bestWins = new LinkedHashMap<>();
+        /** The streak each user is on (a challenge under way), by userid. */
+        public final Map<String, Integer> currWins = new LinkedHashMap<>();
+    }
+
+    public final Map<String, CashMatch> cashMatches = new LinkedHashMap<>();
+
+    /** A web game's package, as its version file names it: files by path, zipped when served. */
+    public static class SmallGame {
+        public String gameType;
+        public String version;
+        public final Map<String, String> files = new LinkedHashMap<>();
+    }
+
+    public final Map<String, SmallGame> smallGames = new LinkedHashMap<>();
+
+    /** A friend's challenge (约战) in an arena, pushed to the friend as 903; invitedPkid is its pkid. */
+    public static class PkInvite {
+        public String pkid;
+        public String from;
+        public String to;
+        public Arena arena;
+    }
+
+    public final Map<String, PkInvite> pkInvites = new HashMap<>();
 }
