@@ -86,6 +86,7 @@ public class GameServer {
         new MyCommands(server).register(server.commands);
         new ClubDataCommands(server).register(server.commands);
         new GameCommands(server).register(server.commands);
+        new TaskCommands(server).register(server.commands);
         new HomeCommands(server).register(server.commands);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         server.gate = new ServerSocket(gatePort, 50, loopback);

@@ -226,6 +226,7 @@ public class RechargeActivity extends BaseMvpActivity implements IRechargeView, 
     @Override
     public void initLeDouData(List<QueryPayMoneyResponse.PayMoneyListBean> dataList, int douDiscount, List<QueryPayMoneyResponse.ZSMoneyInfo> zsMoneyInfoList, String wxAccount) {
         // The help icon's visibility follows helpUrl as it is when the ledou data arrives.
+        helpUrl = wxAccount;
         titleBarView.setRightImageVisible(TextUtils.isEmpty(helpUrl) ? View.INVISIBLE : View.VISIBLE);
         leDouFragment.setData(dataList, douDiscount, zsMoneyInfoList);
     }
