@@ -59,11 +59,6 @@ public class Store {
         /** The name card (名片): two pictures' URLs and their two remarks, "" where not set. */
         public final String[] nameCards = {"", ""};
         public final String[] nameCardRemarks = {"", ""};
-        /** The mini games (Store.miniGames keys) the user played lately, latest first; shown on the review build's user cards. */
-        public final List<String> recentGames = new ArrayList<>();
-        /** Ad videos asked for today (/ad/clickad) and the day they count for. */
-        public int adClicks;
-        public LocalDate adClicksOn;
         /** Days signed in a row (签到), 1..7 up to signedOn; the 7th is the week's gift box. */
         public int signDays;
         /** Game rounds played by game type: the task missions count them. */
@@ -82,6 +77,11 @@ public class Store {
         public HongBao hongbaoToDouble;
         /** A red packet doubled and not yet announced, null if none. */
         public HongBao hongbaoDoubled;
+        /** The mini games (Store.miniGames keys) the user played lately, latest first; shown on the review build's user cards. */
+        public final List<String> recentGames = new ArrayList<>();
+        /** Ad videos asked for today (/ad/clickad) and the day they count for. */
+        public int adClicks;
+        public LocalDate adClicksOn;
     }
 
     /** A rank award: paramInfo is JSON with rank, gameName and coins (乐豆). */
