@@ -54,7 +54,9 @@ public class RedPackActivityTest {
         HomeActivity home = AppHost.home();
         home.startActivity(new Intent(home, RedPackActivity.class));
         RedPackActivity redPack = AppHost.next(RedPackActivity.class);
-        AppHost.waitFor(() -> redPack.findViewById(R.id.layout_input).getVisibility() == View.VISIBLE);
+        // the input row is there from the start: the reply is in once the tips are
+        AppHost.waitFor(() -> ((TextView) redPack.findViewById(R.id.tv_tips)).length() > 0
+                && redPack.findViewById(R.id.layout_input).getVisibility() == View.VISIBLE);
         assertEquals("红包满18元可提现", ((TextView) redPack.findViewById(R.id.tv_tips)).getText().toString());
 
         // the code's own check, then the server's
