@@ -14,9 +14,14 @@ import android.widget.TextView;
 import com.dravitro.fl.AppHost;
 import com.dravitro.fl.R;
 import com.dravitro.fl.activity.LoginActivity;
+import com.dravitro.fl.activity.RecordActivity;
+import com.dravitro.fl.activity.SimpleWebActivity;
 import com.dravitro.fl.preference.UserInfoPrefrence;
 import com.dravitro.fl.wxapi.WXEntryActivity;
 import com.dravitro.module.home.activity.HomeActivity;
+import com.dravitro.module.my.activity.IntegralShopActivity;
+import com.dravitro.module.my.activity.SettingActivity;
+import com.dravitro.nettylib.constant.NetworkConfig;
 
 import gameserver.GameServer;
 import gameserver.Store;
@@ -86,6 +91,15 @@ public class MyFragmentTest {
         AppHost.waitFor(() -> "88".equals(text(home, R.id.coins_text)) && home.findViewById(R.id.tv_vip_card).isShown());
         assertEquals("1000", text(home, R.id.dou_text));
         AppHost.waitFor(() -> home.findViewById(R.id.tv_integral_shop).isShown());
+        // its links
+        AppHost.tap(home.findViewById(R.id.tv_record));
+        assertFalse(AppHost.started(RecordActivity.class).getBooleanExtra("isFromClub", true));
+        AppHost.tap(home.findViewById(R.id.tv_integral_shop));
+        AppHost.started(IntegralShopActivity.class);
+        AppHost.tap(home.findViewById(R.id.rl_setting));
+        AppHost.started(SettingActivity.class);
+        AppHost.tap(home.findViewById(R.id.tv_agency));
+        assertEquals(NetworkConfig.getWebLinkUrl(), AppHost.started(SimpleWebActivity.class).getStringExtra("url"));
 
         // the agent's invite code: the agent and the agent's clubs to follow
         AppHost.tap(home.findViewById(R.id.tv_invite_code));
