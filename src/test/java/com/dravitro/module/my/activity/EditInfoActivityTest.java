@@ -114,8 +114,9 @@ public class EditInfoActivityTest {
         AppHost.tap(edit.findViewById(R.id.rl_head));
         chooseMenuItem(0);
         pickImage(edit);
-        AppHost.waitFor(() -> user.headPic.contains("/upload/"));
-        assertEquals(user.headPic, LoginManager.getInstance().getCurUserInfo().headPic);
+        // the server has it before its reply reaches the app
+        AppHost.waitFor(() -> user.headPic.contains("/upload/")
+                && user.headPic.equals(LoginManager.getInstance().getCurUserInfo().headPic));
         assertEquals(View.INVISIBLE, edit.findViewById(R.id.tv_head_tip).getVisibility());
 
         AppHost.tap(edit.findViewById(R.id.rl_birthday));
