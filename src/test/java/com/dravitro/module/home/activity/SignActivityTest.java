@@ -110,7 +110,9 @@ public class SignActivityTest {
         user.signDays = 6;
         AppHost.home();
         SignActivity sign = AppHost.next(SignActivity.class);
-        AppHost.waitFor(() -> sign.findViewById(R.id.iv_gift_light).getVisibility() == View.VISIBLE);
+        // the light shows from the layout on: the box is ready once the reply gave it its tap
+        AppHost.waitFor(() -> sign.findViewById(R.id.iv_gift).hasOnClickListeners()
+                && sign.findViewById(R.id.iv_gift_light).getVisibility() == View.VISIBLE);
         AppHost.tap(sign.findViewById(R.id.iv_gift));
         AwardDialogActivity award = AppHost.next(AwardDialogActivity.class);
         assertEquals(View.VISIBLE, award.findViewById(R.id.layout_coin_3).getVisibility());
