@@ -47,6 +47,7 @@ class GameCommands {
         table.put("lt/list", this::arenaGames);
         table.put("pk/queryArenaByGameType", this::arenasOfGame);
         table.put("pk/joinArena", this::joinArena);
+        table.put("pk/joinArenaByInvite", this::joinArenaByInvite);
         table.put("pk/queryRankingGameList", this::rankingGames);
         table.put("pk/queryPkRankingList", this::ranking);
         table.put("pk/queryPkDayRankingList", this::dayRanking);
@@ -162,6 +163,28 @@ class GameCommands {
         JsonObject reply = ok();
         reply.add("data", data);
         return reply;
+    }
+
+    /**
+     * The answer to a friend's challenge (push 903, invitedPkid): acceptInvite "false" turns it down;
+     * accepting is checked as joining the challenge's arena is (303 when short of 金币).
+     */
+    private JsonObject joinArenaByInvite(GameServer.Caller caller, JsonObject params) {
+        if (store.users.get(caller.userid) == null) {
+            return error(0, "请先登录");
+        }
+        Store.PkInvite invite = store.pkInvites.get(str(params, "invitedPkid"));
+        if (invite == null || !invite.to.equals(caller.userid)) {
+            return error(0, "邀请已失效");
+        }
+        if (!"true".equals(str(params, "acceptInvite"))) {
+            store.pkInvites.remove(invite.pkid);
+            return ok();
+        }
+        JsonObject arena = new JsonObject();
+        arena.addProperty("arenaid", String.valueOf(invite.arena.id));
+        arena.addProperty("gameType", invite.arena.gameType);
+        return joinArena(caller, arena);
     }
 
     /** The smallest exchange of 乐豆 for at least the missing 金币, and, when the 乐豆 fall short, the smallest recharge that covers them. */
@@ -316,6 +339,9 @@ class GameCommands {
         Store.User user = store.users.get(caller.userid);
         if (user == null) {
             return error(0, "请先登录");
+        }
+        if ("s-createyaoqing".equals(str(params, "action"))) {
+            return HomeCommands.createYaoQing(store, caller, params);
         }
         if (!"joinroom".equals(str(params, "action"))) {
             return error(0, "不支持的操作");

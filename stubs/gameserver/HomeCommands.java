@@ -21,9 +21,9 @@ class HomeCommands {
     /** Agent clubs a binding offers to join (InviteFollowDialog has three rows). */
     private static final int AGENT_CLUBS = 3;
     private static final Gson GSON = new Gson();
+    private static final Random RANDOM = new Random();
 
     private final Store store;
-    private final Random random = new Random();
 
     HomeCommands(GameServer server) {
         this.store = server.store;
@@ -40,11 +40,6 @@ class HomeCommands {
         table.put("bindweixin", this::bindWeixin);
         GameServer.Command gameList = table.get("queryhomepagegamelist");
         table.put("queryhomepagegamelist", (caller, params) -> withAdStatus(caller, gameList.run(caller, params)));
-        // coregame's other actions belong to the game handlers registered before or after this one
-        GameServer.Command coreGame = table.get("coregame");
-        table.put("coregame", (caller, params) -> "s-createyaoqing".equals(Commands.str(params, "action"))
-                ? createYaoQing(caller, params)
-                : coreGame != null ? coreGame.run(caller, params) : Commands.error(0, "未知命令 coregame"));
     }
 
     // ---- home page ----
@@ -162,8 +157,8 @@ class HomeCommands {
         return reply;
     }
 
-    /** A new invite code to a mini game, six digits. */
-    private JsonObject createYaoQing(GameServer.Caller caller, JsonObject params) {
+    /** coregame's action s-createyaoqing (GameCommands.coreGame): a new invite code to a mini game, six digits. */
+    static JsonObject createYaoQing(Store store, GameServer.Caller caller, JsonObject params) {
         if (store.users.get(caller.userid) == null) {
             return Commands.error(0, "请先登录");
         }
@@ -173,7 +168,7 @@ class HomeCommands {
         }
         String code;
         do {
-            code = String.valueOf(100000 + random.nextInt(900000));
+            code = String.valueOf(100000 + RANDOM.nextInt(900000));
         } while (store.yaoQings.containsKey(code));
         Store.YaoQing yaoQing = new Store.YaoQing();
         yaoQing.userid = caller.userid;

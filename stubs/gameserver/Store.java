@@ -594,4 +594,14 @@ public class Store {
     }
 
     public final Map<String, SmallGame> smallGames = new LinkedHashMap<>();
+
+    /** A friend's challenge (约战) in an arena, pushed to the friend as 903; invitedPkid is its pkid. */
+    public static class PkInvite {
+        public String pkid;
+        public String from;
+        public String to;
+        public Arena arena;
+    }
+
+    public final Map<String, PkInvite> pkInvites = new HashMap<>();
 }

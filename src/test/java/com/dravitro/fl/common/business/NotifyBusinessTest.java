@@ -3,21 +3,22 @@ package com.dravitro.fl.common.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.dravitro.fl.AppHost;
 import com.dravitro.fl.R;
+import com.dravitro.fl.common.ui.TransitionActivity;
 import com.dravitro.fl.common.ui.X5WebActivity;
+import com.dravitro.fl.common.ui.dialog.ChallengeInviteDialog;
 import com.dravitro.fl.common.ui.dialog.ClubApplyDialog;
 import com.dravitro.fl.common.ui.dialog.GameInviteDialog;
 import com.dravitro.module.club.dialog.ChangeOwnerDialog;
 import com.dravitro.module.club.dialog.ChangeOwnerTipDialog;
 import com.dravitro.module.home.activity.HomeActivity;
+import com.dravitro.module.home.dialog.NotEnoughCoinsDialog;
 import com.dravitro.module.message.ui.ChatActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,7 +31,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.LocalDate;
 
 import org.junit.After;
@@ -168,13 +168,72 @@ public class NotifyBusinessTest {
         AppHost.waitFor(() -> server.store.stats.size() == 1);
         assertEquals("fl_invitation/2/" + friend.userid + "/0/" + user.userid, stat(0));
 
-        // the next one shows for ten seconds
+        // the next one shows for ten seconds, then goes
         server.notify(user.userid, roomInvite(friend));
         GameInviteDialog second = dialog(GameInviteDialog.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertFalse(second.isShowing());
+        AppHost.waitFor(() -> !second.isShowing());
         AppHost.waitFor(() -> server.store.stats.size() == 2);
         assertEquals("fl_invitation/3/" + friend.userid + "/0/" + user.userid, stat(1));
+    }
+
+    @Test
+    public void aRoomInvitationOrAChallengeTheUserTakesLeadsIntoTheGame() throws Exception {
+        user.balance.put("M1", 10000);
+        Store.User friend = server.store.newUser();
+        Store.Room room = server.store.newRoom(null, "ddz", "{}", friend.userid);
+        Store.Arena arena = server.store.newArena("ddz", "初级场", 10, 500, 100000);
+        home = AppHost.home();
+        AppHost.waitFor(() -> home.findViewById(R.id.user_head) != null);
+
+        JsonObject invite = roomInvite(friend);
+        JsonObject content = new JsonParser().parse(invite.get("content").getAsString()).getAsJsonObject();
+        content.addProperty("inviteCode", room.roomid);
+        invite.addProperty("content", content.toString());
+        server.notify(user.userid, invite);
+        AppHost.tap(dialog(GameInviteDialog.class).findViewById(R.id.btn_agree));
+        AppHost.started(TransitionActivity.class);
+        AppHost.waitFor(() -> server.store.stats.size() == 1);
+        assertEquals("fl_invitation/1/" + friend.userid + "/0/" + user.userid, stat(0));
+
+        // a challenge to the arena, first with too few 金币: the exchange is offered
+        server.notify(user.userid, challenge(friend, arena, "pk1"));
+        ChallengeInviteDialog challenge = dialog(ChallengeInviteDialog.class);
+        assertEquals("邀请你进行斗地主娱乐场对战(初级场)", ((TextView) challenge.findViewById(R.id.content)).getText().toString());
+        AppHost.tap(challenge.findViewById(R.id.btn_agree));
+        dialog(NotEnoughCoinsDialog.class).dismiss();
+        user.balance.put("C1", 1000);
+        AppHost.tap(challenge.findViewById(R.id.btn_agree));
+        AppHost.started(TransitionActivity.class);
+        assertFalse(challenge.isShowing());
+
+        // one turned down is gone
+        server.notify(user.userid, challenge(friend, arena, "pk2"));
+        AppHost.tap(dialog(ChallengeInviteDialog.class).findViewById(R.id.btn_refuse));
+        AppHost.waitFor(() -> !server.store.pkInvites.containsKey("pk2"));
+    }
+
+    /** A friend challenges the user to a game in the arena (903), as the game sends it. */
+    private JsonObject challenge(Store.User from, Store.Arena arena, String pkid) {
+        Store.PkInvite pk = new Store.PkInvite();
+        pk.pkid = pkid;
+        pk.from = from.userid;
+        pk.to = user.userid;
+        pk.arena = arena;
+        server.store.pkInvites.put(pkid, pk);
+        JsonObject content = new JsonObject();
+        content.addProperty("gameType", arena.gameType);
+        content.addProperty("gameName", "斗地主");
+        content.addProperty("roomName", arena.name);
+        content.addProperty("invitedPkid", pkid);
+        content.addProperty("ruleInfo", arena.ruleInfo);
+        content.addProperty("from", "娱乐场");
+        JsonObject invite = new JsonObject();
+        invite.addProperty("type", "903");
+        invite.addProperty("userid", from.userid);
+        invite.addProperty("nickName", from.nickName);
+        invite.addProperty("headPic", from.headPic);
+        invite.addProperty("content", content.toString());
+        return invite;
     }
 
     /** A friend in a room invites the user (902), as the game sends it. */
