@@ -1,6 +1,7 @@
 // Stand-in for the Tencent IM SDK v4: friends of the in-process IM (see TIMManager), in memory. A friend
-// request is pending for both users until the asked one answers: agreed, both become friends (told to the
-// TIMFriendshipProxyListener); rejected, it is gone. Profiles carry the identifier only. Answers come on
+// request is pending for both users until the asked one answers, who hears of it at the next login
+// (TIMFriendshipProxyListener.OnAddFriendReqs): agreed, both become friends (told to the listener);
+// rejected, it is gone. Profiles carry the identifier only. Answers come on
 // the main thread.
 package com.tencent;
 
@@ -44,7 +45,8 @@ public class TIMFriendshipManager {
     }
 
     /**
-     * 申请加好友：已是好友的直接返回，否则双方各记一条未决申请
+     * 申请加好友：已是好友的直接返回，否则双方各记一条未决申请；被申请的人（这台设备上不在线）
+     * 下次登录时由关系链监听收到申请
      */
     public void addFriend(final List<TIMAddFriendRequest> requests, final TIMValueCallBack<List<TIMFriendResult>> cb) {
         TIMManager.getInstance().postLoggedIn(cb, new Runnable() {
@@ -62,6 +64,12 @@ public class TIMFriendshipManager {
                     removePendency(me, other);
                     pendenciesOf(me).add(new TIMFriendFutureItem(other, now, false));
                     pendenciesOf(other).add(new TIMFriendFutureItem(me, now, true));
+                    List<TIMSNSChangeInfo> told = TIMManager.getInstance().friendReqInbox.get(other);
+                    if (told == null) {
+                        told = new ArrayList<>();
+                        TIMManager.getInstance().friendReqInbox.put(other, told);
+                    }
+                    told.add(new TIMSNSChangeInfo(me));
                     results.add(new TIMFriendResult(other, TIMFriendStatus.TIM_ADD_FRIEND_STATUS_PENDING));
                 }
                 cb.onSuccess(results);

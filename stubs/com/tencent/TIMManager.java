@@ -47,6 +47,8 @@ public class TIMManager {
     private final Map<String, Map<String, TIMConversation.Session>> sessions = new HashMap<>();
     /** 用户不在线时收到的消息，下次登录时推给监听 */
     private final Map<String, List<TIMMessage>> inbox = new HashMap<>();
+    /** 用户不在线时收到的好友申请，下次登录时推给关系链监听 */
+    final Map<String, List<TIMSNSChangeInfo>> friendReqInbox = new HashMap<>();
     private final List<TIMMessageListener> messageListeners = new ArrayList<>();
     private TIMRefreshListener refreshListener;
     private TIMUserStatusListener userStatusListener;
@@ -108,12 +110,16 @@ public class TIMManager {
                 }
                 loginUser = identifier;
                 List<TIMMessage> offline = inbox.remove(identifier);
+                List<TIMSNSChangeInfo> friendReqs = friendReqInbox.remove(identifier);
                 cb.onSuccess();
                 if (refreshListener != null) {
                     refreshListener.onRefresh();
                 }
                 if (offline != null) {
                     notifyNewMessages(offline);
+                }
+                if (friendReqs != null && friendshipListener != null) {
+                    friendshipListener.OnAddFriendReqs(friendReqs);
                 }
             }
         });

@@ -1,5 +1,5 @@
 // Stand-in for the Tencent IM SDK v4: a change in the friend relation (an add request) as the SDK
-// would report it. The stand-in has no other user online to send one, so it never makes one.
+// reports it to the user asked (TIMFriendshipProxyListener.OnAddFriendReqs).
 package com.tencent;
 
 public class TIMSNSChangeInfo {
@@ -9,6 +9,10 @@ public class TIMSNSChangeInfo {
     private String remark;
     private String source;
     private String wording;
+
+    TIMSNSChangeInfo(String identifier) {
+        this.identifier = identifier;
+    }
 
     public String getIdentifier() {
         return identifier;

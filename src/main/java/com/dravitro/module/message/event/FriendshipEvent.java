@@ -1,6 +1,7 @@
 package com.dravitro.module.message.event;
 
 import com.dravitro.fl.bridge.IMBridge;
+import com.dravitro.fl.common.business.NotifyBusiness;
 import com.dravitro.module.message.business.FriendShipBusiness;
 import com.tencent.TIMFriendshipProxyListener;
 import com.tencent.TIMManager;
@@ -72,6 +73,7 @@ public class FriendshipEvent implements TIMFriendshipProxyListener {
     public void OnAddFriendReqs(List<TIMSNSChangeInfo> reqs) {
         for (TIMSNSChangeInfo req : reqs) {
             EventBus.getDefault().post(new NotifyEvent<>(NotifyEvent.ADD_FRIEND_APPLY, req.getIdentifier()));
+            NotifyBusiness.getInstance().onFriendApply(req.getIdentifier());
         }
         IMBridge.onRecFriendsShipEvent(new NotifyCmd(NotifyType.ADD_REQ, reqs));
     }

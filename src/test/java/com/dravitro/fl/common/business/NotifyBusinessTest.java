@@ -14,11 +14,14 @@ import com.dravitro.fl.common.ui.TransitionActivity;
 import com.dravitro.fl.common.ui.X5WebActivity;
 import com.dravitro.fl.common.ui.dialog.ChallengeInviteDialog;
 import com.dravitro.fl.common.ui.dialog.ClubApplyDialog;
+import com.dravitro.fl.common.ui.dialog.FriendApplyDialog;
 import com.dravitro.fl.common.ui.dialog.GameInviteDialog;
 import com.dravitro.module.club.dialog.ChangeOwnerDialog;
 import com.dravitro.module.club.dialog.ChangeOwnerTipDialog;
 import com.dravitro.module.home.activity.HomeActivity;
 import com.dravitro.module.home.dialog.NotEnoughCoinsDialog;
+import com.dravitro.module.message.ImUsers;
+import com.dravitro.module.message.business.FriendShipBusiness;
 import com.dravitro.module.message.ui.ChatActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -85,6 +88,25 @@ public class NotifyBusinessTest {
         assertTrue(club.members.containsKey(applicant.userid));
         assertFalse(dialog.isShowing());
         AppHost.waitFor(() -> home.getClubUnReadNum() == 0);
+    }
+
+    @Test
+    public void aFriendRequestPopsUpWhenTheUserIsBackOnTheImAndIsAgreedTo() throws Exception {
+        Store.User asker = server.store.newUser();
+        asker.nickName = "想加你";
+        home = AppHost.home();
+        AppHost.waitFor(() -> user.userid.equals(ImUsers.loggedIn()));
+
+        // asked while the user is not on the IM: the request is told at the next login
+        ImUsers.askFriend(asker.userid, user.userid);
+        ImUsers.as(user.userid, Runnable::run);
+        FriendApplyDialog dialog = dialog(FriendApplyDialog.class);
+        AppHost.waitFor(() -> "想加你".equals(((TextView) dialog.findViewById(R.id.nick_name)).getText().toString()));
+
+        AppHost.tap(dialog.findViewById(R.id.btn_agree));
+        AppHost.waitFor(() -> "你同意了想加你的好友申请".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(FriendShipBusiness.getInstance().isFriend(asker.userid));
+        assertFalse(dialog.isShowing());
     }
 
     @Test
