@@ -3,10 +3,12 @@ package com.dravitro.fl.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravitro.common.ui.widget.xtablayout.XTabLayout;
 import com.dravitro.fl.AppHost;
 import com.dravitro.fl.R;
@@ -156,6 +158,25 @@ public class RecordActivityTest {
         assertEquals("300001", replay.getString("roomid"));
         assertEquals("1", replay.getString("gameid"));
         assertTrue(replay.getString("fileName").endsWith("/replay/300001_1"));
+    }
+
+    @Test
+    public void aClubsRecordsHoldTheUsersRoomsInThatClubOnly() throws Exception {
+        Store.User a = server.store.newUser();
+        Store.Club club = server.store.newClub(a, "好友会");
+        server.store.join(club, user.userid);
+        LocalDateTime today = LocalDate.now().atTime(0, 40);
+        room("300001", today, new Store.User[]{user, a}, new int[]{1, -1}).clubid = club.clubid;
+        room("300002", today.plusMinutes(5), new Store.User[]{user, a}, new int[]{2, -2});
+
+        AppHost.home();
+        // as the club's screens open it
+        ARouter.getInstance().build(Uri.parse("/club/clubRecord?isFromClub=true&clubid=" + club.clubid)).navigation();
+        RecordActivity records = AppHost.next(RecordActivity.class);
+        AppHost.waitFor(() -> "好友会".equals(text(records.getWindow().getDecorView(), R.id.title_text)));
+        RecyclerView list = records.findViewById(R.id.recyclerView);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1 && row(list, 0) != null);
+        assertEquals("房间ID:300001", text(row(list, 0), R.id.tv_room_id));
     }
 
     @Test
