@@ -63,7 +63,8 @@ public class RechargeActivityTest {
         assertEquals(1, recharge.getIntent().getIntExtra("defaultShowType", 0));
         assertEquals(1, ((ViewPager) recharge.findViewById(R.id.view_pager)).getCurrentItem());
         AppHost.waitFor(() -> recharge.findViewById(R.id.right_text).getVisibility() == View.VISIBLE);
-        assertEquals("1000", text(recharge, R.id.dou_text));
+        // the balances come in a reply of their own
+        AppHost.waitFor(() -> "1000".equals(text(recharge, R.id.dou_text)));
         assertEquals("0", text(recharge, R.id.coins_text));
 
         // 100 金币 for 1000 乐豆
