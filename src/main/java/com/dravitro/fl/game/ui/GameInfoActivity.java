@@ -144,7 +144,7 @@ public class GameInfoActivity extends BaseMvpActivity implements IGameInfoView, 
             presenter.downloadCreateRule(gameInfo.gameType);
         } else {
             Intent intent = new Intent(this, CreateRoomActivity.class);
-            intent.putExtra("rule", createRule);
+            intent.putExtra("createRule", createRule);
             intent.putExtra("gameType", gameInfo.gameType);
             intent.putExtra("gameName", gameInfo.gameName);
             startActivity(intent);

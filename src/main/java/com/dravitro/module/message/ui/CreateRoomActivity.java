@@ -84,9 +84,7 @@ public class CreateRoomActivity extends BaseMvpActivity {
 
     @Override
     protected void initData() {
-        // FriendGameActivity hands the rule on as "createRule", fl GameInfoActivity as "rule"
-        String rule = getIntent().hasExtra("createRule") ? getIntent().getStringExtra("createRule")
-                : getIntent().getStringExtra("rule");
+        String rule = getIntent().getStringExtra("createRule");
         if (StringUtil.isEmpty(rule)) {
             return;
         }
