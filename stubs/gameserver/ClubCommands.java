@@ -3,6 +3,7 @@
 // in Store and the request's values, in the shape of the app's club response classes.
 package gameserver;
 
+import static gameserver.Commands.decode;
 import static gameserver.Commands.error;
 import static gameserver.Commands.ok;
 import static gameserver.Commands.str;
@@ -10,8 +11,6 @@ import static gameserver.Commands.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -811,16 +810,8 @@ class ClubCommands {
     }
 
     /** The owner or a vice-captain. */
-    private static boolean isManager(Store.Club club, String userid) {
-        Store.Member member = club.members.get(userid);
+    static boolean isManager(Store.Club club, String userid) {
+        Store.Member member = club == null ? null : club.members.get(userid);
         return member != null && ("1".equals(member.postType) || "2".equals(member.postType));
-    }
-
-    private static String decode(String value) {
-        try {
-            return URLDecoder.decode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -9,8 +9,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -21,6 +19,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static gameserver.ClubCommands.isManager;
+import static gameserver.Commands.decode;
 import static gameserver.Commands.error;
 import static gameserver.Commands.ok;
 import static gameserver.Commands.str;
@@ -858,11 +858,6 @@ class ClubDataCommands {
         return json;
     }
 
-    private static boolean isManager(Store.Club club, String userid) {
-        Store.Member member = club == null ? null : club.members.get(userid);
-        return member != null && ("1".equals(member.postType) || "2".equals(member.postType));
-    }
-
     /** A command about one club (params' clubid), run once the caller's place in it is checked. */
     private interface ClubCommand {
         JsonObject run(GameServer.Caller caller, Store.Club club, JsonObject params);
@@ -951,14 +946,6 @@ class ClubDataCommands {
             return new JsonParser().parse(decode(encoded)).getAsJsonObject();
         } catch (RuntimeException e) {
             return null;
-        }
-    }
-
-    static String decode(String text) {
-        try {
-            return URLDecoder.decode(text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

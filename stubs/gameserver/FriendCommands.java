@@ -4,6 +4,7 @@
 // answer comes from Store and the request's values, in the shape of the app's response classes.
 package gameserver;
 
+import static gameserver.Commands.decode;
 import static gameserver.Commands.error;
 import static gameserver.Commands.ok;
 import static gameserver.Commands.str;
@@ -12,8 +13,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
@@ -382,13 +381,5 @@ class FriendCommands {
     /** The user's ID is the keyword, or the nickname holds it; an empty keyword matches all. */
     private static boolean matches(Store.User user, String keyword) {
         return keyword.isEmpty() || user.userid.equals(keyword) || user.nickName.contains(keyword);
-    }
-
-    private static String decode(String value) {
-        try {
-            return URLDecoder.decode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

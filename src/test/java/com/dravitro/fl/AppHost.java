@@ -23,6 +23,7 @@ import gameserver.Store;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -72,6 +73,14 @@ public final class AppHost {
         }
         UserInfoPrefrence.saveUserID(RuntimeEnvironment.getApplication(), user.userid);
         UserInfoPrefrence.saveClientSessionID(RuntimeEnvironment.getApplication(), user.sessionid);
+        return user;
+    }
+
+    /** A stored session of a user who has registered and signed in today, so no start-up pop-ups are due. */
+    public static Store.User returningSession(GameServer server) {
+        Store.User user = storedSession(server);
+        user.newUserRegist = "1";
+        user.signedOn = LocalDate.now();
         return user;
     }
 

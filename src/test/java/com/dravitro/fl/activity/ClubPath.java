@@ -12,7 +12,6 @@ import com.dravitro.module.home.activity.HomeActivity;
 import gameserver.GameServer;
 import gameserver.Store;
 
-import java.time.LocalDate;
 
 /** The way a user with a stored session reaches a club: the home screen, the club tab, the club's row. */
 final class ClubPath {
@@ -22,9 +21,7 @@ final class ClubPath {
 
     /** A returning user's stored session: the home screen opens with no pop-ups (gift taken, signed in today). */
     static Store.User user(GameServer server) {
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
         return user;
     }
 

@@ -52,9 +52,7 @@ public class EZHHMatchActivityTest {
 
     @Test
     public void theTicketIsConfirmedTheMatchStartsAndTheRankingCountsTheStreaks() throws Exception {
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
         user.balance.put("C1", 500);
         Store.CashMatch match = new Store.CashMatch();
         match.activityid = "spring";

@@ -44,9 +44,7 @@ public class RecordActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        user = AppHost.returningSession(server);
         Store.GameType mahjong = new Store.GameType();
         mahjong.gameType = "gdmj";
         mahjong.gameName = "广东麻将";

@@ -21,7 +21,6 @@ import gameserver.GameServer;
 import gameserver.Store;
 
 import java.net.URLEncoder;
-import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +41,7 @@ public class WebPagesTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        user = AppHost.returningSession(server);
     }
 
     @After

@@ -14,7 +14,6 @@ import com.dravitro.module.message.ui.FriendProfileActivity;
 import gameserver.GameServer;
 import gameserver.Store;
 
-import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Set;
@@ -52,9 +51,7 @@ public class FindFragmentTest {
         girl.nickName = "小红";
         girl.sex = "2";
         girl.birth = "2000-01-01";
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
 
         HomeActivity home = AppHost.home();
         AppHost.waitFor(() -> home.findViewById(R.id.viewpager) != null);

@@ -26,7 +26,6 @@ import com.dravitro.nettylib.constant.NetworkConfig;
 import gameserver.GameServer;
 import gameserver.Store;
 
-import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,9 +55,7 @@ public class MyFragmentTest {
     @Test
     public void inReviewTheMyPageLogsOut() throws Exception {
         server.store.verifyVersion = "1.4.6";
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
         HomeActivity home = AppHost.home();
         AppHost.waitFor(() -> home.findViewById(R.id.btn_logout) != null);
         // in review the third tab is the my page, and it has no settings entry
@@ -78,9 +75,7 @@ public class MyFragmentTest {
         server.store.shopOpen = true;
         Store.User agent = server.store.newUser();
         Store.Club club = server.store.newClub(agent, "推广员战队");
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
         user.balance.put("C1", 88);
         HomeActivity home = AppHost.home();
         AppHost.waitFor(() -> home.findViewById(R.id.tv_invite_code) != null);
@@ -131,9 +126,7 @@ public class MyFragmentTest {
     public void aCodeOrWeChatAccountTheServerRefusesIsSaidAndChangesNothing() throws Exception {
         Store.User other = server.store.newUser();
         other.wxOpenId = "wx_" + com.tencent.mm.plugin.base.stub.WXEntryActivity.CODE;
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
         HomeActivity home = AppHost.home();
         AppHost.waitFor(() -> home.findViewById(R.id.tv_invite_code) != null);
         AppHost.tap(home.findViewById(R.id.tab_my));

@@ -21,7 +21,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -48,9 +47,7 @@ public class DWebViewActivityTest {
 
     @Test
     public void theGamesPackageIsFetchedUnpackedAndServedAndThePageTalksToTheServer() throws Exception {
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
         Store.SmallGame game = new Store.SmallGame();
         game.gameType = "s-wuziqi";
         game.version = "1.0.2";

@@ -30,7 +30,6 @@ import gameserver.Store;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.LocalDate;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -60,9 +59,7 @@ public class CocosActivityTest {
 
     @Test
     public void aGameOpensInTheEngineAndLuaTalksToTheServerThroughTheBridges() throws Exception {
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
         HomeActivity home = AppHost.home();
 
         CocosActivity game = openGame(home);
@@ -86,9 +83,7 @@ public class CocosActivityTest {
 
     @Test
     public void aPlayerStillInARoomIsTakenBackToIt() throws Exception {
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
         Store.Room room = server.store.newRoom(null, "ezhouhh", "{}", user.userid);
         server.store.gameTypes.add(new Store.GameType("ezhouhh", "鄂州晃晃"));
         AppHost.home();
@@ -111,9 +106,7 @@ public class CocosActivityTest {
 
     @Test
     public void theImWeChatPictureAndRecordBridgesAnswerLua() throws Exception {
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
         CocosActivity game = openGame(AppHost.home());
 
         // a text to a friend, then the conversation's messages

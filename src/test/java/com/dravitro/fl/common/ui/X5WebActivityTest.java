@@ -22,7 +22,6 @@ import gameserver.GameServer;
 import gameserver.Store;
 
 import java.net.URLEncoder;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,9 +49,7 @@ public class X5WebActivityTest {
 
     @Test
     public void thePagesActionsShowItInviteAFriendAndLeaveForTheChat() throws Exception {
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
         Store.User friend = server.store.newUser();
         Store.GameType game = new Store.GameType("s-wuziqi", "五子棋");
         game.gameCategory = "2";

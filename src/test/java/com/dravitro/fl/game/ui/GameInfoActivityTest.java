@@ -24,7 +24,6 @@ import com.dravitro.module.message.ui.CreateRoomActivity;
 import gameserver.GameServer;
 import gameserver.Store;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -53,9 +52,7 @@ public class GameInfoActivityTest {
     @Test
     public void aCardGamesRoomsAndAMiniGamesStartAndInvite() throws Exception {
         Store.User agent = server.store.newUser();
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
         user.inviter = agent.userid;
         Store.Room room = server.store.newRoom(null, "ezhouhh", "{}", agent.userid);
         ArrayList<GameHall.GamesEntity> games = new ArrayList<>();

@@ -51,9 +51,7 @@ public class EntertainmentGameActivityTest {
 
     @Test
     public void aQuickStartTakesTheTierTheCoinsFitAndTooFewCoinsLeadToTheExchange() throws Exception {
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
         user.balance.put("C1", 3000);
         server.store.gameTypes.add(new Store.GameType("doudizhu", "斗地主"));
         server.store.gameTypes.add(new Store.GameType("ezhouhh", "鄂州晃晃"));
@@ -87,9 +85,7 @@ public class EntertainmentGameActivityTest {
 
     @Test
     public void theArenaListShowsTheUsersPlaceInEachGameToday() throws Exception {
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
         server.store.gameTypes.add(new Store.GameType("doudizhu", "斗地主"));
         server.store.gameTypes.add(new Store.GameType("ezhouhh", "鄂州晃晃"));
         server.store.newArena("doudizhu", "初级场", 10, 1000, 10000);

@@ -19,7 +19,6 @@ import com.dravitro.module.message.ui.CreateRoomActivity;
 import gameserver.GameServer;
 import gameserver.Store;
 
-import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,9 +46,7 @@ public class FriendGameActivityTest {
 
     @Test
     public void aRoomIsJoinedByItsCodeOrCreatedFromTheRule() throws Exception {
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
         server.store.gameTypes.add(new Store.GameType("doudizhu", "斗地主"));
         server.store.gameTypes.add(new Store.GameType("ezhouhh", "鄂州晃晃"));
         server.store.gameTypes.add(new Store.GameType("macheng", "麻城麻将"));

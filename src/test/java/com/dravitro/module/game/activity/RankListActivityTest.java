@@ -48,9 +48,7 @@ public class RankListActivityTest {
 
     @Test
     public void yesterdaysBoardThenTodaysWithTheUsersOwnPlace() throws Exception {
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
         server.store.gameTypes.add(new Store.GameType("ezhouhh", "鄂州晃晃"));
         server.store.newArena("ezhouhh", "新手场", 5, 0, 10000);
         LocalDate today = LocalDate.now();

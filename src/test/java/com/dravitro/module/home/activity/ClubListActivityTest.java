@@ -19,7 +19,6 @@ import com.dravitro.fl.view.TitleBarView;
 import gameserver.GameServer;
 import gameserver.Store;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,9 +47,7 @@ public class ClubListActivityTest {
 
     @Test
     public void theClubTabListsTheClubsTheUserOwnsJoinedAndAppliedTo() throws Exception {
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
         Store.User other = server.store.newUser();
         Store.Club own = server.store.newClub(user, "自家战队");
         own.applies.add(server.store.newUser().userid);
@@ -92,9 +89,7 @@ public class ClubListActivityTest {
 
     @Test
     public void aUserWithNoClubIsOfferedToJoinOrCreateOne() throws Exception {
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
         HomeActivity home = AppHost.home();
         AppHost.tap(home.findViewById(R.id.tab_club));
         ClubListActivity list = AppHost.next(ClubListActivity.class);

@@ -57,9 +57,7 @@ public class HomeActivityTest {
 
     @Test
     public void aReturningUserMovesBetweenTheHomeTabs() throws Exception {
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
         // two players asked to join the user's club
         Store.Club club = server.store.newClub(user, "好友会");
         club.applies.add(server.store.newUser().userid);

@@ -52,9 +52,7 @@ public class MatchActivityTest {
 
     @Test
     public void aTournamentIsJoinedWithItsTicketAndTheRecordsListThePlaces() throws Exception {
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
         user.balance.put("C1", 150);
         user.balance.put("M1", 0);
         Store.Tournament coins = tournament(1, "1", "金币快赛", 100);

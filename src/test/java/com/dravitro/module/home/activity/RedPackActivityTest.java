@@ -15,7 +15,6 @@ import com.dravitro.module.home.dialog.RedPackDialog;
 import gameserver.GameServer;
 import gameserver.Store;
 
-import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,9 +42,7 @@ public class RedPackActivityTest {
 
     @Test
     public void theUserOpensARedPacketWithTheWordAndCannotWithdrawYet() throws Exception {
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
         user.hongbao = new Store.HongBao();
         user.hongbao.hongbaoid = "HB1";
         user.hongbao.name = "口令红包";

@@ -28,7 +28,6 @@ import com.tencent.TIMConversationType;
 import gameserver.GameServer;
 import gameserver.Store;
 
-import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,9 +47,7 @@ public class FriendFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        user = AppHost.returningSession(server);
         friend = server.store.newUser();
         friend.nickName = "小明";
         user.friends.add(friend.userid);

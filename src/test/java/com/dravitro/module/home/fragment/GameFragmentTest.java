@@ -51,9 +51,7 @@ public class GameFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        user = AppHost.returningSession(server);
     }
 
     @After

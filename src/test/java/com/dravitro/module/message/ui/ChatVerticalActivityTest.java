@@ -27,7 +27,6 @@ import com.tencent.TIMConversationType;
 import gameserver.GameServer;
 import gameserver.Store;
 
-import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,9 +49,7 @@ public class ChatVerticalActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        user = AppHost.returningSession(server);
         friend = server.store.newUser();
         friend.nickName = "小明";
         user.friends.add(friend.userid);

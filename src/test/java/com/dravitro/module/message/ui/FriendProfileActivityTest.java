@@ -42,9 +42,7 @@ public class FriendProfileActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        user = AppHost.returningSession(server);
         friend = server.store.newUser();
         friend.nickName = "小明";
         user.friends.add(friend.userid);

@@ -32,7 +32,6 @@ import gameserver.Store;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.time.LocalDate;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -56,9 +55,7 @@ public class EditInfoActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        user = AppHost.returningSession(server);
         user.birth = "1995-06-15";
         user.signature = "旧签名";
         home = AppHost.home();

@@ -20,7 +20,6 @@ import gameserver.Store;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,9 +68,7 @@ public class GameManagerActivityTest {
         try (FileOutputStream out = new FileOutputStream(new File(dir, "table.png"))) {
             out.write(new byte[3072]);
         }
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
         HomeActivity home = AppHost.home();
         AppHost.waitFor(() -> home.findViewById(R.id.rl_setting) != null);
         AppHost.tap(home.findViewById(R.id.tab_my));

@@ -24,7 +24,6 @@ import com.dravitro.module.my.dialog.IntegralExchangeSuccDialog;
 import gameserver.GameServer;
 import gameserver.Store;
 
-import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,9 +46,7 @@ public class IntegralShopActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        user = AppHost.returningSession(server);
         user.balance.put("P1", 250);
         phoneCredit = goods("G1", "10元话费", 100);
         phoneCredit.limitNum = 1;

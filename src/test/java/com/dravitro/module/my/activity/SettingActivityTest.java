@@ -20,7 +20,6 @@ import com.dravitro.nettylib.NettyService;
 import gameserver.GameServer;
 import gameserver.Store;
 
-import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,9 +47,7 @@ public class SettingActivityTest {
 
     @Test
     public void loggingOutFromTheSettingsLeadsBackToTheLoginScreen() throws Exception {
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
         HomeActivity home = AppHost.home();
         AppHost.waitFor(() -> home.findViewById(R.id.rl_setting) != null);
         // the my page logs out through its settings

@@ -14,7 +14,6 @@ import com.dravitro.module.home.activity.HomeActivity;
 import gameserver.GameServer;
 import gameserver.Store;
 
-import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,9 +40,7 @@ public class VisitingCardActivityTest {
 
     @Test
     public void theUserChangesAPictureAndARemark() throws Exception {
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
         user.nameCardRemarks[0] = "微信";
         HomeActivity home = AppHost.home();
         AppHost.waitFor(() -> home.findViewById(R.id.tv_card) != null);

@@ -20,7 +20,6 @@ import gameserver.Store;
 
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
-import java.time.LocalDate;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -47,9 +46,7 @@ public class FLGameActivityTest {
 
     @Test
     public void theGameLoadsWithTheUserAndAnswersThePagesSignRequest() throws Exception {
-        Store.User user = AppHost.storedSession(server);
-        user.newUserRegist = "1";
-        user.signedOn = LocalDate.now();
+        Store.User user = AppHost.returningSession(server);
         ArrayList<GameHall.GamesEntity> games = new ArrayList<>();
         GameHall.GamesEntity jump = new GameHall.GamesEntity();
         jump.gameType = "jump";
