@@ -134,9 +134,6 @@ public class UpgradeDialog extends BaseDialog {
 
                 if (UpgradeDialog.this == null)
                     return;
-                // The notes are dropped if the dialog was dismissed before the response arrived.
-                if (!UpgradeDialog.this.isShowing())
-                    return;
 
                 try {
                     // The body carries literal backslash-n pairs, which become real line breaks.
@@ -148,6 +145,10 @@ public class UpgradeDialog extends BaseDialog {
                     mContentView.post(new Runnable() {
                         @Override
                         public void run() {
+                            // The notes are dropped if the dialog was dismissed before the response
+                            // arrived; checked here, on the UI thread, once show() has finished.
+                            if (!UpgradeDialog.this.isShowing())
+                                return;
                             mContentView.setText(finalData);
                             mContentView.setVisibility(View.VISIBLE);
                         }
