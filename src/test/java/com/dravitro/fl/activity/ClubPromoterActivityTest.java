@@ -66,9 +66,10 @@ public class ClubPromoterActivityTest {
         ClubHost.record(server, club, "doudizhu", thisWeek, m3, 30, b, -30);
         ClubHost.record(server, club, "doudizhu", lastWeek, m2, 15, m3, -15);
 
-        AppHost.home();
-        // as the club info opens it for a manager
-        ARouter.getInstance().build(Uri.parse("/club/clubPromoterDetail?clubid=" + club.clubid)).navigation();
+        // the club info's manager panel, for its owner
+        ClubInfoActivity info = ClubPath.info(club);
+        AppHost.waitFor(() -> info.findViewById(R.id.tv_promoter_setting).isShown());
+        AppHost.tap(info.findViewById(R.id.tv_promoter_setting));
         ClubPromoterActivity partners = AppHost.next(ClubPromoterActivity.class);
         // the search box heads the list, then each partner with how many players belong to them
         AppHost.waitFor(() -> partners.findViewById(R.id.recycler_view) != null

@@ -412,7 +412,7 @@ public class RedPackActivity extends BaseMvpActivity implements IRedPackView {
     }
 
     private void hideDialog() {
-        if (dialog != null)
+        if (dialog != null && dialog.isShowing())
             dialog.dismiss();
     }
 }

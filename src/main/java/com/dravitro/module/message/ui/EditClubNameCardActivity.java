@@ -38,7 +38,8 @@ public class EditClubNameCardActivity extends BaseMvpActivity {
     @Autowired
     String clubid;
 
-    private String currentRemark;
+    @Autowired(name = "remark")
+    String currentRemark;
 
 
     @Override

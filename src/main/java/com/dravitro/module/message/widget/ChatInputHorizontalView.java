@@ -180,12 +180,13 @@ public class ChatInputHorizontalView extends BaseChatInputView implements ChatMe
 
     @Override
     public void showC2CMenu() {
-
+        mMenuLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void showGroupMenu(boolean showQuestion) {
-
+        mMenuLayout.setVisibility(View.VISIBLE);
+        mMenuQuestion.setVisibility(showQuestion ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -120,10 +120,12 @@ public class ChatInputVerticalView extends BaseChatInputView implements ChatMenu
 
     @Override
     public void showGroupMenu(boolean isFromChat) {
+        mMenuLayout.setVisibility(VISIBLE);
     }
 
     @Override
     public void showC2CMenu() {
+        mMenuLayout.setVisibility(GONE);
     }
 
     /**

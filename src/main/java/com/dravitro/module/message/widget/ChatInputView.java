@@ -118,11 +118,13 @@ public class ChatInputView extends BaseChatInputView implements ChatMenuView.Cli
 
     @Override
     public void showGroupMenu(boolean isLianMaiRoom) {
+        mMenuLayout.setVisibility(View.VISIBLE);
+        mMenuLianMai.setVisibility(isLianMaiRoom ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void showC2CMenu() {
-
+        mMenuLayout.setVisibility(View.GONE);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dravitro.fl.AppHost;
 import com.dravitro.fl.R;
+import com.dravitro.module.home.dialog.AlertLimitTaskDialog;
 import com.dravitro.module.home.dialog.RedPackDialog;
 
 import gameserver.GameServer;
@@ -41,13 +42,13 @@ public class RedPackActivityTest {
     }
 
     @Test
-    public void theUserOpensARedPacketWithTheWordAndCannotWithdrawYet() throws Exception {
+    public void theUserOpensARedPacketWithTheWordAndWithdrawsIt() throws Exception {
         Store.User user = AppHost.returningSession(server);
         user.hongbao = new Store.HongBao();
         user.hongbao.hongbaoid = "HB1";
         user.hongbao.name = "口令红包";
         user.hongbao.hongbaotype = "normal";
-        user.hongbao.coins = 5;
+        user.hongbao.coins = 20;
         HomeActivity home = AppHost.home();
         home.startActivity(new Intent(home, RedPackActivity.class));
         RedPackActivity redPack = AppHost.next(RedPackActivity.class);
@@ -66,7 +67,7 @@ public class RedPackActivityTest {
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPackDialog);
         RedPackDialog dialog = (RedPackDialog) ShadowDialog.getLatestDialog();
         AppHost.tap(dialog.findViewById(R.id.iv_open));
-        assertEquals("5.0", ((TextView) dialog.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("20.0", ((TextView) dialog.findViewById(R.id.tv_money)).getText().toString());
         assertEquals("去查看", ((TextView) dialog.findViewById(R.id.btn_double)).getText().toString());
         AppHost.tap(dialog.findViewById(R.id.iv_close));
         assertFalse(dialog.isShowing());
@@ -74,10 +75,16 @@ public class RedPackActivityTest {
         // the money is there to withdraw, from 18 元 on
         AppHost.waitFor(() -> redPack.findViewById(R.id.layout_withdraw).getVisibility() == View.VISIBLE
                 && redPack.findViewById(R.id.layout_input).getVisibility() == View.GONE);
-        assertEquals("5.0", ((TextView) redPack.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("20.0", ((TextView) redPack.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals(user.userid, server.store.hongbaoRecords.get(0).userid);
+        AppHost.tap(redPack.findViewById(R.id.btn_withdraw));
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertLimitTaskDialog);
+        assertEquals("你已成功发起提现,请到“星辰圈”公众号查收",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(0, user.hongbaoBalance, 0);
+        AppHost.waitFor(() -> "0.0".equals(((TextView) redPack.findViewById(R.id.tv_money)).getText().toString()));
         AppHost.tap(redPack.findViewById(R.id.btn_withdraw));
         assertEquals("未达提现额度，无法提现", ShadowToast.getTextOfLatestToast());
-        assertEquals(5.0, user.hongbaoBalance, 0);
-        assertEquals(user.userid, server.store.hongbaoRecords.get(0).userid);
     }
 }

@@ -81,6 +81,8 @@ public class ChatActivityTest {
         ChatActivity chat = AppHost.next(ChatActivity.class);
         AppHost.waitFor(() -> Views.shows(chat, R.id.left_message_text, "在吗"));
         assertTrue(Views.shows(chat, R.id.user_name, friend.userid));
+        // no club shortcuts with a player
+        assertFalse(chat.findViewById(R.id.menu_layout).isShown());
 
         EditText input = chat.findViewById(R.id.chat_input);
         input.setText("在的😀");
@@ -160,6 +162,7 @@ public class ChatActivityTest {
         assertTrue(Views.shows(chat, R.id.member_num, "(2)"));
 
         // the club's shortcuts
+        assertTrue(chat.findViewById(R.id.menu_layout).isShown());
         int[] menus = {R.id.menu_member, R.id.menu_rank, R.id.menu_record, R.id.menu_room};
         Class<?>[] screens = {ClubMemberActivity.class, ClubRankActivity.class, RecordActivity.class, ClubRoomListActivity.class};
         for (int i = 0; i < menus.length; i++) {

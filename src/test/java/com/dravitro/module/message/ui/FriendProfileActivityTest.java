@@ -130,6 +130,7 @@ public class FriendProfileActivityTest {
         AppHost.tap(profile.findViewById(R.id.club_name_card_layout));
         EditClubNameCardActivity edit = AppHost.next(EditClubNameCardActivity.class);
         TitleBarView bar = edit.findViewById(R.id.title_bar);
+        assertEquals("小明", ((EditText) edit.findViewById(R.id.et_remark)).getText().toString());
         // unchanged, it cannot be saved
         assertFalse(bar.getRightButton().isEnabled());
         ((EditText) edit.findViewById(R.id.et_remark)).setText("阿明");
