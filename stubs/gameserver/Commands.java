@@ -351,7 +351,7 @@ class Commands {
         if (to.userid.equals(caller.userid)) {
             return error(0, "不能添加自己为好友");
         }
-        to.friendApplies.add(caller.userid);
+        to.friendApplies.put(caller.userid, System.currentTimeMillis() / 1000);
         return ok();
     }
 

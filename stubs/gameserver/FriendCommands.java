@@ -362,6 +362,7 @@ class FriendCommands {
         json.addProperty("headPic", user.headPic);
         json.addProperty("sex", user.sex);
         json.addProperty("birth", user.birth);
+        json.addProperty("signature", user.signature);
         return json;
     }
 

@@ -88,6 +88,7 @@ public class GameServer {
         new TaskCommands(server).register(server.commands);
         new GameCommands(server).register(server.commands);
         new HomeCommands(server).register(server.commands);
+        new ImCommands(server).register(server.commands);
         InetAddress loopback = InetAddress.getLoopbackAddress();
         server.gate = new ServerSocket(gatePort, 50, loopback);
         server.http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);

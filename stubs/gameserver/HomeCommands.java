@@ -216,7 +216,7 @@ class HomeCommands {
         JsonObject reply = Commands.ok();
         reply.add("agentUser", agentUser);
         // "2" friends already, "1" a friend request is waiting
-        reply.addProperty("isFriend", agent.friends.contains(user.userid) ? "2" : agent.friendApplies.contains(user.userid) ? "1" : "0");
+        reply.addProperty("isFriend", agent.friends.contains(user.userid) ? "2" : agent.friendApplies.containsKey(user.userid) ? "1" : "0");
         reply.add("agentClubList", clubs);
         return reply;
     }

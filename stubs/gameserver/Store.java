@@ -46,8 +46,8 @@ public class Store {
         public LocalDate signedOn;
         /** Rank awards (娱乐场冲榜奖励) not received yet. */
         public final List<Award> awards = new ArrayList<>();
-        /** Users who asked to be this user's friend. */
-        public final Set<String> friendApplies = new LinkedHashSet<>();
+        /** Users who asked to be this user's friend, with when they asked (seconds). */
+        public final Map<String, Long> friendApplies = new LinkedHashMap<>();
         /** The room the user is playing in, named by the login reply so the app goes back to it; null if none. */
         public GamingRoom gamingRoom;
         /** The user's friends (userids), both ways. */

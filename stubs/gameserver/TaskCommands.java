@@ -81,6 +81,33 @@ class TaskCommands {
         table.put("receiveaward", (caller, params) -> str(params, "givenCode").startsWith("invite")
                 ? receiveInviteAward(caller, params) : receiveAward.run(caller, params));
         table.put("act/list", this::actList);
+        GameServer.Command gameList = table.get("queryhomepagegamelist");
+        table.put("queryhomepagegamelist", (caller, params) -> withTaskFlags(caller, gameList.run(caller, params)));
+    }
+
+    /**
+     * The home page's red dots: a mission's award to take (missionFlag), a red packet waiting or to double
+     * (timeMissionFlag), an activity on (activityFlag), an invite award to take (inviteAwardFlag).
+     */
+    private JsonObject withTaskFlags(GameServer.Caller caller, JsonObject reply) {
+        Store.User user = user(caller);
+        if (user == null || !reply.has("data")) {
+            return reply;
+        }
+        boolean mission = false;
+        for (String[] item : MISSIONS) {
+            mission |= missionStatus(user, item) == 1;
+        }
+        boolean inviteAward = false;
+        for (Store.User other : store.users.values()) {
+            inviteAward |= user.userid.equals(other.inviter) && !user.inviteAwardsTaken.contains(other.userid);
+        }
+        JsonObject data = reply.getAsJsonObject("data");
+        data.addProperty("missionFlag", mission);
+        data.addProperty("timeMissionFlag", user.hongbao != null || user.hongbaoToDouble != null);
+        data.addProperty("activityFlag", !store.acts.isEmpty());
+        data.addProperty("inviteAwardFlag", inviteAward);
+        return reply;
     }
 
     private Store.User user(GameServer.Caller caller) {

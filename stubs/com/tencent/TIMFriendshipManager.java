@@ -1,16 +1,19 @@
-// Stand-in for the Tencent IM SDK v4: friends of the in-process IM (see TIMManager), in memory. A friend
-// request is pending for both users until the asked one answers, who hears of it at the next login
+// Stand-in for the Tencent IM SDK v4: friends of the in-process IM (see TIMManager). Profiles, friendships
+// and friend requests are the game server's (see GameServerLink): the IM reads and changes them there, so
+// a friend the game server lists is a friend here, and a request made, answered or a friendship deleted on
+// either side holds on both. The asked user hears of a request at the next login, once
 // (TIMFriendshipProxyListener.OnAddFriendReqs): agreed, both become friends (told to the listener);
-// rejected, it is gone. Profiles carry the identifier only. Answers come on
-// the main thread.
+// rejected, it is gone. Answers come on the main thread.
 package com.tencent;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.LinkedHashSet;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -22,10 +25,8 @@ public class TIMFriendshipManager {
 
     private static TIMFriendshipManager instance = new TIMFriendshipManager();
 
-    /** 用户 -> 好友 */
-    private final Map<String, Set<String>> friends = new HashMap<>();
-    /** 用户 -> 未决的好友申请（收到的和发出的） */
-    private final Map<String, List<TIMFriendFutureItem>> pendencies = new HashMap<>();
+    /** 用户 -> 已告诉过他的好友申请的申请人 */
+    private final Map<String, Set<String>> told = new HashMap<>();
 
     public static TIMFriendshipManager getInstance() {
         return instance;
@@ -35,17 +36,13 @@ public class TIMFriendshipManager {
         TIMManager.getInstance().postLoggedIn(cb, new Runnable() {
             @Override
             public void run() {
-                List<TIMUserProfile> list = new ArrayList<>();
-                for (String user : users) {
-                    list.add(new TIMUserProfile(user));
-                }
-                cb.onSuccess(list);
+                cb.onSuccess(profiles(users));
             }
         });
     }
 
     /**
-     * 申请加好友：已是好友的直接返回，否则双方各记一条未决申请；被申请的人（这台设备上不在线）
+     * 申请加好友：已是好友的直接返回，否则游戏服务端记下申请；被申请的人（这台设备上不在线）
      * 下次登录时由关系链监听收到申请
      */
     public void addFriend(final List<TIMAddFriendRequest> requests, final TIMValueCallBack<List<TIMFriendResult>> cb) {
@@ -53,24 +50,15 @@ public class TIMFriendshipManager {
             @Override
             public void run() {
                 String me = TIMManager.getInstance().getLoginUser();
-                long now = System.currentTimeMillis() / 1000;
                 List<TIMFriendResult> results = new ArrayList<>();
                 for (TIMAddFriendRequest request : requests) {
-                    String other = request.identifier;
-                    if (friendsOf(me).contains(other)) {
-                        results.add(new TIMFriendResult(other, TIMFriendStatus.TIM_ADD_FRIEND_STATUS_ALREADY_FRIEND));
-                        continue;
+                    JSONObject reply = GameServerLink.call("addFriend", GameServerLink.params("user", me, "to", request.identifier));
+                    if (reply == null) {
+                        cb.onError(TIMManager.ERR_NO_SERVER, "add friend failed: " + request.identifier);
+                        return;
                     }
-                    removePendency(me, other);
-                    pendenciesOf(me).add(new TIMFriendFutureItem(other, now, false));
-                    pendenciesOf(other).add(new TIMFriendFutureItem(me, now, true));
-                    List<TIMSNSChangeInfo> told = TIMManager.getInstance().friendReqInbox.get(other);
-                    if (told == null) {
-                        told = new ArrayList<>();
-                        TIMManager.getInstance().friendReqInbox.put(other, told);
-                    }
-                    told.add(new TIMSNSChangeInfo(me));
-                    results.add(new TIMFriendResult(other, TIMFriendStatus.TIM_ADD_FRIEND_STATUS_PENDING));
+                    results.add(new TIMFriendResult(request.identifier, reply.optBoolean("friend")
+                            ? TIMFriendStatus.TIM_ADD_FRIEND_STATUS_ALREADY_FRIEND : TIMFriendStatus.TIM_ADD_FRIEND_STATUS_PENDING));
                 }
                 cb.onSuccess(results);
             }
@@ -84,17 +72,17 @@ public class TIMFriendshipManager {
         TIMManager.getInstance().postLoggedIn(cb, new Runnable() {
             @Override
             public void run() {
-                String me = TIMManager.getInstance().getLoginUser();
                 String other = response.identifier;
-                removePendency(me, other);
-                boolean added = response.type == TIMFriendResponseType.AgreeAndAdd && friendsOf(me).add(other);
-                if (added) {
-                    friendsOf(other).add(me);
+                JSONObject reply = GameServerLink.call("answerFriend", GameServerLink.params("user", TIMManager.getInstance().getLoginUser(),
+                        "to", other, "agree", response.type == TIMFriendResponseType.AgreeAndAdd ? "1" : "0"));
+                if (reply == null) {
+                    cb.onError(TIMManager.ERR_NO_SERVER, "response failed: " + other);
+                    return;
                 }
                 cb.onSuccess(new TIMFriendResult(other, TIMFriendStatus.TIM_FRIEND_STATUS_SUCC));
                 TIMFriendshipProxyListener listener = TIMManager.getInstance().friendshipListener;
-                if (added && listener != null) {
-                    listener.OnAddFriends(Collections.singletonList(new TIMUserProfile(other)));
+                if (reply.optBoolean("added") && listener != null) {
+                    listener.OnAddFriends(profiles(Collections.singletonList(other)));
                 }
             }
         });
@@ -108,12 +96,19 @@ public class TIMFriendshipManager {
         TIMManager.getInstance().postLoggedIn(cb, new Runnable() {
             @Override
             public void run() {
+                JSONArray requests = requests(TIMManager.getInstance().getLoginUser());
+                if (requests == null) {
+                    cb.onError(TIMManager.ERR_NO_SERVER, "get future friends failed");
+                    return;
+                }
                 List<TIMFriendFutureItem> all = new ArrayList<>();
                 long unread = 0;
-                for (TIMFriendFutureItem item : pendenciesOf(TIMManager.getInstance().getLoginUser())) {
-                    if ((futureFlags & (item.incoming ? FUTURE_PENDENCY_IN : FUTURE_PENDENCY_OUT)) != 0) {
-                        all.add(item);
-                        if (item.incoming) {
+                for (int i = 0; i < requests.length(); i++) {
+                    JSONObject request = requests.optJSONObject(i);
+                    boolean incoming = request.optBoolean("incoming");
+                    if ((futureFlags & (incoming ? FUTURE_PENDENCY_IN : FUTURE_PENDENCY_OUT)) != 0) {
+                        all.add(new TIMFriendFutureItem(request.optString("identifier"), request.optLong("addTime"), incoming));
+                        if (incoming) {
                             unread++;
                         }
                     }
@@ -148,42 +143,69 @@ public class TIMFriendshipManager {
         if (me == null) {
             return null;
         }
+        JSONObject reply = GameServerLink.call("friends", GameServerLink.params("user", me));
+        return reply == null ? new ArrayList<TIMUserProfile>() : profiles(reply.optJSONArray("profiles"));
+    }
+
+    /**
+     * 当前用户看到的这些用户的资料；服务端没有应答时只有 identifier
+     */
+    List<TIMUserProfile> profiles(List<String> users) {
+        JSONObject params = GameServerLink.params("user", TIMManager.getInstance().getLoginUser());
+        try {
+            params.put("ids", new JSONArray(users));
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        JSONObject reply = GameServerLink.call("profiles", params);
+        if (reply != null) {
+            return profiles(reply.optJSONArray("profiles"));
+        }
         List<TIMUserProfile> list = new ArrayList<>();
-        for (String friend : friendsOf(me)) {
-            list.add(new TIMUserProfile(friend));
+        for (String user : users) {
+            list.add(new TIMUserProfile(user));
         }
         return list;
     }
 
-    private Set<String> friendsOf(String user) {
-        Set<String> set = friends.get(user);
-        if (set == null) {
-            set = new LinkedHashSet<>();
-            friends.put(user, set);
+    /**
+     * 登录时：user 收到的、还没告诉过他的好友申请
+     */
+    List<TIMSNSChangeInfo> untoldRequests(String user) {
+        List<TIMSNSChangeInfo> list = new ArrayList<>();
+        JSONArray requests = requests(user);
+        Set<String> toldUser = told.get(user);
+        if (toldUser == null) {
+            toldUser = new HashSet<>();
+            told.put(user, toldUser);
         }
-        return set;
-    }
-
-    private List<TIMFriendFutureItem> pendenciesOf(String user) {
-        List<TIMFriendFutureItem> list = pendencies.get(user);
-        if (list == null) {
-            list = new ArrayList<>();
-            pendencies.put(user, list);
-        }
-        return list;
-    }
-
-    private void removePendency(String a, String b) {
-        removeItem(pendenciesOf(a), b);
-        removeItem(pendenciesOf(b), a);
-    }
-
-    private static void removeItem(List<TIMFriendFutureItem> list, String identifier) {
-        Iterator<TIMFriendFutureItem> it = list.iterator();
-        while (it.hasNext()) {
-            if (it.next().getIdentifier().equals(identifier)) {
-                it.remove();
+        Set<String> pending = new HashSet<>();
+        for (int i = 0; requests != null && i < requests.length(); i++) {
+            JSONObject request = requests.optJSONObject(i);
+            if (request.optBoolean("incoming")) {
+                pending.add(request.optString("identifier"));
+                if (toldUser.add(request.optString("identifier"))) {
+                    list.add(new TIMSNSChangeInfo(request.optString("identifier"), request.optString("nickName")));
+                }
             }
         }
+        // 已处理的申请不再记着：再申请时会再告诉
+        if (requests != null) {
+            toldUser.retainAll(pending);
+        }
+        return list;
+    }
+
+    private static JSONArray requests(String user) {
+        JSONObject reply = GameServerLink.call("friendRequests", GameServerLink.params("user", user));
+        return reply == null ? null : reply.optJSONArray("requests");
+    }
+
+    private static List<TIMUserProfile> profiles(JSONArray array) {
+        List<TIMUserProfile> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(new TIMUserProfile(array.optJSONObject(i)));
+        }
+        return list;
     }
 }

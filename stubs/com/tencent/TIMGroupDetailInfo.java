@@ -1,6 +1,6 @@
-// Stand-in for the Tencent IM SDK v4: a group and its members (see TIMGroupManager). The group is known
-// by its id only (also its name); owner, type, notification, introduction and face stay empty; times are
-// in seconds.
+// Stand-in for the Tencent IM SDK v4: a group and its members (see TIMGroupManager). A club's group is
+// named as the club, another group by its id; owner, type, notification, introduction and face stay
+// empty; times are in seconds.
 package com.tencent;
 
 import java.util.LinkedHashMap;
@@ -10,6 +10,8 @@ public class TIMGroupDetailInfo {
 
     private final String groupId;
     private final long createTime = System.currentTimeMillis() / 1000;
+    /** 战队的名字，不是战队的群为 null */
+    String clubName;
     final Map<String, TIMGroupMemberInfo> members = new LinkedHashMap<>();
 
     TIMGroupDetailInfo(String groupId) {
@@ -21,7 +23,7 @@ public class TIMGroupDetailInfo {
     }
 
     public String getGroupName() {
-        return groupId;
+        return clubName != null ? clubName : groupId;
     }
 
     public String getGroupOwner() {

@@ -1,7 +1,9 @@
-// Stand-in for the Tencent IM SDK v4 (com.tencent.TIM*): an in-process IM with no server. It logs a
-// user in (a later login switches user) and keeps in memory, per identifier, that user's conversations
-// (the messages sent and received, drafts, unread counts); TIMFriendshipManager keeps friends and friend
-// requests, TIMGroupManager the groups and their members. A message sent is put into the sender's
+// Stand-in for the Tencent IM SDK v4 (com.tencent.TIM*): an in-process IM, joined to the game server as
+// the real one is (see GameServerLink). It logs a user in (a later login switches user) and keeps in
+// memory, per identifier, that user's conversations (the messages sent and received, drafts, unread
+// counts); TIMFriendshipManager reads and changes the profiles, friends and friend requests on the game
+// server, TIMGroupManager keeps the groups and their members, a club's group as the game server has the
+// club. A message sent is put into the sender's
 // conversation and into each recipient's (the peer, or the group's other members); a recipient who is
 // logged in hears it through the TIMMessageListener, one who is not hears it at the next login. As in
 // the SDK, the sender's own listener does not hear the sender's messages. Callbacks are answered on the
@@ -35,6 +37,8 @@ public class TIMManager {
     static final int ERR_GROUP_NOT_FOUND = 10010;
     /** 不是群成员 */
     static final int ERR_NOT_GROUP_MEMBER = 10007;
+    /** 游戏服务端无应答 */
+    static final int ERR_NO_SERVER = 6012;
     /** 本地没有这个文件 */
     static final int ERR_NO_FILE = -1;
 
@@ -47,8 +51,6 @@ public class TIMManager {
     private final Map<String, Map<String, TIMConversation.Session>> sessions = new HashMap<>();
     /** 用户不在线时收到的消息，下次登录时推给监听 */
     private final Map<String, List<TIMMessage>> inbox = new HashMap<>();
-    /** 用户不在线时收到的好友申请，下次登录时推给关系链监听 */
-    final Map<String, List<TIMSNSChangeInfo>> friendReqInbox = new HashMap<>();
     private final List<TIMMessageListener> messageListeners = new ArrayList<>();
     private TIMRefreshListener refreshListener;
     private TIMUserStatusListener userStatusListener;
@@ -110,7 +112,7 @@ public class TIMManager {
                 }
                 loginUser = identifier;
                 List<TIMMessage> offline = inbox.remove(identifier);
-                List<TIMSNSChangeInfo> friendReqs = friendReqInbox.remove(identifier);
+                List<TIMSNSChangeInfo> friendReqs = TIMFriendshipManager.getInstance().untoldRequests(identifier);
                 cb.onSuccess();
                 if (refreshListener != null) {
                     refreshListener.onRefresh();
@@ -118,7 +120,7 @@ public class TIMManager {
                 if (offline != null) {
                     notifyNewMessages(offline);
                 }
-                if (friendReqs != null && friendshipListener != null) {
+                if (!friendReqs.isEmpty() && friendshipListener != null) {
                     friendshipListener.OnAddFriendReqs(friendReqs);
                 }
             }

@@ -5,6 +5,7 @@
 package com.tencent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
@@ -23,6 +24,8 @@ public class TIMMessage {
     private int customInt;
     TIMMessageStatus status = TIMMessageStatus.SendSucc;
     private TIMConversation conversation = new TIMConversation(TIMConversationType.Invalid, "");
+    /** 发送者的资料，第一次读时从游戏服务端取 */
+    private TIMUserProfile senderProfile;
 
     public TIMMessage() {
         this(UUID.randomUUID().toString(), new ArrayList<TIMElem>(), sRandom.nextInt() & 0xffffffffL);
@@ -63,7 +66,10 @@ public class TIMMessage {
     }
 
     public TIMUserProfile getSenderProfile() {
-        return sender.length() == 0 ? null : new TIMUserProfile(sender);
+        if (sender.length() > 0 && senderProfile == null) {
+            senderProfile = TIMFriendshipManager.getInstance().profiles(Collections.singletonList(sender)).get(0);
+        }
+        return senderProfile;
     }
 
     public TIMGroupMemberInfo getSenderGroupMemberProfile() {

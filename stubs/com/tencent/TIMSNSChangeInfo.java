@@ -1,5 +1,5 @@
 // Stand-in for the Tencent IM SDK v4: a change in the friend relation (an add request) as the SDK
-// reports it to the user asked (TIMFriendshipProxyListener.OnAddFriendReqs).
+// reports it to the user asked (TIMFriendshipProxyListener.OnAddFriendReqs), with the asker's nickname.
 package com.tencent;
 
 public class TIMSNSChangeInfo {
@@ -10,8 +10,9 @@ public class TIMSNSChangeInfo {
     private String source;
     private String wording;
 
-    TIMSNSChangeInfo(String identifier) {
+    TIMSNSChangeInfo(String identifier, String nickName) {
         this.identifier = identifier;
+        this.nickName = nickName;
     }
 
     public String getIdentifier() {

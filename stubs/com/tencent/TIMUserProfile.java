@@ -1,13 +1,25 @@
-// Stand-in for the Tencent IM SDK v4: a user's profile. The stand-in knows users by identifier only:
-// nickname, face, remark and the other fields stay empty.
+// Stand-in for the Tencent IM SDK v4: a user's profile. Nickname, face and the remark the logged-in user
+// gave this user come from the game server (see GameServerLink); the other fields stay empty.
 package com.tencent;
+
+import org.json.JSONObject;
 
 public class TIMUserProfile {
 
     private final String identifier;
+    private String nickName = "";
+    private String faceUrl = "";
+    private String remark = "";
 
     public TIMUserProfile(String identifier) {
         this.identifier = identifier;
+    }
+
+    TIMUserProfile(JSONObject json) {
+        this(json.optString("identifier"));
+        nickName = json.optString("nickName");
+        faceUrl = json.optString("faceUrl");
+        remark = json.optString("remark");
     }
 
     public String getIdentifier() {
@@ -15,15 +27,15 @@ public class TIMUserProfile {
     }
 
     public String getNickName() {
-        return "";
+        return nickName;
     }
 
     public String getFaceUrl() {
-        return "";
+        return faceUrl;
     }
 
     public String getRemark() {
-        return "";
+        return remark;
     }
 
     public TIMFriendAllowType getAllowType() {

@@ -113,7 +113,7 @@ public class MyFragmentTest {
         AppHost.tap(follow.findViewById(R.id.btn_sure));
         AppHost.waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(agent.userid, user.inviter);
-        assertTrue(agent.friendApplies.contains(user.userid) && club.applies.contains(user.userid));
+        assertTrue(agent.friendApplies.containsKey(user.userid) && club.applies.contains(user.userid));
         assertFalse(home.findViewById(R.id.tv_invite_code).isShown());
 
         // a WeChat sign-in while the home screen stands (the game's WeChat button) binds WeChat

@@ -6,8 +6,6 @@ import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
 import com.tencent.TIMElem;
-import com.tencent.TIMFriendAddResponse;
-import com.tencent.TIMFriendResponseType;
 import com.tencent.TIMFriendResult;
 import com.tencent.TIMFriendshipManager;
 import com.tencent.TIMGroupManager;
@@ -59,7 +57,7 @@ public final class ImUsers {
         as(from, done -> TIMManager.getInstance().getConversation(type, peer).sendMessage(message, new Call<>(done)));
     }
 
-    /** The club's IM group, as the game server makes it: its members have joined. */
+    /** A group other than a club's (the game server keeps those): its members have joined. */
     public static void joinGroup(String groupId, String... userids) throws InterruptedException {
         for (String userid : userids) {
             as(userid, done -> TIMGroupManager.getInstance().applyJoinGroup(groupId, "", new Call<>(done)));
@@ -72,15 +70,6 @@ public final class ImUsers {
         request.setIdentifier(to);
         as(from, done -> TIMFriendshipManager.getInstance().addFriend(Collections.singletonList(request),
                 new Call<List<TIMFriendResult>>(done)));
-    }
-
-    /** The two are friends on the IM: one asked, the other agreed. */
-    public static void befriend(String a, String b) throws InterruptedException {
-        askFriend(a, b);
-        TIMFriendAddResponse response = new TIMFriendAddResponse();
-        response.setIdentifier(a);
-        response.setType(TIMFriendResponseType.AgreeAndAdd);
-        as(b, done -> TIMFriendshipManager.getInstance().addFriendResponse(response, new Call<TIMFriendResult>(done)));
     }
 
     /** The user this phone's IM is logged in as, null when none. */

@@ -179,7 +179,7 @@ public class HomeActivityTest {
         ((CheckBox) follow.findViewById(R.id.cb_agent)).setChecked(true);
         ((CheckBox) follow.findViewById(R.id.cb_club_1)).setChecked(true);
         AppHost.tap(follow.findViewById(R.id.btn_sure));
-        AppHost.waitFor(() -> agent.friendApplies.contains(user.userid) && club.applies.contains(user.userid));
+        AppHost.waitFor(() -> agent.friendApplies.containsKey(user.userid) && club.applies.contains(user.userid));
 
         // gift, award and the one-time activity are done; not signed in today: the sign-in page
         AppHost.started(SignActivity.class);

@@ -67,6 +67,8 @@ public class FriendFragmentTest {
         AppHost.tap(home.findViewById(R.id.tab_friend));
         AppHost.waitFor(() -> Views.shows(home, R.id.last_message, "在吗"));
         assertTrue(Views.shows(home, R.id.drag_view, "1"));
+        // named by the IM as the game server names the player
+        AppHost.waitFor(() -> Views.shows(home.findViewById(R.id.content_layout), R.id.user_name, "小明"));
 
         // deleted, the conversation leaves the list and its unread goes
         AppHost.tap(home.findViewById(R.id.delete));
@@ -79,7 +81,11 @@ public class FriendFragmentTest {
         assertTrue(Views.shows(home, R.id.user_status, "离线"));
         RecyclerView friends = (RecyclerView) ((View) home.findViewById(R.id.user_status).getParent()).getParent();
         friends.getChildAt(0).performClick();
-        assertEquals(friend.userid, AppHost.started(ChatActivity.class).getStringExtra("identify"));
+        ChatActivity chat = AppHost.next(ChatActivity.class);
+        assertEquals(friend.userid, chat.getIntent().getStringExtra("identify"));
+        // the game server's friend is the IM's friend: the chat offers the profile, not "add friend"
+        AppHost.waitFor(() -> chat.findViewById(R.id.right_menu).isShown());
+        assertFalse(chat.findViewById(R.id.add_friend_btn).isShown());
     }
 
     @Test

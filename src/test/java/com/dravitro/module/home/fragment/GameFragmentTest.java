@@ -130,6 +130,17 @@ public class GameFragmentTest {
     }
 
     @Test
+    public void theTaskDotShowsAMissionsAwardAndTheShareDotNoInviteAwardLeft() throws Exception {
+        user.rounds.put("doudizhu", 3);
+        Store.User invited = server.store.newUser();
+        invited.inviter = user.userid;
+        user.inviteAwardsTaken.add(invited.userid);
+        home = AppHost.home();
+        AppHost.waitFor(() -> home.findViewById(R.id.share_dot) != null && !home.findViewById(R.id.share_dot).isShown());
+        assertTrue(home.findViewById(R.id.task_dot).isShown());
+    }
+
+    @Test
     public void theVideoTileSaysWhenTodaysVideosAreUsedUp() throws Exception {
         server.store.adVideosPerDay = 1;
         user.adClicks = 1;

@@ -80,7 +80,8 @@ public class ChatActivityTest {
         AppHost.tap(home.findViewById(R.id.content_layout));
         ChatActivity chat = AppHost.next(ChatActivity.class);
         AppHost.waitFor(() -> Views.shows(chat, R.id.left_message_text, "在吗"));
-        assertTrue(Views.shows(chat, R.id.user_name, friend.userid));
+        // the IM names the player as the game server does
+        assertTrue(Views.shows(chat, R.id.user_name, friend.nickName));
         // no club shortcuts with a player
         assertFalse(chat.findViewById(R.id.menu_layout).isShown());
 
@@ -128,6 +129,8 @@ public class ChatActivityTest {
         AppHost.waitFor(() -> withAsker.findViewById(R.id.req_add_friend_layout).isShown());
         AppHost.tap(withAsker.findViewById(R.id.agree_btn));
         AppHost.waitFor(() -> FriendShipBusiness.getInstance().isFriend(asker.userid));
+        // one friendship: the game server's friend list has the asker too
+        assertTrue(user.friends.contains(asker.userid) && asker.friends.contains(user.userid));
         assertFalse(withAsker.findViewById(R.id.req_add_friend_layout).isShown());
         AppHost.waitFor(() -> Views.shows(withAsker, R.id.tip_content, "你同意了对方的好友申请"));
         // a friend's chat leads to the friend's profile
@@ -138,7 +141,7 @@ public class ChatActivityTest {
         AppHost.waitFor(() -> withStranger.findViewById(R.id.add_friend_btn).isShown());
         AppHost.tap(withStranger.findViewById(R.id.add_friend_btn));
         AppHost.waitFor(() -> withStranger.findViewById(R.id.wait_verify_text).isShown());
-        assertTrue(stranger.friendApplies.contains(user.userid));
+        assertTrue(stranger.friendApplies.containsKey(user.userid));
         AppHost.waitFor(() -> Views.shows(withStranger, R.id.tip_content, "发送好友申请成功"));
     }
 
@@ -153,13 +156,13 @@ public class ChatActivityTest {
         game.gameAddress = "http://127.0.0.1/h5_jump/";
         server.store.miniGames.put(game.gameType, game);
         server.store.questions.add(new String[]{"一加一等于几", "一|二|三"});
-        ImUsers.joinGroup(club.clubid, owner.userid, user.userid);
         ImUsers.sendText(owner.userid, TIMConversationType.Group, club.clubid, "今晚八点开局");
         AppHost.home();
 
         Activity chat = chat(TIMConversationType.Group, club.clubid);
         AppHost.waitFor(() -> Views.shows(chat, R.id.left_message_text, "今晚八点开局"));
-        assertTrue(Views.shows(chat, R.id.member_num, "(2)"));
+        // the club's group: its name and members as the game server has the club
+        assertTrue(Views.shows(chat, R.id.group_name, "好友会") && Views.shows(chat, R.id.member_num, "(2)"));
 
         // the club's shortcuts
         assertTrue(chat.findViewById(R.id.menu_layout).isShown());

@@ -75,7 +75,6 @@ public class ChatVerticalActivityTest {
         club.notice = "周末比赛";
         friend.nameCardRemarks[0] = "常玩麻将";
         ImUsers.sendText(friend.userid, TIMConversationType.C2C, user.userid, "在吗");
-        ImUsers.joinGroup(club.clubid, friend.userid, user.userid);
         ImUsers.sendCustom(friend.userid, TIMConversationType.Group, club.clubid, "{\"cusType\":\"gameRecord\",\"title\":\"斗地主\","
                 + "\"userList\":[{\"userid\":\"" + friend.userid + "\",\"rawUserid\":\"" + friend.userid + "\",\"nickName\":\"小明\",\"totalScore\":5}]}");
         HomeActivity home = AppHost.home();

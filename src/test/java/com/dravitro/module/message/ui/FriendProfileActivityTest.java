@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravitro.fl.AppHost;
@@ -45,6 +46,7 @@ public class FriendProfileActivityTest {
         user = AppHost.returningSession(server);
         friend = server.store.newUser();
         friend.nickName = "小明";
+        friend.signature = "周末约牌";
         user.friends.add(friend.userid);
         friend.friends.add(user.userid);
     }
@@ -67,14 +69,13 @@ public class FriendProfileActivityTest {
         room.endTime = LocalDateTime.now();
         room.players.add(friend.userid);
         server.store.roomRecords.add(room);
-        ImUsers.befriend(friend.userid, user.userid);
         ImUsers.sendText(friend.userid, TIMConversationType.C2C, user.userid, "在吗");
         AppHost.home();
 
         ARouter.getInstance().build(Uri.parse("/friends/userProfile?userid=" + friend.userid)).navigation();
         FriendProfileActivity profile = AppHost.next(FriendProfileActivity.class);
         AppHost.waitFor(() -> Views.shows(profile, R.id.tv_nickname, "小明"));
-        assertTrue(Views.shows(profile, R.id.tv_userid, "ID:" + friend.userid));
+        assertTrue(Views.shows(profile, R.id.tv_userid, "ID:" + friend.userid) && Views.shows(profile, R.id.tv_signature, "周末约牌"));
         GridView clubs = profile.findViewById(R.id.gv_club);
         GridView games = profile.findViewById(R.id.gv_game);
         AppHost.waitFor(() -> clubs.getAdapter().getCount() == 1 && games.getAdapter().getCount() == 1);
@@ -88,7 +89,8 @@ public class FriendProfileActivityTest {
         AppHost.tap(settings.findViewById(R.id.rl_remark));
         EditRemarkActivity remark = AppHost.next(EditRemarkActivity.class);
         EditText remarkText = remark.findViewById(R.id.et_remark);
-        assertEquals(friend.userid, remarkText.getText().toString());
+        // the IM knows the game server's friend by the nickname
+        assertEquals("小明", remarkText.getText().toString());
         TitleBarView remarkBar = remark.findViewById(R.id.title_bar);
         remarkText.setText("  ");
         AppHost.tap(remarkBar.getRightButton());
@@ -100,6 +102,8 @@ public class FriendProfileActivityTest {
 
         // and deleting the friend, with the chat
         AppHost.tap(settings.findViewById(R.id.btn_delete));
+        assertEquals("将“小明”删除，同时删除与该好友的聊天记录",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         AppHost.waitFor(() -> settings.isFinishing() && profile.isFinishing());
         assertFalse(user.friends.contains(friend.userid));
