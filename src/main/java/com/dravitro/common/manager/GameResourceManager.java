@@ -61,7 +61,7 @@ public class GameResourceManager {
                     Log.i(TAG, "unzip progress is " + progress);
 
                 }, throwable -> {
-
+                    Log.e(TAG, "unpack failed", throwable);
                 }, () -> {
                     // Runs only when all three steps complete, not on error.
                     activity.deleteFile(zipName);
@@ -72,8 +72,8 @@ public class GameResourceManager {
     }
 
     /**
-     * Wipes dstPath before copying. Any failure is only printed and the step still completes, so
-     * unzip runs against whatever was written.
+     * Wipes dstPath before copying. Any failure is printed and passed on as an error, so unzip
+     * does not run.
      */
     public static void copyAssetsToDst(Context context, FlowableEmitter<Integer> emitter, String zipName, String dstPath) {
         Log.i(TAG, "任务开始时间:" + DateUtils.getNowString());
@@ -84,19 +84,22 @@ public class GameResourceManager {
             if (!file.exists()) {//创建文件夹
                 file.mkdirs();
             }
-            InputStream is = context.getAssets().open(zipName);//获取输入流
-            FileOutputStream fos = new FileOutputStream(dstPath + zipName);//将指定的File表示的路径创建一个输出流
-            byte[] buffer = new byte[1024];
-            int byteCount;
-            while ((byteCount = is.read(buffer)) != -1) {//循环从输入流读取
-                //将buffer的0到byteCount写入输出流
-                fos.write(buffer, 0, byteCount);//写入到指定路径
+            try (InputStream is = context.getAssets().open(zipName);//获取输入流
+                 FileOutputStream fos = new FileOutputStream(dstPath + zipName)) {//将指定的File表示的路径创建一个输出流
+                byte[] buffer = new byte[1024];
+                int byteCount;
+                while ((byteCount = is.read(buffer)) != -1) {//循环从输入流读取
+                    //将buffer的0到byteCount写入输出流
+                    fos.write(buffer, 0, byteCount);//写入到指定路径
+                }
+                fos.flush();//刷新缓冲区
+                is.close();//关闭输入流
+                fos.close();//关闭输出流
             }
-            fos.flush();//刷新缓冲区
-            is.close();//关闭输入流
-            fos.close();//关闭输出流
         } catch (Exception e) {
             e.printStackTrace();
+            emitter.onError(e);
+            return;
         }
         emitter.onComplete();
     }
@@ -114,6 +117,7 @@ public class GameResourceManager {
                 ZipEntry zipEnt = (ZipEntry) e.nextElement();
                 size += zipEnt.getSize();
             }
+            zipFile.close();
 
         } catch (IOException e) {
         }
@@ -150,18 +154,19 @@ public class GameResourceManager {
                         file.createNewFile();
                     }
                     //将文件内容写到指定位置
-                    FileOutputStream out = new FileOutputStream(file);
-                    int len;
-                    byte[] buffer = new byte[1024];
-                    while ((len = inZip.read(buffer))!= -1) {
-                        curSize += len;
-                        // Percent of uncompressed bytes written; e.g. 512 of 2048 gives 25.
-                        int progress = (int) (100 * curSize / totalZipSize);
-                        emitter.onNext(progress);
-                        out.write(buffer, 0, len);
-                        out.flush();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        int len;
+                        byte[] buffer = new byte[1024];
+                        while ((len = inZip.read(buffer))!= -1) {
+                            curSize += len;
+                            // Percent of uncompressed bytes written; e.g. 512 of 2048 gives 25.
+                            int progress = (int) (100 * curSize / totalZipSize);
+                            emitter.onNext(progress);
+                            out.write(buffer, 0, len);
+                            out.flush();
+                        }
+                        out.close();
                     }
-                    out.close();
                 }
 
             }
