@@ -91,9 +91,9 @@ public class ClickScaleLayout extends FrameLayout {
             }
         }
 
-        // If any one layout moves beyond the touch slop, every entry is cleared. Only the layouts
-        // that moved were animated back above.
-        if (notifyMoved) touchDownScaleLayouts.clear();
+        // If any one layout moves beyond the touch slop, every entry is cleared and every
+        // recorded layout is animated back.
+        if (notifyMoved) onActionCancel();
     }
 
     public static void onActionUp() {
