@@ -58,7 +58,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        mAdapter = new HeaderFooterAdapter(adapter);
+        mAdapter = adapter == null ? null : new HeaderFooterAdapter(adapter);
         super.setAdapter(mAdapter);
     }
 
@@ -129,20 +129,38 @@ public class GridViewWithHeaderAndFooter extends GridView {
     private class HeaderFooterAdapter extends BaseAdapter {
         private final ListAdapter mData;
         private int mColumns = 1;
+        private int mObserverCount;
+        private final DataSetObserver mDataObserver = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        };
 
         HeaderFooterAdapter(ListAdapter data) {
             mData = data;
-            mData.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
+        }
 
-                @Override
-                public void onInvalidated() {
-                    notifyDataSetInvalidated();
-                }
-            });
+        // 只在有观察者时监听数据适配器，避免数据适配器持有已弃用的包装和 GridView
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            super.registerDataSetObserver(observer);
+            if (mObserverCount++ == 0) {
+                mData.registerDataSetObserver(mDataObserver);
+            }
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            super.unregisterDataSetObserver(observer);
+            if (--mObserverCount == 0) {
+                mData.unregisterDataSetObserver(mDataObserver);
+            }
         }
 
         void setColumns(int columns) {
