@@ -10,4 +10,4 @@ java -cp "$CP" gameserver.GameServer &
 SERVER=$!
 trap 'kill $SERVER 2>/dev/null' EXIT
 sleep 1
-java -Drobolectric.usePreinstrumentedJars=false -cp "$CP" com.dravitro.fl.Launcher
+java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED -cp "$CP" com.dravitro.fl.Launcher

@@ -1,6 +1,7 @@
 package com.dravitro.common.utils;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
@@ -38,7 +39,12 @@ public class AudioHelper {
             return;
         }
         try {
-            sSoundIds.put(fileName, sSoundPool.load(sContext.getAssets().openFd("audio/" + fileName), 1));
+            AssetFileDescriptor afd = sContext.getAssets().openFd("audio/" + fileName);
+            try {
+                sSoundIds.put(fileName, sSoundPool.load(afd, 1));
+            } finally {
+                afd.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
