@@ -82,6 +82,7 @@ public class UpgradeUtil {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -136,12 +137,14 @@ public class UpgradeUtil {
             } else {
                 PreferencesUtil.putString("LAST_NOT_SHENHE_VERSION", version);
             }
+            boolean hasNewVersion = compareVersion(newAppVersion, version) > 0;
+            boolean isForceVersion = compareVersion(androidAppVersion, version) > 0;
             //去掉版本号中的点
             androidAppVersion = androidAppVersion.replaceAll("\\.", "");
             String nativeVersion = version.replaceAll("\\.", "");
             newAppVersion = newAppVersion.replaceAll("\\.", "");
-            if (!TextUtils.isEmpty(androidAppVersion) && !TextUtils.isEmpty(newAppVersion) && !TextUtils.isEmpty(nativeVersion) && newAppVersion.compareTo(nativeVersion) > 0
-                    && androidAppVersion.compareTo(nativeVersion) > 0) {
+            if (!TextUtils.isEmpty(androidAppVersion) && !TextUtils.isEmpty(newAppVersion) && !TextUtils.isEmpty(nativeVersion) && hasNewVersion
+                    && isForceVersion) {
                 showUpgradeDialog(activity, true, newAppVersion, apkUrl);
                 return true;
             } else {
@@ -185,12 +188,14 @@ public class UpgradeUtil {
             } else {
                 PreferencesUtil.putString("LAST_NOT_SHENHE_VERSION", version);
             }
+            boolean hasNewVersion = compareVersion(newAppVersion, version) > 0;
+            boolean isForceVersion = compareVersion(androidAppVersion, version) > 0;
             //去掉版本号中的点
             androidAppVersion = androidAppVersion.replaceAll("\\.", "");
             String nativeVersion = version.replaceAll("\\.", "");
             newAppVersion = newAppVersion.replaceAll("\\.", "");
-            if (!TextUtils.isEmpty(androidAppVersion) && !TextUtils.isEmpty(newAppVersion) && !TextUtils.isEmpty(nativeVersion) && newAppVersion.compareTo(nativeVersion) > 0) {
-                boolean needForceUpdate = androidAppVersion.compareTo(nativeVersion) > 0 ? true : false;
+            if (!TextUtils.isEmpty(androidAppVersion) && !TextUtils.isEmpty(newAppVersion) && !TextUtils.isEmpty(nativeVersion) && hasNewVersion) {
+                boolean needForceUpdate = isForceVersion;
 
                 if (isIgnoreRoomState) {
                     showUpgradeDialog(activity, needForceUpdate, newAppVersion, apkUrl);
@@ -321,6 +326,23 @@ public class UpgradeUtil {
         httpclientBuilder.connectTimeout(5, TimeUnit.SECONDS).readTimeout(5, TimeUnit.SECONDS);
         OkHttpClient okHttpClient = httpclientBuilder.build();
         return okHttpClient;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            String y = i < pb.length ? pb[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            if (x.length() != y.length()) {
+                return x.length() - y.length();
+            }
+            int c = x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public interface onGetVersionListener {
