@@ -71,10 +71,10 @@ public class BindPhoneActivity extends BaseActivity {
         mVcodeEditText.requestFocus();
       }
 
-      // Failure is ignored, and no message is shown.
+      // Failure shows a message.
       @Override
       public void onFail(int code) {
-
+        Toast.makeText(BindPhoneActivity.this, "发送验证码失败", Toast.LENGTH_SHORT).show();
       }
     }));
   }
@@ -105,7 +105,8 @@ public class BindPhoneActivity extends BaseActivity {
           }
 
           @Override public void onFail(int code) {
-
+            LoadingDialog.dismissDialog();
+            Toast.makeText(BindPhoneActivity.this, "绑定失败", Toast.LENGTH_SHORT).show();
           }
         }));
   }
