@@ -95,9 +95,9 @@ public class ChallengeListActivity extends BaseActivity implements IChallengeVie
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row is read from the adapter, because this screen keeps no list of its own.
                 ChallengeModel model = (ChallengeModel) mCommonAdapter.getItem(position);
-                // Only icon is percent-encoded. The other values go into the query as they are.
+                // Only name and icon are percent-encoded. The other values go into the query as they are.
                 Uri url = Uri.parse("/game/leitaiGame?gameType=" + model.gameType
-                        + "&gameName=" + model.gameName
+                        + "&gameName=" + Uri.encode(model.gameName)
                         + "&gameLogo=" + Uri.encode(model.icon)
                         + "&gameCategory=" + model.gameCategory);
 
