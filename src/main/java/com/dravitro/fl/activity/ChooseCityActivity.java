@@ -147,8 +147,9 @@ public class ChooseCityActivity extends BaseActivity {
      * initCities, which creates the adapter, does not run.
      */
     private void initAssetsFile() {
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = getAssets().open("city.json");
+            inputStream = getAssets().open("city.json");
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             Type type = new TypeToken<Map<String, ChooseCityAdapter.CityEntity>>() {
             }.getType();
@@ -158,6 +159,13 @@ public class ChooseCityActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "解析配置失败", Toast.LENGTH_SHORT).show();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
