@@ -172,6 +172,8 @@ public class ClubAddGameTypeActivity extends BaseActivity {
                             LoadingDialog.dismissDialog();
                         }
                     }, getTagName()));
+                } else {
+                    LoadingDialog.dismissDialog();
                 }
             }
 
@@ -194,6 +196,7 @@ public class ClubAddGameTypeActivity extends BaseActivity {
             for (GameTypeInfo clubGameType : mClubGameTypeList) {
                 if (gameTypeInfo.gameType.equals(clubGameType.gameType)) {
                     iterator.remove();
+                    break;
                 }
             }
         }
@@ -226,6 +229,7 @@ public class ClubAddGameTypeActivity extends BaseActivity {
             types+=mClubGameTypeList.get(index).gameType;
         }
         map.put("gameTypes", types);
+        final GameTypeInfo addedGameType = mClubGameTypeList.get(mClubGameTypeList.size() - 1);
         Request request = new Request("modifyclubgametype", map, new ResponseListener() {
             @Override
             public void onSuccess(String response) {
@@ -236,12 +240,15 @@ public class ClubAddGameTypeActivity extends BaseActivity {
                     // screen. The event makes the settings screen reload.
                     refreshListView();
                     EventBus.getDefault().post(new UpdateGameTypeEvent());
+                } else {
+                    mClubGameTypeList.remove(addedGameType);
                 }
             }
 
             @Override
             public void onFail(int errorCode) {
                 LoadingDialog.dismissDialog();
+                mClubGameTypeList.remove(addedGameType);
             }
         }, getTagName());
         NettyClient.getInstance().sendMessage(request);
