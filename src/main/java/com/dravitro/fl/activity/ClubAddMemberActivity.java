@@ -82,6 +82,7 @@ public class ClubAddMemberActivity extends BaseActivity {
     private CommonAdapter mAdapter;
     private int mCurPageNum;
     private boolean mHasMoreData;
+    private int mListRequestSeq;
     @Autowired(name = INTENT_KEY_CLUB_ID)
     String mClubId;
 
@@ -178,7 +179,7 @@ public class ClubAddMemberActivity extends BaseActivity {
                 SpannableString spanString = highLightText(Color.parseColor("#26C864"), itemData.nickname, keyword);
                 ((TextView) viewHolder.getView(R.id.tv_username)).setText(spanString);
 
-                ((ImageView) viewHolder.getView(R.id.iv_sex)).setImageResource(itemData.sex.equals("2") ? R.drawable.icon_girl : R.drawable.icon_boy);
+                ((ImageView) viewHolder.getView(R.id.iv_sex)).setImageResource("2".equals(itemData.sex) ? R.drawable.icon_girl : R.drawable.icon_boy);
                 // The label follows the user's role. mClubInfo is always non-null here, because
                 // getFriendsList never loads rows before the club info has arrived.
                 ClickButtonView addButton = (ClickButtonView) viewHolder.getView(R.id.ib_invite);
@@ -219,7 +220,7 @@ public class ClubAddMemberActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // 刷新数据
-                getFriendsList(true, null);
+                getFriendsList(true, keyword);
             }
         });
 
@@ -229,7 +230,7 @@ public class ClubAddMemberActivity extends BaseActivity {
                 // When the last page came back empty, the spinner is stopped and no request is
                 // sent.
                 if (mHasMoreData) {
-                    getFriendsList(false,null);
+                    getFriendsList(false, keyword);
                 } else {
                     mRefreshLayout.finishLoadMore();
                 }
@@ -253,7 +254,7 @@ public class ClubAddMemberActivity extends BaseActivity {
 
             @Override
             public void onFail(int errorCode, String msg) {
-
+                showErrorMsg(msg);
             }
         });
     }
@@ -276,9 +277,11 @@ public class ClubAddMemberActivity extends BaseActivity {
         }
         if (clearOldData) {
             mCurPageNum = 0;
+            mListRequestSeq++;
         } else {
             mCurPageNum++;
         }
+        final int requestSeq = mListRequestSeq;
 
         Map map = new HashMap<>();
         map.put("clubid", mClubId);
@@ -298,7 +301,11 @@ public class ClubAddMemberActivity extends BaseActivity {
             HttpClient.getInstance().request("/p/queryfriendlist", map, new HttpClient.Callback() {
                 @Override
                 public void onSuccess(String response) {
+                    if (isStaleList(requestSeq, clearOldData)) {
+                        return;
+                    }
                     if (!BusinessUtil.checkResponse(response)) {
+                        onQueryFriendListFail(clearOldData);
                         return;
                     }
                     try {
@@ -306,11 +313,15 @@ public class ClubAddMemberActivity extends BaseActivity {
                         onQueryFriendListResponse(clearOldData, jsonObject.getString("data"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onQueryFriendListFail(clearOldData);
                     }
                 }
 
                 @Override
                 public void onFailure(Exception e) {
+                    if (!isStaleList(requestSeq, clearOldData)) {
+                        onQueryFriendListFail(clearOldData);
+                    }
                 }
             }, getTagName());
         } else {
@@ -318,11 +329,17 @@ public class ClubAddMemberActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(String response) {
+                    if (isStaleList(requestSeq, clearOldData)) {
+                        return;
+                    }
                     ClubAddMemberActivity.this.onQueryFriendListResponse(clearOldData, response);
                 }
 
                 @Override
                 public void onFail(int code) {
+                    if (!isStaleList(requestSeq, clearOldData)) {
+                        onQueryFriendListFail(clearOldData);
+                    }
                 }
             }, getTagName()));
         }
@@ -353,6 +370,26 @@ public class ClubAddMemberActivity extends BaseActivity {
             }
             mAdapter.setData(mFriendList);
             mAdapter.refreash();
+        }
+    }
+
+    // 新的搜索发出后，旧请求的应答不再用；旧的加载更多仍要停掉
+    private boolean isStaleList(int requestSeq, boolean clearOldData) {
+        if (requestSeq == mListRequestSeq) {
+            return false;
+        }
+        if (!clearOldData) {
+            mRefreshLayout.finishLoadMore();
+        }
+        return true;
+    }
+
+    private void onQueryFriendListFail(boolean clearOldData) {
+        if (clearOldData) {
+            mRefreshLayout.finishRefresh();
+        } else {
+            mRefreshLayout.finishLoadMore();
+            mCurPageNum--;
         }
     }
 
@@ -390,14 +427,14 @@ public class ClubAddMemberActivity extends BaseActivity {
                 if (clubResponse != null) {
                     if (clubResponse.code == 1) {
                         // Only managers get a success toast. Either way, other screens are told
-                        // the member list changed, and page 0 is reloaded without a keyword so the
-                        // row statuses update.
+                        // the member list changed, and page 0 is reloaded with the current keyword
+                        // so the row statuses update.
                         if (ClubUtils.isManager(mClubInfo)) {
                             Toast.makeText(ClubAddMemberActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
                         }
                         EventBus.getDefault().post(new UpdateClubMemberEvent());
                         // 重新查询
-                        getFriendsList(true, null);
+                        getFriendsList(true, keyword);
                     } else {
                         // The server sends errorMsg URL-encoded, so it is decoded before it is
                         // shown.
