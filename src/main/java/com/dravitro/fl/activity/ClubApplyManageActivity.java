@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.bumptech.glide.Glide;
@@ -124,6 +125,11 @@ public class ClubApplyManageActivity extends BaseActivity {
                             @Override
                             public void onSuccess(String s) {
                                 LoadingDialog.dismissDialog();
+                                ClubApplyListResponse result = mGson.fromJson(s, ClubApplyListResponse.class);
+                                if(result == null || result.code != 1){
+                                    Toast.makeText(ClubApplyManageActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 queryApplyJoinclub();
                                 EventBus.getDefault().post(new UpdateClubMemberEvent());
                             }
