@@ -410,7 +410,11 @@ public class ClubAutoSettingActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                // The body is read whatever the HTTP status is.
+                // An HTTP error is treated like a failure.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return;
+                }
                 mXmlConfig = response.body().string();
                 FLLog.log("RuleConfig", mXmlConfig);
                 mHandler.post(new Runnable() {
@@ -646,7 +650,7 @@ public class ClubAutoSettingActivity extends BaseActivity {
                 if (value.equals(checkedValue)) {
                     mCreateRuleMap.put(TH_COLOR_KEY, value);
                     isSelected = true;
-                    mRadioGroupSelectIndexMap.put(TH_COLOR_KEY, j);
+                    mRadioGroupSelectIndexMap.put(TH_COLOR_KEY, i);
                 }
                 RadioButton radioButton = new RadioButton(this);
                 radioButton.setId(IdUtil.generateViewId());
@@ -845,7 +849,7 @@ public class ClubAutoSettingActivity extends BaseActivity {
                     }
 
                     //记录所有单选按钮的组合消耗
-                    if (itemElt.attribute("coins") != null) {
+                    if (itemElt.attribute("coins") != null && itemElt.attribute("coinsNew") != null) {
                         String coins = itemElt.attributeValue("coinsNew");
                         //存放第一个参数的值。
                         String paramsValue = ((Element) itemElt.elements("params").get(0)).getText();
