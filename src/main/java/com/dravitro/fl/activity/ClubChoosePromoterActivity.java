@@ -107,7 +107,7 @@ public class ClubChoosePromoterActivity extends BaseMvpActivity implements BaseQ
                     (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)){
                 String inputKey = editText.getText().toString();
                 // An empty search is ignored and leaves the current list as it is.
-                if(StringUtil.isEmpty(inputKey))
+                if(StringUtil.isEmpty(inputKey) || allPromoter == null)
                     return false;
                 List<Promoter> searchResult = new ArrayList<>();
                 for (Promoter promoter : allPromoter) {
@@ -145,7 +145,7 @@ public class ClubChoosePromoterActivity extends BaseMvpActivity implements BaseQ
                 // Removing the relation needs a confirmation first, then sends an empty promoter
                 // id.
                 new CommonDialog(this)
-                        .setTitle("确定解除\"" + currentSelected.nickName + "\"与" + memberUserName + "的归属关系?")
+                        .setTitle("确定解除\"" + assignedPromoterName() + "\"与" + memberUserName + "的归属关系?")
                         .setOnOkClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -200,11 +200,24 @@ public class ClubChoosePromoterActivity extends BaseMvpActivity implements BaseQ
 
             @Override
             public void onFail(int error) {
-
+                ToastUtils.showShortToast(ClubChoosePromoterActivity.this, "获取合伙人列表失败");
             }
         });
 
         NettyClient.getInstance().sendMessage(request);
+    }
+
+    /**
+     * 当前归属合伙人的昵称，列表中没有时返回其id
+     */
+    private String assignedPromoterName() {
+        if (allPromoter != null) {
+            for (Promoter promoter : allPromoter) {
+                if (promoter.userid.equals(mPromoterId))
+                    return promoter.nickName;
+            }
+        }
+        return mPromoterId;
     }
 
     /**
@@ -255,7 +268,7 @@ public class ClubChoosePromoterActivity extends BaseMvpActivity implements BaseQ
 
             @Override
             public void onFail(int error) {
-
+                ToastUtils.showShortToast(ClubChoosePromoterActivity.this, "操作失败");
             }
         });
 
