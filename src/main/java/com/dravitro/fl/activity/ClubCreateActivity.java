@@ -137,14 +137,14 @@ public class ClubCreateActivity extends BaseActivity {
                     return;
                 }
                 String clubName = mClubNameEditText.getText().toString();
-                if(StringUtil.isEmpty(clubName)) {
+                if(StringUtil.isEmpty(clubName.replaceAll(" ",""))) {
                     Toast.makeText(App.getContext(),"战队名称不能为空",Toast.LENGTH_SHORT).show();
                     return;
                 }else {
                     LoadingDialog.showDialog(ClubCreateActivity.this);
                     Map<String,String> map = new HashMap<>();
-                    // Only plain spaces are removed, and only in the sent value. The emptiness
-                    // check above runs on the unstripped text.
+                    // Only plain spaces are removed. The emptiness check above runs on the
+                    // stripped text as well.
                     map.put("clubName",clubName.replaceAll(" ",""));
                     map.put("clubLogo",String.valueOf(mClubLogo));
                     NettyClient.getInstance().sendMessage(new Request("createclub",map,new ResponseListener() {
@@ -162,8 +162,8 @@ public class ClubCreateActivity extends BaseActivity {
                                 // Club lists are told to refresh before club info is fetched for
                                 // navigation.
                                 EventBus.getDefault().post(new UpdateClubListEvent());
-                                // The screen finishes only after the new club's info loads. If
-                                // that lookup fails, the screen stays open with no message.
+                                // The screen opens the room list after the new club's info loads.
+                                // If that lookup fails, the screen still finishes.
                                 ClubManager.getInstance().queryClubInfo(clubCreateResponse.clubid, new ClubManager.Callback() {
                                     @Override
                                     public void onSuccess(ClubInfo clubInfo) {
@@ -175,7 +175,7 @@ public class ClubCreateActivity extends BaseActivity {
 
                                     @Override
                                     public void onFail(int code, String msg) {
-
+                                        finish();
                                     }
                                 });
                             }else {
