@@ -258,7 +258,11 @@ public class ClubDataActivity extends BaseActivity implements View.OnClickListen
                 if (StringUtil.isEmpty(filterScore)) {
                     bigWinnerFilterScore = 0;
                 } else {
-                    bigWinnerFilterScore = Integer.parseInt(filterScore);
+                    try {
+                        bigWinnerFilterScore = Integer.parseInt(filterScore);
+                    } catch (NumberFormatException e) {
+                        return false;
+                    }
                 }
                 PreferencesUtil.putInt(BIG_WINNER_FILTER_SCORE, bigWinnerFilterScore);
                 queryClubData();
@@ -321,7 +325,7 @@ public class ClubDataActivity extends BaseActivity implements View.OnClickListen
                             queryRoomRecordList(realIndex, null, info.userid, info.index);
 
                         } else {
-                            String url = "/club/clubWanfaData?" + "clubid=" + mClubId + "&gameName=" + info.gameName
+                            String url = "/club/clubWanfaData?" + "clubid=" + mClubId + "&gameName=" + Uri.encode(info.gameName)
                                     + "&gameType=" + info.gameType + "&rangeType=" + mRangeType + "&bigWinnerScore=" + bigWinnerFilterScore
                                     + "&userCnt=" + mUserCntFilter;
                             ARouter.getInstance().build(Uri.parse(url)).navigation();
@@ -610,12 +614,17 @@ public class ClubDataActivity extends BaseActivity implements View.OnClickListen
         if (userid != null) {
             reqData.put("queryUserid", userid);
         }
+        final RoomNumInfo requestInfo = mDataList.get(index).mRoomNumInfo;
         Request request = new Request(reqName, reqData, new ResponseListener() {
             @Override
             public void onSuccess(String responseStr) {
 
                 ClubRoomRecordListResponse response = mGson.fromJson(responseStr, ClubRoomRecordListResponse.class);
                 if (response.code == 1) {
+                    if (index >= mDataList.size() || mDataList.get(index).mRoomNumInfo != requestInfo) {
+                        mQueryRoomRecordListing = false;
+                        return;
+                    }
 
                     // The row is marked expanded even when no records come back. The next tap then
                     // takes the collapse path, which removes nothing and flips the row back to
