@@ -121,9 +121,7 @@ public class ClubEditNoticeActivity extends BaseActivity {
                             if(baseResponse.code == 1){
                                 Intent intent = new Intent();
                                 intent.putExtra(INTENT_CLUB_NOTICE,content);
-                                // The result code is 0, the same value as RESULT_CANCELED, so
-                                // callers must read the extra rather than test for RESULT_OK.
-                                setResult(0,intent);
+                                setResult(RESULT_OK,intent);
                                 finish();
                             }else{
                                 showErrorMsg(URLDecoder.decode(baseResponse.errorMsg));
@@ -172,11 +170,14 @@ public class ClubEditNoticeActivity extends BaseActivity {
                 //光标结束位置
                 mSelectionEnd = mMsgEditText.getSelectionEnd();
 
-                // This removes the character just before the cursor. Calling setText runs this
+                // This removes all excess characters just before the cursor, or from the end of
+                // the text when the cursor is too near the start. Calling setText runs this
                 // watcher again.
                 if (mTempInputData.length() > MAX_LENGTH) {
                     //删除多余输入的字（不会显示出来）
-                    editable.delete(mSelectionStart - 1, mSelectionEnd);
+                    int excess = editable.length() - MAX_LENGTH;
+                    int end = mSelectionEnd >= excess ? mSelectionEnd : editable.length();
+                    editable.delete(end - excess, end);
                     mMsgEditText.setText(editable);
                 }
                 //设置光标在最后
