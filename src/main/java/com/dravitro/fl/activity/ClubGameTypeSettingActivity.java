@@ -47,10 +47,12 @@ public class ClubGameTypeSettingActivity extends BaseActivity {
     private Button mAddGameTypeButton;
     private CommonAdapter mAdapter;
     /**
-     * A separate copy of the rows, kept for building the modify request. The adapter holds the
-     * response list until a modify succeeds.
+     * A separate copy of the rows, kept for building the modify request. The adapter always holds
+     * its own list of rows.
      */
     private List<GameTypeInfo> mGameTypeInfoList = new ArrayList<>();
+    private GameTypeInfo mDeletingGameType;
+    private int mDeletingIndex = -1;
     private CommonAlertDialog mAlertDialog;
 
     public static void startActivity(Activity activity) {
@@ -129,6 +131,8 @@ public class ClubGameTypeSettingActivity extends BaseActivity {
             @Override
             public void onConfirm() {
                 // only drop the game type once the user has confirmed
+                mDeletingIndex = mGameTypeInfoList.indexOf(gameTypeInfo);
+                mDeletingGameType = gameTypeInfo;
                 mGameTypeInfoList.remove(gameTypeInfo);
                 // The type has already left the local list, so the request carries only the
                 // remaining types.
@@ -168,6 +172,9 @@ public class ClubGameTypeSettingActivity extends BaseActivity {
                     } else {
                         mTitleBar.setRightImageVisible(View.GONE);
                         mAddGameTypeButton.setVisibility(View.VISIBLE);
+                        mAdapter.setData(new ArrayList<GameTypeInfo>());
+                        mAdapter.refreash();
+                        mGameTypeInfoList.clear();
                     }
                 }
             }
@@ -197,6 +204,7 @@ public class ClubGameTypeSettingActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 LoadingDialog.dismissDialog();
+                mDeletingGameType = null;
                 // After deleting the last type the list is empty, so the add button reappears.
                 if(mGameTypeInfoList!=null&&mGameTypeInfoList.size()>0){
                     mTitleBar.setRightImageVisible(View.VISIBLE);
@@ -205,14 +213,18 @@ public class ClubGameTypeSettingActivity extends BaseActivity {
                     mTitleBar.setRightImageVisible(View.GONE);
                     mAddGameTypeButton.setVisibility(View.VISIBLE);
                 }
-                // From here on the adapter shares mGameTypeInfoList itself.
-                mAdapter.setData(mGameTypeInfoList);
+                // The adapter gets its own copy of mGameTypeInfoList.
+                mAdapter.setData(new ArrayList<GameTypeInfo>(mGameTypeInfoList));
                 mAdapter.refreash();
             }
 
             @Override
             public void onFail(int errorCode) {
                 LoadingDialog.dismissDialog();
+                if (mDeletingGameType != null && mDeletingIndex >= 0 && mDeletingIndex <= mGameTypeInfoList.size()) {
+                    mGameTypeInfoList.add(mDeletingIndex, mDeletingGameType);
+                }
+                mDeletingGameType = null;
             }
         }, getTagName());
         NettyClient.getInstance().sendMessage(request);
