@@ -93,10 +93,11 @@ public class ClubHistoryDataActivity extends BaseActivity {
     private List<UserCntInfo> mUserCntMenus;
     private static final String BIG_WINNER_FILTER_USER = "big_winner_filter_user_club_history_data";
     /**
-     * While true, any new query request is dropped, not queued. Every callback path must reset it,
-     * or the list never refreshes again.
+     * While true, a new query request is not sent at once but marked pending and run when the
+     * current one ends. Every callback path must reset it, or the list never refreshes again.
      */
     private boolean mQueryRoomRecordListing;   //是否正在查询包厢建房记录
+    private boolean mQueryRoomRecordPending;
 
 
     /**
@@ -607,10 +608,11 @@ public class ClubHistoryDataActivity extends BaseActivity {
 
     /**
      * Loads a single page (pageNo 0) of at most 500 records; no further pages are requested. The
-     * call is skipped if a query is already running.
+     * call is deferred until the running query ends if one is already running.
      */
     private void queryRoomRecordList() {
         if (mQueryRoomRecordListing) {
+            mQueryRoomRecordPending = true;
             return;
         }
         mQueryRoomRecordListing = true;
@@ -629,7 +631,7 @@ public class ClubHistoryDataActivity extends BaseActivity {
                 public void onSuccess(String result) {
                     // On a rejected response the flag is reset so later queries can still run.
                     if (!BusinessUtil.checkResponse(result)) {
-                        mQueryRoomRecordListing = false;
+                        finishQueryRoomRecordList();
                         return;
                     }
                     JSONObject xResponse = null;
@@ -653,16 +655,16 @@ public class ClubHistoryDataActivity extends BaseActivity {
                                 mDataAdapter.notifyDataSetChanged();
                             }
                         }
-                        mQueryRoomRecordListing = false;
+                        finishQueryRoomRecordList();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        mQueryRoomRecordListing = false;
+                        finishQueryRoomRecordList();
                     }
                 }
 
                 @Override
                 public void onFailure(Exception exception) {
-                    mQueryRoomRecordListing = false;
+                    finishQueryRoomRecordList();
                 }
             }, getTagName());
         } else {
@@ -685,16 +687,24 @@ public class ClubHistoryDataActivity extends BaseActivity {
                             mDataAdapter.notifyDataSetChanged();
                         }
                     }
-                    mQueryRoomRecordListing = false;
+                    finishQueryRoomRecordList();
                 }
 
                 @Override
                 public void onFail(int status) {
-                    mQueryRoomRecordListing = false;
+                    finishQueryRoomRecordList();
                 }
             }, getTagName()));
         }
 
+    }
+
+    private void finishQueryRoomRecordList() {
+        mQueryRoomRecordListing = false;
+        if (mQueryRoomRecordPending) {
+            mQueryRoomRecordPending = false;
+            queryRoomRecordList();
+        }
     }
 
     @Override
