@@ -164,6 +164,9 @@ public class ClubMemberActivity extends BaseActivity implements IMemberView {
             public void onClick(View v) {
                 // changeManageStatus returns the new mode, and the button label shows the action
                 // that leaves it: "完成" while managing, "管理" otherwise.
+                if (mAdapter == null) {
+                    return;
+                }
                 if (mAdapter.changeManageStatus()) {
                     mTitleBar.setRightText("完成");
                 } else {
@@ -294,7 +297,7 @@ public class ClubMemberActivity extends BaseActivity implements IMemberView {
         mHasMoreData = false;
         if (mServerSearchMod) {
             mClubMemberPresenter.searchMember(keyword, mClubId);
-        } else {
+        } else if (mAdapter != null) {
             mAdapter.queryByKeyWord(keyword);
         }
     }
@@ -804,6 +807,12 @@ public class ClubMemberActivity extends BaseActivity implements IMemberView {
         dismissHangupDialog();
         dismissManagerInfoDialog();
         dismissSelectTypeDialog();
+        if (mChangeOwnerConfirmDialog != null && mChangeOwnerConfirmDialog.isShowing()) {
+            mChangeOwnerConfirmDialog.dismiss();
+        }
+        if (mCancelTransferDialog != null && mCancelTransferDialog.isShowing()) {
+            mCancelTransferDialog.dismiss();
+        }
         EventBus.getDefault().unregister(this);
     }
 
