@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -72,13 +74,13 @@ public class ClubPromoterActivity extends BaseMvpActivity {
                     bundle.putString(INTENT_KEY_CLUB_ID, mClubId);
                     promoterFragment.setArguments(bundle);
                     // Tagged with TAG so it can later be found by that name.
-                    getSupportFragmentManager().beginTransaction().replace(R.id.fl_promoter, promoterFragment, TAG).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fl_promoter, promoterFragment, TAG).commitAllowingStateLoss();
                 }
             }
 
             @Override
             public void onFail(int code, String msg) {
-
+                Toast.makeText(ClubPromoterActivity.this, TextUtils.isEmpty(msg) ? "获取战队信息失败" : msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -99,7 +101,7 @@ public class ClubPromoterActivity extends BaseMvpActivity {
             transaction.setCustomAnimations(R.anim.slide_left, R.anim.slide_right);
             transaction.addToBackStack(null);
         }
-        transaction.add(R.id.fl_promoter, clubPromoterDetailFragment, null).commit();
+        transaction.add(R.id.fl_promoter, clubPromoterDetailFragment, null).commitAllowingStateLoss();
     }
 
     @Override
