@@ -272,7 +272,7 @@ public class ClubRankActivity extends BaseActivity implements View.OnClickListen
     private void setUserSex(TextView sexTextview, RankInfo item) {
         String sex = item.sex;
         int drawableRes;
-        if (sex.equals("2")) {
+        if ("2".equals(sex)) {
             drawableRes = R.drawable.icon_girl;
         } else {
             drawableRes = R.drawable.icon_boy;
@@ -317,9 +317,21 @@ public class ClubRankActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void updateGameTypeText() {
+        if (StringUtil.isEmpty(mGameType)) {
+            return;
+        }
         String text = mGameTypeValues.get(mGameType) + " " + mGameTypeValues.get(mOrderType);
         mGameTypeTextView.setText(text);
         mGameTypeTextView.setVisibility(View.VISIBLE);
+    }
+
+    private boolean isKnownGameType(String gameType) {
+        for (GameTypeInfo info : mAllGameTypeList) {
+            if (gameType.equals(info.gameType)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -352,10 +364,10 @@ public class ClubRankActivity extends BaseActivity implements View.OnClickListen
                         mGameTypeValues.put(info.gameType, info.gameName);
                     }
                     if (mAllGameTypeList.size() > 0) {
-                        // A saved game type for this club is used as is. Otherwise the first entry
-                        // in the server list becomes the default.
+                        // A saved game type for this club is used if the server list still has it.
+                        // Otherwise the first entry in the server list becomes the default.
                         String curGame = ClubPreference.getGameType(mClubId);
-                        if (!StringUtil.isEmpty(curGame)) {
+                        if (!StringUtil.isEmpty(curGame) && isKnownGameType(curGame)) {
                             mGameType = curGame;
                         } else {
                             mGameType = mAllGameTypeList.get(0).gameType;// 默认玩法
@@ -457,6 +469,12 @@ public class ClubRankActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFail(int code) {
                 LoadingDialog.dismissDialog();
+                if (isRefresh) {
+                    mSmartRefreshLayout.finishRefresh();
+                } else {
+                    mCurPageNum--;
+                    mSmartRefreshLayout.finishLoadMore();
+                }
             }
         }, getTagName());
         NettyClient.getInstance().sendMessage(request);
