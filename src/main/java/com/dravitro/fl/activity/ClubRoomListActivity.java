@@ -121,6 +121,7 @@ public class ClubRoomListActivity extends BaseMvpActivity implements IRoomListVi
     private ChangeOwnerDialog mChangeOwnerDialog;
     /** 查看积分的房间，onQueryRoomUserInfo 时使用 */
     private ClubRoomInfo mScoreRoomInfo;
+    private ObjectAnimator mLightAnimator;
 
     /**
      * 打开当前俱乐部（ClubManager.getClubInfo）的房间列表
@@ -217,6 +218,9 @@ public class ClubRoomListActivity extends BaseMvpActivity implements IRoomListVi
         super.onDestroy();
         if (mChangeOwnerDialog != null && mChangeOwnerDialog.isShowing()) {
             mChangeOwnerDialog.dismiss();
+        }
+        if (mLightAnimator != null) {
+            mLightAnimator.cancel();
         }
     }
 
@@ -411,6 +415,7 @@ public class ClubRoomListActivity extends BaseMvpActivity implements IRoomListVi
         circle.setInterpolator(new LinearInterpolator());
         circle.setRepeatCount(ValueAnimator.INFINITE);
         circle.start();
+        mLightAnimator = circle;
         lingLedouLayout.setOnClickListener(view -> {
             LingLeDouDialog dialog = new LingLeDouDialog(this, wechatName, wechatNo, mClubInfo.currencyType);
             dialog.setOnCancelListener(dialog1 -> {
@@ -486,7 +491,7 @@ public class ClubRoomListActivity extends BaseMvpActivity implements IRoomListVi
                         ARouter.getInstance().build("/message/chatdialog")
                                 .withString("defaultTab", "club")
                                 .withString("defaultIdentify", mClubId)
-                                .withString("clubName", mClubInfo.clubName)
+                                .withString("clubName", mClubInfo != null ? mClubInfo.clubName : null)
                                 .navigation();
                     } else {
                         Toast.makeText(App.getContext(), "请在设置中开启应用的存储权限", Toast.LENGTH_SHORT).show();
