@@ -113,7 +113,7 @@ public class ClubSelectLogoActivity extends BaseActivity {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.putExtra("clubLogo", mSelectIndex);
-                setResult(RESULT_CANCELED, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
