@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -190,6 +191,10 @@ public class ClubSettingActivity extends BaseActivity {
 
             @Override
             public void onFail(int code, String errorMsg) {
+                // Without the club info the check boxes do not reflect the real settings, so the
+                // page closes instead of letting the rows toggle from an unknown state.
+                Toast.makeText(ClubSettingActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
