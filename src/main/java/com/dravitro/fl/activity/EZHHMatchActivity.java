@@ -178,10 +178,10 @@ public class EZHHMatchActivity extends BaseActivity implements IBalanceView, Vie
             public void onSuccess(String message) {
                 LoadingDialog.dismissDialog();
                 QueryMatchInfoResponse response = mGson.fromJson(message, QueryMatchInfoResponse.class);
-                // mResponse is replaced before the result code is checked. The click handlers and
-                // dialogs read whatever the last reply held.
-                mResponse = response;
+                // mResponse is replaced only when the result code reports success. The click
+                // handlers and dialogs read whatever the last successful reply held.
                 if (response.code == 1) {
+                    mResponse = response;
                     // Common info runs before any stage loader because it sets mGameType, the
                     // title and the prize tips for all three stages.
                     loadCommonInfo();
@@ -662,6 +662,9 @@ public class EZHHMatchActivity extends BaseActivity implements IBalanceView, Vie
      * 分享战绩
      */
     private void shareRecord() {
+        if (mResponse == null) {
+            return;
+        }
         // -1 (no result today) is shared as 0 wins.
         int result = mResponse.data.todayBestWinNum == -1 ? 0 : mResponse.data.todayBestWinNum;
         EZHHMatchShareView share = new EZHHMatchShareView(EZHHMatchActivity.this, mRootLayout, 1, mShareInfo);
@@ -724,6 +727,9 @@ public class EZHHMatchActivity extends BaseActivity implements IBalanceView, Vie
     }
 
     private void userResurrectionCard() {
+        if (mResponse == null) {
+            return;
+        }
         // Using a card needs at least againCardNum cards in stock. With enough cards, the round is
         // resumed through GameBridge. With too few, an invite dialog offers a way to earn more.
         if (mResponse.data.reviveCardNum >= mResponse.data.againCardNum) {//拥有背包里的复活卡
