@@ -324,7 +324,7 @@ public class InviteActivity extends BaseActivity{
 
             @Override
             public void onFail(int errorCode) {
-
+                LoadingDialog.dismissDialog();
             }
         }, getTagName()));
     }
