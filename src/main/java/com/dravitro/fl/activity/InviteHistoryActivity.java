@@ -102,9 +102,11 @@ public class InviteHistoryActivity extends BaseActivity {
                 Glide.with(InviteHistoryActivity.this).load(ImageManager.getFullPath(itemData.headPic)).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.head_default_circle)).into((ImageView) holder.getView(R.id.iv_headpic));
                 holder.setText(R.id.tv_nickname, itemData.nickName);
                 // Shows only the first ten characters of regTime. An empty value or one shorter
-                // than ten leaves the time view untouched.
+                // than ten clears the time view.
                 if (!StringUtil.isEmpty(itemData.regTime) && itemData.regTime.length() >= 10) {
                     holder.setText(R.id.tv_time, itemData.regTime.substring(0, 10));
+                } else {
+                    holder.setText(R.id.tv_time, "");
                 }
                 final Button getPrizeBtn = (Button) holder.getView(R.id.btn_getprize);
                 // Only status "1" is claimable. Any other value shows the button disabled as
@@ -120,6 +122,7 @@ public class InviteHistoryActivity extends BaseActivity {
                             InviteHistoryActivity.this.requestGetAward(itemData.awardType, itemData.givenCode, new GetAwardListener() {
                                 @Override
                                 public void onSuccess() {
+                                    itemData.status = "2";
                                     getPrizeBtn.setText("已领取");
                                     getPrizeBtn.setEnabled(false);
                                 }
@@ -153,15 +156,18 @@ public class InviteHistoryActivity extends BaseActivity {
         Request myRequest = new Request("invite/queryinviterecordlist", params, new ResponseListener() {
             @Override
             public void onSuccess(String response) {
-                if (!BusinessUtil.checkResponse(response)) {
-                    return;
-                }
-                // The indicator matching the request type is ended before the result code is
-                // checked, so it stops on both success and error codes.
+                // The indicator matching the request type is ended before the response and result
+                // code are checked, so it stops on both success and error codes.
                 if (isRefresh) {
                     mRefreshLayout.finishRefresh();
                 } else {
                     mRefreshLayout.finishLoadMore();
+                }
+                if (!BusinessUtil.checkResponse(response)) {
+                    if (!isRefresh) {
+                        mCurPageNum--;
+                    }
+                    return;
                 }
                 QueryInviteListResponse inviteListResponse = mGson.fromJson(response, QueryInviteListResponse.class);
                 if (inviteListResponse.code == 1) {
@@ -193,6 +199,7 @@ public class InviteHistoryActivity extends BaseActivity {
                     mRefreshLayout.finishRefresh();
                 } else {
                     mRefreshLayout.finishLoadMore();
+                    mCurPageNum--;
                 }
             }
         }, getTagName());
