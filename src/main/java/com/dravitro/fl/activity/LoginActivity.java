@@ -310,7 +310,7 @@ public class LoginActivity
         }
 
         // The countdown starts and the button is disabled before the request is sent. A failed
-        // request (onFail is empty) still locks the button for the full 60 s.
+        // request still locks the button for the full 60 s.
         downTimer.start();
         mGetVerifyButton.setEnabled(false);
         Map<String, String> params = new HashMap<>();
@@ -325,6 +325,8 @@ public class LoginActivity
 
             @Override
             public void onFail(int errCode) {
+                Toast.makeText(App.getContext(), "发送验证码失败,错误码:" + errCode,
+                        Toast.LENGTH_SHORT).show();
             }
         }));
     }
@@ -430,6 +432,8 @@ public class LoginActivity
             @Override
             public void onFail(int errCode) {
                 LoadingDialog.dismissDialog();
+                Toast.makeText(App.getContext(), "登录失败,错误码:" + errCode,
+                        Toast.LENGTH_SHORT).show();
             }
         }));
     }
@@ -456,6 +460,7 @@ public class LoginActivity
             @Override
             public void onFail(int errCode) {
                 LoadingDialog.dismissDialog();
+                mLoginMethod = LoginMethod.NO;
                 Toast.makeText(App.getContext(), "登录失败,错误码:" + errCode,
                         Toast.LENGTH_SHORT).show();
             }
@@ -496,6 +501,9 @@ public class LoginActivity
             @Override
             public void onFail(int errCode) {
                 LoadingDialog.dismissDialog();
+                mLoginMethod = LoginMethod.NO;
+                Toast.makeText(App.getContext(), "登录失败,错误码:" + errCode,
+                        Toast.LENGTH_SHORT).show();
             }
         }, getTagName()));
     }
@@ -515,9 +523,8 @@ public class LoginActivity
         UserInfoPrefrence.saveClientSessionID(App.getContext(), userInfo.sessionid);
 
         // Precedence of the redirect after login: gamingRoomInfo, then pkInfo, then awardInfo,
-        // then isNew. If the chosen info has an empty gameType, nothing navigates and this
-        // activity stays open.
-        if (response.gamingRoomInfo != null) {
+        // then isNew. An info with an empty gameType is skipped.
+        if (response.gamingRoomInfo != null && !TextUtils.isEmpty(response.gamingRoomInfo.gameType)) {
             final String gameType = response.gamingRoomInfo.gameType;
             if (!TextUtils.isEmpty(gameType)) {
                 String gameCategory = response.gamingRoomInfo.gameCategory;
@@ -560,7 +567,7 @@ public class LoginActivity
                     });
                 }
             }
-        } else if (response.pkInfo != null) {
+        } else if (response.pkInfo != null && !TextUtils.isEmpty(response.pkInfo.gameType)) {
             final String gameType = response.pkInfo.gameType;
             if (!TextUtils.isEmpty(gameType)) {
                 String gameCategory = response.pkInfo.gameCategory;
@@ -584,7 +591,7 @@ public class LoginActivity
                     finish();
                 }
             }
-        } else if (response.awardInfo != null) {
+        } else if (response.awardInfo != null && !TextUtils.isEmpty(response.awardInfo.gameType)) {
             if (!TextUtils.isEmpty(response.awardInfo.gameType)) {
                 GameBridge.setReloadPipeiParams(response.awardInfo.gameType, response.awardInfo.ruleInfo, response.awardInfo.activityid);
                 startActivity(new Intent(this, CocosActivity.class));
@@ -599,10 +606,10 @@ public class LoginActivity
                 }
             });
         }else {
-            // The JSON is appended to the query string as is. When bindAgentResult is null, the
-            // route becomes "/home/home?bindAgentInfo=".
+            // The JSON is URI-encoded and appended to the query string. When bindAgentResult is
+            // null, the route becomes "/home/home?bindAgentInfo=".
             String json = response.bindAgentResult == null ? "" : mGson.toJson(response.bindAgentResult, Map.class);
-            ARouter.getInstance().build(Uri.parse("/home/home?bindAgentInfo=" + json)).navigation(LoginActivity.this, new NavCallback() {
+            ARouter.getInstance().build(Uri.parse("/home/home?bindAgentInfo=" + Uri.encode(json))).navigation(LoginActivity.this, new NavCallback() {
                 @Override
                 public void onArrival(Postcard postcard) {
                     finish();
@@ -626,7 +633,7 @@ public class LoginActivity
 
         // Same precedence as in onLoginSuccess(). userSysStatus is checked between pkInfo and
         // awardInfo, and it exists only in this flow.
-        if (response.gamingRoomInfo != null) {
+        if (response.gamingRoomInfo != null && !TextUtils.isEmpty(response.gamingRoomInfo.gameType)) {
             final String gameType = response.gamingRoomInfo.gameType;
             if (!TextUtils.isEmpty(gameType)) {
                 String gameCategory = response.gamingRoomInfo.gameCategory;
@@ -662,7 +669,7 @@ public class LoginActivity
                     });
                 }
             }
-        } else if (response.pkInfo != null) {
+        } else if (response.pkInfo != null && !TextUtils.isEmpty(response.pkInfo.gameType)) {
             final String gameType = response.pkInfo.gameType;
             if (!TextUtils.isEmpty(gameType)) {
                 String gameCategory = response.pkInfo.gameCategory;
@@ -692,10 +699,12 @@ public class LoginActivity
                     finish();
                 }
             }
-        } else if (response.userSysStatus != null && response.userSysStatus.userSysStatusData != null) //赛事晋级之后的处理
+        } else if (response.userSysStatus != null && response.userSysStatus.userSysStatusData != null
+                && response.userSysStatus.statusType == 1
+                && !TextUtils.isEmpty(response.userSysStatus.userSysStatusData.gameType)) //赛事晋级之后的处理
         {
-            // Only statusType 1 is handled. For any other type, or an empty gameType, nothing
-            // navigates and the activity stays open.
+            // Only statusType 1 with a gameType is handled; any other falls through to the next
+            // branch.
             if (response.userSysStatus.statusType == 1)
             {
                 LoginResponse.UserSysStatusData statusData = response.userSysStatus.userSysStatusData;
@@ -706,7 +715,7 @@ public class LoginActivity
                 }
             }
         }
-        else if (response.awardInfo != null) {
+        else if (response.awardInfo != null && !TextUtils.isEmpty(response.awardInfo.gameType)) {
             if (!TextUtils.isEmpty(response.awardInfo.gameType)) {
                 GameBridge.setReloadPipeiParams(response.awardInfo.gameType, response.awardInfo.ruleInfo, response.awardInfo.activityid);
                 startActivity(new Intent(this, CocosActivity.class));
@@ -777,13 +786,17 @@ public class LoginActivity
 
                     } else {
                         mLoginMethod = LoginMethod.NO;
+                        LoadingDialog.dismissDialog();
                         Toast.makeText(App.getContext(), "登录失败,请重试", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFail(int errCode) {
-
+                    mLoginMethod = LoginMethod.NO;
+                    LoadingDialog.dismissDialog();
+                    Toast.makeText(App.getContext(), "登录失败,错误码:" + errCode,
+                            Toast.LENGTH_SHORT).show();
                 }
             }, getTagName());
 
