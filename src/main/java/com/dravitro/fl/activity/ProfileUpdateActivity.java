@@ -230,13 +230,20 @@ public class ProfileUpdateActivity extends BaseActivity {
                 //隐藏键盘
                 mInputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                 // The keyboard is hidden on any focus change so it does not cover the picker,
-                // which opens only when focus is gained.
+                // which opens when focus is gained or when the field is tapped.
                 if (mInputMethodManager.isActive()) {
                     mInputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 if (focus) {
                     pvTime.show(view);
                 }
+            }
+        });
+
+        mBirthdayEditText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                pvTime.show(view);
             }
         });
 
