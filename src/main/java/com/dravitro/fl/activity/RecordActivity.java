@@ -286,6 +286,7 @@ public class RecordActivity extends BaseActivity implements BaseQuickAdapter.OnI
             @Override
             public void onFail(int code) {
                 LoadingDialog.dismissDialog();
+                refreshLayout.finishRefresh();
             }
         },getTagName()));
     }
@@ -324,11 +325,16 @@ public class RecordActivity extends BaseActivity implements BaseQuickAdapter.OnI
                     }else{
                         recordAdapter.loadMoreEnd(true);
                     }
+                }else{
+                    currentPage--;
+                    recordAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onFail(int code) {
+                currentPage--;
+                recordAdapter.loadMoreFail();
             }
         },getTagName()));
     }
