@@ -214,9 +214,9 @@ public class SplashActivity extends BaseActivity implements SessionLoginManager.
 		String CDNLatestVersionNo = CDNLatestVersion.replaceAll("\\.", "");
 		//进行版本号比较
 		if (!TextUtils.isEmpty(lowestVersionNo)  && !TextUtils.isEmpty(CDNLatestVersionNo)
-				&& !TextUtils.isEmpty(currentVersionNo) && CDNLatestVersionNo.compareTo(currentVersionNo) > 0) {
+				&& !TextUtils.isEmpty(currentVersionNo) && compareVersion(CDNLatestVersion, currentVersion) > 0) {
 			//当前版本如果小于最低版本
-			if (lowestVersionNo.compareTo(currentVersionNo) > 0) {
+			if (compareVersion(lowestVersion, currentVersion) > 0) {
 				showUpgradeDialog(true, CDNLatestVersionNo);
 			} else {
 				//检查是否之前已经忽略这个版本
@@ -234,6 +234,22 @@ public class SplashActivity extends BaseActivity implements SessionLoginManager.
 		}
 	}
 
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int x = i < pa.length ? versionPart(pa[i]) : 0;
+			int y = i < pb.length ? versionPart(pb[i]) : 0;
+			if (x != y) return x < y ? -1 : 1;
+		}
+		return 0;
+	}
+
+	private static int versionPart(String s) {
+		String d = s.replaceAll("\\D", "");
+		return d.isEmpty() ? 0 : Integer.parseInt(d);
+	}
 
 	/**
 	 * 弹窗提示升级
@@ -460,7 +476,8 @@ public class SplashActivity extends BaseActivity implements SessionLoginManager.
 					return;
 				}
 			}
-		}else if (response.pkInfo != null) {
+		}
+		if (response.pkInfo != null) {
 			final String gameType = response.pkInfo.gameType;
 			if (!TextUtils.isEmpty(gameType)) {
 				String gameCategory = response.pkInfo.gameCategory;
@@ -488,7 +505,8 @@ public class SplashActivity extends BaseActivity implements SessionLoginManager.
 				finish();
 				return;
 			}
-		}else if(response.userSysStatus != null && response.userSysStatus.userSysStatusData != null){
+		}
+		if(response.userSysStatus != null && response.userSysStatus.userSysStatusData != null){
 			if (response.userSysStatus.statusType == 1) { //比赛信息
 				LoginResponse.UserSysStatusData userSysStatusData = response.userSysStatus.userSysStatusData;
 				if (!TextUtils.isEmpty(response.userSysStatus.userSysStatusData.gameType)) {
@@ -499,7 +517,8 @@ public class SplashActivity extends BaseActivity implements SessionLoginManager.
 					return;
 				}
 			}
-		}else if (response.awardInfo != null) {
+		}
+		if (response.awardInfo != null) {
 			if (!TextUtils.isEmpty(response.awardInfo.gameType)) {
 				GameBridge.setReloadPipeiParams(response.awardInfo.gameType,response.awardInfo.ruleInfo,response.awardInfo.activityid);
 				Intent intent = new Intent(SplashActivity.this, CocosActivity.class);
@@ -507,7 +526,8 @@ public class SplashActivity extends BaseActivity implements SessionLoginManager.
 				finish();
 				return;
 			}
-		}else if (!TextUtils.isEmpty(response.isNew) && response.isNew.equals("2")) {
+		}
+		if (!TextUtils.isEmpty(response.isNew) && response.isNew.equals("2")) {
 			userInfo.inviteCode = userInfo.userid;
 			LoginManager.getInstance().setCurUserInfo(userInfo);
 			String jsonStr = response.bindAgentResult == null?"":mGson.toJson(response.bindAgentResult,Map.class);
