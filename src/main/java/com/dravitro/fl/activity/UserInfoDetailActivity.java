@@ -69,7 +69,7 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
                 t_age.setText(String.valueOf(Util.getAge(data.birth)));
             }
             // Only "2" selects the girl icon, and every other value shows the boy icon.
-            if(data.sex.equals("2")){
+            if("2".equals(data.sex)){
                 img_sex.setImageResource(R.drawable.icon_girl_age);
             }else {
                 img_sex.setImageResource(R.drawable.icon_boy_age);
