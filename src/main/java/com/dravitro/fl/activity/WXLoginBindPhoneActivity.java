@@ -118,7 +118,7 @@ public class WXLoginBindPhoneActivity extends BaseActivity implements Connection
 
                 @Override
                 public void onFail(int code) {
-
+                    Toast.makeText(WXLoginBindPhoneActivity.this, "发送验证码失败", Toast.LENGTH_SHORT).show();
                 }
             }));
         }
@@ -180,6 +180,7 @@ public class WXLoginBindPhoneActivity extends BaseActivity implements Connection
     protected void onDestroy() {
         super.onDestroy();
         downTimer.cancel();
+        ConnectionManager.getInstance().unregisterListener(this);
     }
 
     //连接成功后登录
@@ -198,13 +199,14 @@ public class WXLoginBindPhoneActivity extends BaseActivity implements Connection
                     if (baseResponse.code == 1) {
                         doLogin();
                     } else {
+                        LoadingDialog.dismissDialog();
                         Toast.makeText(WXLoginBindPhoneActivity.this, "绑定失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFail(int code) {
-
+                    LoadingDialog.dismissDialog();
                 }
             }, getTagName());
         }
@@ -264,7 +266,7 @@ public class WXLoginBindPhoneActivity extends BaseActivity implements Connection
         UserInfoPrefrence.saveUserID(App.getContext(), userInfo.userid);
         UserInfoPrefrence.saveClientSessionID(App.getContext(), userInfo.sessionid);
         // 通过游戏链接进入游戏
-        if (null != response.gamingRoomInfo) { //断线重连
+        if (null != response.gamingRoomInfo && !TextUtils.isEmpty(response.gamingRoomInfo.gameType)) { //断线重连
             String url = response.gamingRoomInfo.gameType;
             if (!TextUtils.isEmpty(url)) {
                 // A mini game ("s-" gameType) takes the web path. Home is opened
