@@ -6,7 +6,7 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -16,6 +16,8 @@ import com.dravitro.fl.response.model.GameTypeInfo;
 import com.dravitro.fl.util.DipPixelUtil;
 
 public class ClubRankGameTypeAdapter extends BaseQuickAdapter<GameTypeInfo, BaseViewHolder> {
+
+    private int mCheckPosition = -1;
 
     public ClubRankGameTypeAdapter(int layoutResId) {
         super(layoutResId);
@@ -29,14 +31,15 @@ public class ClubRankGameTypeAdapter extends BaseQuickAdapter<GameTypeInfo, Base
         Glide.with(mContext)
                 .asBitmap()
                 .load(ImageManager.getFullPath(item.mainLogo))
-                .into(new SimpleTarget<Bitmap>() {
+                .into(new ViewTarget<ImageView, Bitmap>(imageView) {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
                         drawable.setCornerRadius(DipPixelUtil.dip2px(mContext, 15.0F));
-                        helper.getView(R.id.iv_gamelogo).setBackground(drawable);
+                        imageView.setBackground(drawable);
                     }
                 });
+        imageView.setImageResource(helper.getLayoutPosition() == mCheckPosition ? R.drawable.icon_rank_select : R.drawable.drawable_translucent_corner);
         helper.setText(R.id.tv_gamename, item.gameName);
     }
 
@@ -45,10 +48,11 @@ public class ClubRankGameTypeAdapter extends BaseQuickAdapter<GameTypeInfo, Base
      * image.
      */
     public void toggleItems(int checkPosition) {
+        mCheckPosition = checkPosition;
         for (int i = 0; i < mData.size(); i++) {
             ImageView view = (ImageView) getViewByPosition(i, R.id.iv_gamelogo);
             // Positions with no bound view, such as rows off screen, come back null and are
-            // skipped.
+            // skipped; convert applies the selection when they are bound.
             if (view != null) {
                 view.setImageResource(checkPosition == i ? R.drawable.icon_rank_select : R.drawable.drawable_translucent_corner);
             }
