@@ -43,16 +43,21 @@ public class FindRecentGameAdapter extends CommonAdapter<FindRecentGame> {
         int loutWidth = (DeviceUtil.getScreenWidth(App.getContext()) - SizeUtils.dp2px(90.0F))/4;
         para = new LinearLayout.LayoutParams(loutWidth, loutWidth);
         helper.getView(R.id.img_bg).setLayoutParams(para);
-        // The image and the name are set only when present, so empty fields leave the view as it
-        // is.
+        // The image and the name are set only when present; empty fields reset the view to the
+        // default image and an empty name.
         if (!TextUtils.isEmpty(item.iconPic)){
             RequestOptions options = new RequestOptions()
                     .placeholder(R.drawable.icon_find_small_default)
                     .error(R.drawable.icon_find_small_default);
             Glide.with(mContext).load(ImageManager.getFullPath(item.iconPic)).apply(options).into((RoundedImageView)helper.getView(R.id.img_bg));
+        } else {
+            Glide.with(mContext).clear((View) helper.getView(R.id.img_bg));
+            ((RoundedImageView)helper.getView(R.id.img_bg)).setImageResource(R.drawable.icon_find_small_default);
         }
         if (!StringUtil.isEmpty(item.gameName)){
             helper.setText(R.id.t_name,item.gameName);
+        } else {
+            helper.setText(R.id.t_name,"");
         }
         // The listener is replaced on every bind so a reused row reports its current item.
         helper.getView(R.id.linear_root).setOnClickListener(new View.OnClickListener() {
