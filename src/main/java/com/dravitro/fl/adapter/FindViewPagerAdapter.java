@@ -112,8 +112,8 @@ public class FindViewPagerAdapter extends PagerAdapter {
 			t_age.setText(String.valueOf(Util.getAge(result.birth)));
 		}
 
-		// sex must be non-null here; "2" shows the girl icon and anything else the boy icon.
-		if (result.sex.equals("2")){
+		// "2" shows the girl icon and anything else, including a missing sex, the boy icon.
+		if ("2".equals(result.sex)){
 			imgSex.setImageResource(R.drawable.icon_girl_age);
 		}else {
 			imgSex.setImageResource(R.drawable.icon_boy_age);
