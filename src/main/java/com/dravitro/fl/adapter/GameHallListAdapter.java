@@ -80,6 +80,9 @@ public class GameHallListAdapter extends RecyclerView.Adapter<GameHallListAdapte
                     .placeholder(R.drawable.icon_small_default);
             Glide.with(mContext).load(ImageManager.getFullPath((data.iconPic)))
                     .apply(requestOptions).into(holder.img_bg);
+        } else {
+            Glide.with(mContext).clear(holder.img_bg);
+            holder.img_bg.setImageResource(R.drawable.icon_small_default);
         }
         holder.t_name.setText(data.gameName);
         holder.t_online_num.setText(data.onlineNum +"人在玩");
