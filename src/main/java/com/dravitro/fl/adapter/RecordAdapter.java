@@ -44,7 +44,8 @@ public class RecordAdapter extends BaseQuickAdapter<Record, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, Record item) {
         GameTypeInfo gameTypeInfo = getGameInfo(item.gameType);
         // 玩法信息里有图标时优先使用，否则用战绩自带的图标
-        String logo = gameTypeInfo != null ? gameTypeInfo.mainLogo : item.mainLogo;
+        String logo = gameTypeInfo != null && gameTypeInfo.mainLogo != null && !gameTypeInfo.mainLogo.isEmpty()
+                ? gameTypeInfo.mainLogo : item.mainLogo;
         ImageView logoView = helper.getView(R.id.iv_game_logo);
         Glide.with(mContext).load(ImageManager.getFullPath(logo)).into(logoView);
         helper.setText(R.id.tv_game_name, item.gameName);
