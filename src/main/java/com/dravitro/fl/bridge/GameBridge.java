@@ -650,14 +650,29 @@ public class GameBridge {
      */
     public static void closeListeners() {
         isGaming = false;
+        releaseLuaOnCocos(sessionLoginListener);
         sessionLoginListener = 0;
         recServerMsgListener = 0;
+        releaseLuaOnCocos(lianMaiListener);
         lianMaiListener = 0;
         // Unregistering before dropping the reference stops further server messages from reaching
         // onReceiveGameMsg through this listener.
         MessageManager.getInstance().unregisterListener(gameMessageListener);
         gameMessageListener = null;
+        releaseLuaOnCocos(closeCocosResListener);
         closeCocosResListener=0;
+    }
+
+    private static void releaseLuaOnCocos(final int handler) {
+        if (handler == 0) {
+            return;
+        }
+        ActivityManager.getInstance().runCocosThread(new Runnable() {
+            @Override
+            public void run() {
+                Cocos2dxLuaJavaBridge.releaseLuaFunction(handler);
+            }
+        });
     }
 
     private static int joinListener;
@@ -798,6 +813,7 @@ public class GameBridge {
 
 
     public static void showad(final String codeId, final String extra, final String gameType, final int onVideoCloseListener) {
+        Cocos2dxLuaJavaBridge.retainLuaFunction(onVideoCloseListener);
 
 
         ActivityManager.getInstance().runAndroidThread(new Runnable() {
@@ -814,6 +830,7 @@ public class GameBridge {
                     @Override
                     public void onSuccess(String response) {
                         if(!BusinessUtil.checkResponse(response)){
+                            releaseLuaOnCocos(onVideoCloseListener);
                             return;
                         }
                         Cocos2dxActivity activity = ActivityManager.getInstance().getActivity();
@@ -834,17 +851,20 @@ public class GameBridge {
                                         @Override
                                         public void run() {
                                             Cocos2dxLuaJavaBridge.callLuaFunctionWithString(onVideoCloseListener, "");
+                                            Cocos2dxLuaJavaBridge.releaseLuaFunction(onVideoCloseListener);
                                         }
                                     });
                                 }
                             });
 
+                        } else {
+                            releaseLuaOnCocos(onVideoCloseListener);
                         }
                     }
 
                     @Override
                     public void onFailure(Exception e) {
-
+                        releaseLuaOnCocos(onVideoCloseListener);
                     }
                 }, "");
             }
