@@ -362,13 +362,14 @@ public class IMBridge {
         ActivityManager.getInstance().runAndroidThread(new Runnable() {
             @Override
             public void run() {
-                // An exception while building or sending the custom message is only printed, and
-                // the Lua listener gets no reply on that path.
+                // An exception while building or sending the custom message is printed, and the
+                // Lua listener gets a fail reply on that path.
                 try {
                     CustomMessage message = new CustomMessage(json);
                     MessageBusiness.getInstance().sendMessage(listener, type, identify, message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    sendFailCallBackLua(listener, -1, e.getMessage());
                 }
             }
         });
@@ -377,14 +378,15 @@ public class IMBridge {
 
     public static void sendSoundMsg(final int userType,final String userid,String s,int listener){
         try {
-            // The handle goes into a static field that the task reads when it runs, so two
-            // overlapping calls both send with the later handle. Record is also read at run time.
+            // The handle goes into a static field, but the task sends with the handle captured
+            // for this call. Record is read at run time.
             sendSoundCallback=listener;
+            final int callback = listener;
             Cocos2dxLuaJavaBridge.retainLuaFunction(listener);
             ActivityManager.getInstance().runAndroidThread(new Runnable() {
                 @Override
                 public void run() {
-                    ConversationBusiness.getInstance().sendVoiceMessage(Record.getTime(), Record.getPath(), userid, userType,sendSoundCallback);
+                    ConversationBusiness.getInstance().sendVoiceMessage(Record.getTime(), Record.getPath(), userid, userType,callback);
                 }
             });
         }catch (Exception e){
