@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class NetworkBridge implements GameMessageListener {
     // 消息回调
-    private static int                   sReceiveMsgCallback = 0;
+    private static volatile int          sReceiveMsgCallback = 0;
     /**
      * Created and registered with MessageManager only on the first setGameListener call. Later
      * calls only swap the Lua handle it forwards to.
@@ -45,8 +45,12 @@ public class NetworkBridge implements GameMessageListener {
     }
 
     public static void setGameListener(final int handler) {
+        Cocos2dxLuaJavaBridge.retainLuaFunction(handler);
+        int old = sReceiveMsgCallback;
         sReceiveMsgCallback = handler;
-        Cocos2dxLuaJavaBridge.retainLuaFunction(sReceiveMsgCallback);
+        if (old != 0) {
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(old);
+        }
 
         if(gameMessageListener==null){
             gameMessageListener = new GameMessageListener() {
@@ -91,20 +95,23 @@ public class NetworkBridge implements GameMessageListener {
 
             @Override
             public void onFail(int errorCode) {
-
+                ActivityManager.getInstance().runCocosThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Cocos2dxLuaJavaBridge.releaseLuaFunction(callback);
+                    }
+                });
             }
         }));
     }
 
     public static void setOnReceiveMsgListener(final int handler) {
         Cocos2dxLuaJavaBridge.retainLuaFunction(handler);
-
-        ActivityManager.getInstance().runAndroidThread(new Runnable() {
-            @Override
-            public void run() {
-                sReceiveMsgCallback = handler;
-            }
-        });
+        int old = sReceiveMsgCallback;
+        sReceiveMsgCallback = handler;
+        if (old != 0) {
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(old);
+        }
     }
 
     public static void removeOnReceiveMsgListener() {
