@@ -168,9 +168,9 @@ public class PictureBridge{
         // = 1.365, so 0.512 is used. ceil(1/0.512) = 2, giving a 4000x1500 decode.
         float displaySizeRate = scaleWidth < scaleHeight ? scaleWidth : scaleHeight;// 选择宽或者高中的最小比率作为计算图片分辨率压缩的比例
         Log.i("crop", "图片分辨率压缩比例：" + displaySizeRate);
-        // BitmapFactory rounds an inSampleSize that is not a power of two down to one, so 3 acts
-        // as 2.
-        opts.inSampleSize = (int) Math.ceil(1.0f / displaySizeRate);// 缩放比例
+        // BitmapFactory rounds an inSampleSize that is not a power of two down to one, so the
+        // ratio is rounded up to a power of two here (3 becomes 4).
+        opts.inSampleSize = Integer.highestOneBit((int) Math.ceil(1.0f / displaySizeRate) * 2 - 1);// 缩放比例
         //根据压缩比例压缩图片
         opts.inJustDecodeBounds = false;
         Bitmap smallBitmap = BitmapFactory.decodeFile(picPath, opts);
@@ -213,13 +213,13 @@ public class PictureBridge{
         }
         long mb=s/1024;
         if(mb<1024){//mb
-            mb=(mb*100);
-            return String.valueOf(mb/100)+"."+String.valueOf(mb%100)+"MB";
+            mb=(s*100)/1024;
+            return String.valueOf(mb/100)+"."+(mb%100<10?"0":"")+String.valueOf(mb%100)+"MB";
         }
 
         // Sizes use 1024 steps. For example, 1536 MB gives gb = 150, shown as "1.50GB".
         long gb=(mb*100)/1024;//GB
-        return String.valueOf(gb/100)+"."+String.valueOf(gb%100)+"GB";
+        return String.valueOf(gb/100)+"."+(gb%100<10?"0":"")+String.valueOf(gb%100)+"GB";
     }
 
 }
