@@ -172,6 +172,7 @@ public class Record {
   public static void stopPlay(int listener) {
     Cocos2dxLuaJavaBridge.retainLuaFunction(listener);
     ActivityManager.getInstance().runAndroidThread(() -> {
+      retCallbackCocos(listener, 0);
     });
   }
 
@@ -180,6 +181,7 @@ public class Record {
     Record.msTimeOut = msTime;
     Cocos2dxLuaJavaBridge.retainLuaFunction(listener);
     ActivityManager.getInstance().runAndroidThread(() -> {
+      retCallbackCocos(listener, 0);
     });
   }
 
@@ -187,6 +189,7 @@ public class Record {
     final int id = listener;
     Cocos2dxLuaJavaBridge.retainLuaFunction(id);
     ActivityManager.getInstance().runAndroidThread(() -> {
+      checkRecordPermission(id);
     });
   }
 
@@ -194,6 +197,10 @@ public class Record {
     final int id = listener;
     Cocos2dxLuaJavaBridge.retainLuaFunction(id);
     ActivityManager.getInstance().runAndroidThread(() -> {
+      recordUtil.stopRecording();
+      time = recordUtil.getTimeInterval();
+      path = recordUtil.getFilePath();
+      retCallbackCocos(id, 0);
     });
   }
 
