@@ -264,6 +264,11 @@ public class WXBridge {
                 }else{
                     bmp = BitmapFactory.decodeFile(image);
                 }
+                if(bmp == null){
+                    wxShareFailCallBackLua(404, "this image cannot be loaded!");
+                    Log.e("wxshare","分享失败");
+                    return;
+                }
                 msg.thumbData = bitmap2Bytes(bmp,32 * 1024);
 
                 req = new SendMessageToWX.Req();
