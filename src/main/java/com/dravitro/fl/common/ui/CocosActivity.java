@@ -287,6 +287,7 @@ ConnectionManager.ConnectionListener {
     protected void onResume() {
         Log.e("james","cocosActivity onResume");
         super.onResume();
+        tm.listen(psl, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         if (isFirstIntoGame) {
             isFirstIntoGame = false;
         } else {
@@ -299,7 +300,7 @@ ConnectionManager.ConnectionListener {
         Log.e("james","cocosActivity onPause");
         super.onPause();
         Common.appLifecycleCallLua("applicationDidEnterBackground");
-        tm.listen(psl, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        tm.listen(psl, PhoneStateListener.LISTEN_NONE);
     }
 
     @Override
