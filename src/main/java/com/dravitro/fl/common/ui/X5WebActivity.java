@@ -165,7 +165,7 @@ public class X5WebActivity extends AppCompatActivity {
         String lastChar = url.substring(url.length() - 1);
         if ("?".equals(lastChar) || "&".equals(lastChar)) {
 
-        } else if ("?".equals(lastChar)) {
+        } else if (url.contains("?")) {
             url += "&";
         } else {
             url += "?";
@@ -285,7 +285,7 @@ public class X5WebActivity extends AppCompatActivity {
      * 连麦
      */
     private void lianMai(JSONObject jsonObject, boolean flag) {
-        String lianMaiRoomName = jsonObject.optString("roomid");
+        lianMaiRoomName = jsonObject.optString("roomid");
         if (!TextUtils.isEmpty(lianMaiRoomName)) {
             if (flag) {
                 mGvoiceBusinsess.joinTeamRoom(lianMaiRoomName);
