@@ -129,8 +129,10 @@ public class UpgradeDialog extends BaseDialog {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // Non-2xx responses are ignored.
-                if (!response.isSuccessful())
+                if (!response.isSuccessful()) {
+                    response.close();
                     return;
+                }
 
                 if (UpgradeDialog.this == null)
                     return;
