@@ -44,7 +44,7 @@ public class ClubPromoterDetailFragment extends BaseMvpFragment {
     private int totalGameNums;   //总局数
 
     private ClubPromoterDetailAdapter adapter;
-    private List<PromoterDataResponse.PromoterDataBean> allPromoterData;
+    private List<PromoterDataResponse.PromoterDataBean> allPromoterData = new ArrayList<>();
     /**
      * Zero-based page index; queryPromoterData resets it to 0 and only loadMore advances it.
      */
@@ -206,7 +206,10 @@ public class ClubPromoterDetailFragment extends BaseMvpFragment {
 
             @Override
             public void onFail(int errorCode) {
-
+                allPromoterData = new ArrayList<>();
+                adapter.setNewData(allPromoterData);
+                totalGameNums = 0;
+                gameNumTextView.setText(totalGameNums + "场");
             }
         }));
     }
@@ -218,6 +221,7 @@ public class ClubPromoterDetailFragment extends BaseMvpFragment {
         }
         // The index advances before sending, e.g. after the first page, pageno 1 is requested.
         currentPageNo++;
+        final List<PromoterDataResponse.PromoterDataBean> pageTarget = allPromoterData;
         Map<String, String> params = new HashMap<>();
         params.put("clubid", mClubId);
         params.put("promoter", promoterUserid);
@@ -233,6 +237,9 @@ public class ClubPromoterDetailFragment extends BaseMvpFragment {
                 PromoterDataResponse response = mGson.fromJson(message, PromoterDataResponse.class);
                 if (response != null) {
                     if (response.code == 1) {
+                        if (pageTarget != allPromoterData) {
+                            return;
+                        }
 
                         // A page shorter than PAGE_SIZE, e.g. 7 rows, turns paging off.
                         adapter.setEnableLoadMore(response.list.size() >= PAGE_SIZE);
@@ -252,7 +259,10 @@ public class ClubPromoterDetailFragment extends BaseMvpFragment {
 
             @Override
             public void onFail(int errorCode) {
-
+                if (pageTarget == allPromoterData) {
+                    currentPageNo--;
+                    adapter.loadMoreFail();
+                }
             }
         }));
     }
