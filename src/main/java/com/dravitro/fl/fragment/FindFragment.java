@@ -297,7 +297,7 @@ public class FindFragment extends BaseMvpFragment implements FindRecentGameAdapt
 	private void initGridView(String recentGame) {
 		// recentGame holds comma-separated game type keys, and only the first four are used. For
 		// example, "a,b,c,d,e" gives a to d. A key that is not in gameTypeMap adds a null entry.
-		String[] strs = recentGame.split(",");
+		String[] strs = StringUtil.isEmpty(recentGame) ? new String[0] : recentGame.split(",");
 		int length = strs.length < 4 ? strs.length : 4;
 		List<FindRecentGame> list = new ArrayList<>();
 		for (int i = 0; i < length; i++) {
