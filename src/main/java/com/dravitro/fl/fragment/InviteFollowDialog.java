@@ -158,7 +158,7 @@ public class InviteFollowDialog extends BaseBottomAnimDialog {
 
             @Override
             public void onFail(int errorCode) {
-
+                Toast.makeText(getContext(), "绑定失败", Toast.LENGTH_SHORT).show();
             }
         }));
         // The dialog closes right after the requests are sent, so every reply arrives after it is
