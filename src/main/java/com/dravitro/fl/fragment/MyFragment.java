@@ -208,6 +208,8 @@ public class MyFragment extends BaseMvpFragment implements IBalanceView {
         //星座
         if ("未知".equals(userInfo.getConstellation())) {
             constellationTextView.setVisibility(View.GONE);
+        } else {
+            constellationTextView.setVisibility(View.VISIBLE);
         }
         constellationTextView.setText(userInfo.getConstellation());
         //性别图标
