@@ -109,6 +109,10 @@ public class GameInfoPresenter {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return;
+                }
                 String result = response.body().string();
                 view.initCreateRoomRule(result);
             }
