@@ -88,6 +88,7 @@ public class GameInfoActivity extends BaseMvpActivity implements IGameInfoView, 
         gameInfo = getIntent().getParcelableExtra("gameInfo");
         if (gameInfo == null) {
             finish();
+            return;
         }
         titleView.setText(gameInfo.gameName);
 
@@ -99,6 +100,9 @@ public class GameInfoActivity extends BaseMvpActivity implements IGameInfoView, 
 
     @Override
     protected void initData() {
+        if (gameInfo == null) {
+            return;
+        }
         clubAdapter = new GameInfoClubAdapter(R.layout.item_friend_profile_club);
         clubAdapter.setOnItemClickListener(this);
         clubRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
