@@ -43,7 +43,7 @@ public class TTAdHelper {
     mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
       @Override
       public void onError(int code, String message) {
-
+        listener.onVideoClose();
       }
 
       @Override
