@@ -216,6 +216,10 @@ public class FriendsBusiness {
         recommendSeq = 0;
         decideSeq = 0;
         pendSeq = 0;
+        fetchPendencyPage(listener,pendencyType,identify,waitTime);
+    }
+
+    private void fetchPendencyPage(final int listener,final int pendencyType,final String identify,final int waitTime){
 
         //拉取关系链
         TIMFriendFutureMeta meta = new TIMFriendFutureMeta();
@@ -247,7 +251,10 @@ public class FriendsBusiness {
 
                 if (!isSuccess){
                     if (timGetFriendFutureListSucc.getItems().size() >= pageNum && (System.currentTimeMillis()/1000 - futureMeta.getCurrentPendencyTimestamp() <= waitTime)){
-                        getFriendshipPendencyMessage(listener,pendencyType,identify,waitTime);
+                        pendSeq = futureMeta.getPendencySeq();
+                        decideSeq = futureMeta.getDecideSeq();
+                        recommendSeq = futureMeta.getRecommendSeq();
+                        fetchPendencyPage(listener,pendencyType,identify,waitTime);
                     } else {
                         CommonUtil.callbackCocos(listener,"fail",-1,"fail");
                     }
