@@ -168,10 +168,11 @@ public class MessageBusiness {
                 messageJSON.put("msgType", "TIMSoundElem");
                 messageJSON.put("soundUuid", timSoundElem.getUuid() + "");
                 messageJSON.put("duration", timSoundElem.getDuration() + "");
-                // Each converted voice message is inserted at the front of the static voiceQueue,
+                // Each converted voice message replaces the content of the static voiceQueue,
                 // so the newest conversion sits at index 0. This happens on every call, including
                 // history loads.
-                voiceQueue.add(0, timMessage);
+                voiceQueue.clear();
+                voiceQueue.add(timMessage);
             } else if (message instanceof GroupTipMessage) {
                 TIMGroupTipsElem timGroupTipsElem = (TIMGroupTipsElem) timMessage.getElement(0);
                 messageJSON.put("msgType", "TIMGroupTipsElem");
@@ -241,10 +242,9 @@ public class MessageBusiness {
                         lastMsgs.add(message.getMessage());
                     }
                     if (lastMsgs.size() > 0) {
-                        // The saved cursor is taken from msgs (the raw page), indexed by the count
-                        // of kept messages, so it is overwritten only when at least one message
-                        // passed the filter.
-                        lastTIMMessage = msgs.get(lastMsgs.size() - 1);
+                        // The saved cursor is the last message of msgs (the raw page), and it is
+                        // overwritten only when at least one message passed the filter.
+                        lastTIMMessage = msgs.get(msgs.size() - 1);
                     }
                 }
                 JSONArray array = new JSONArray();
