@@ -74,6 +74,7 @@ public class ClubManager {
                 new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {
+                        ClubInfo delivered = null;
                         try {
                             // An empty response parses to null and reaches the -1 branch below.
                             ClubInfoResponse result = mGson.fromJson(response, ClubInfoResponse.class);
@@ -90,7 +91,7 @@ public class ClubManager {
                                     clubInfo.transferLeaderOpen = result.transferLeaderOpen;
                                     // result.club is the same object as clubInfo, so it carries
                                     // both copied fields.
-                                    callback.onSuccess(result.club);
+                                    delivered = result.club;
                                 } else {
                                     callback.onFail(result.code, URLDecoder.decode(result.errorMsg));
                                 }
@@ -99,6 +100,9 @@ public class ClubManager {
                             }
                         } catch (Exception e) {
                             callback.onFail(-1, e.getMessage());
+                        }
+                        if (delivered != null) {
+                            callback.onSuccess(delivered);
                         }
                     }
 
