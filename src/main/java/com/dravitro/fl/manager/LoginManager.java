@@ -26,7 +26,7 @@ public class LoginManager {
     /**
      * Created lazily under the class lock on first getInstance().
      */
-    private static LoginManager mInstance;
+    private static volatile LoginManager mInstance;
     private static boolean shenhe = false;
 
     public static boolean isShenhe() {
