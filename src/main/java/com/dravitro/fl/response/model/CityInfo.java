@@ -21,8 +21,16 @@ public class CityInfo implements MultiItemEntity,Serializable {
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof CityInfo)) {
+            return false;
+        }
         CityInfo city= (CityInfo) obj;
         return areaCode.equals(city.areaCode);
+    }
+
+    @Override
+    public int hashCode() {
+        return areaCode == null ? 0 : areaCode.hashCode();
     }
 
     /**
