@@ -17,12 +17,13 @@ public class CreateRuleInfo implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// The boolean goes out as one byte, 1 or 0. The constructor reads any nonzero byte as
+		// Each boolean goes out as one byte, 1 or 0. The constructor reads any nonzero byte as
 		// true.
 		dest.writeByte(this.open ? (byte) 1 : (byte) 0);
 		dest.writeString(this.planName);
 		dest.writeString(this.planid);
 		dest.writeString(this.rule);
+		dest.writeByte(this.top ? (byte) 1 : (byte) 0);
 	}
 
 	public CreateRuleInfo() {
@@ -36,6 +37,7 @@ public class CreateRuleInfo implements Parcelable {
 		this.planName = in.readString();
 		this.planid = in.readString();
 		this.rule = in.readString();
+		this.top = in.readByte() != 0;
 	}
 
 	public static final Parcelable.Creator<CreateRuleInfo> CREATOR = new Parcelable.Creator<CreateRuleInfo>() {
