@@ -251,8 +251,19 @@ public class GameHall implements Parcelable {
          */
         @Override
         public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof GamesEntity)) {
+                return false;
+            }
             GamesEntity gamesEntity = (GamesEntity) obj;
-            return gameType.equals(gamesEntity.gameType);
+            return gameType == null ? gamesEntity.gameType == null : gameType.equals(gamesEntity.gameType);
+        }
+
+        @Override
+        public int hashCode() {
+            return gameType == null ? 0 : gameType.hashCode();
         }
     }
 
