@@ -27,8 +27,14 @@ public class GameTypeInfo implements Parcelable {
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof GameTypeInfo)) return false;
         GameTypeInfo info = (GameTypeInfo) obj;
-        return gameType.equals(info.gameType);
+        return gameType == null ? info.gameType == null : gameType.equals(info.gameType);
+    }
+
+    @Override
+    public int hashCode() {
+        return gameType == null ? 0 : gameType.hashCode();
     }
 
     @Override
