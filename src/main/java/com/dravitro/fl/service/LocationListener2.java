@@ -133,11 +133,10 @@ public class LocationListener2 extends BDAbstractLocationListener {
 
 
     private void initAssetsFile() {
-        try {
-            // If the asset cannot be read, the list stays empty, no city matches, and event 2 is
-            // posted.
-            InputStream in = mContext.getAssets().open("city.json");
-            InputStreamReader isr = new InputStreamReader(in);
+        // If the asset cannot be read, the list stays empty, no city matches, and event 2 is
+        // posted.
+        try (InputStream in = mContext.getAssets().open("city.json");
+             InputStreamReader isr = new InputStreamReader(in)) {
             Type type = new TypeToken<Map<String, ChooseCityAdapter.CityEntity>>() {
             }.getType();
             Map<String, ChooseCityAdapter.CityEntity> locationMap = new Gson().fromJson(isr, type);
