@@ -78,7 +78,13 @@ public class HttpClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String body = response.body().string();
+                final String body;
+                try {
+                    body = response.body().string();
+                } catch (final IOException e) {
+                    mHandler.post(() -> callback.onFailure(e));
+                    return;
+                }
                 final int httpCode = response.code();
                 mHandler.post(() -> {
                     if (httpCode == 200) {
