@@ -52,6 +52,7 @@ public class LoadingDialog extends BaseDialog {
         // A new dialog is built only when none is showing. Otherwise the current one is reused and
         // any pending delayed hide is cancelled.
         if(sDialog == null || !sDialog.isShowing()) {
+            sHideHandler.removeMessages(MSG_HIDE_DIALOG);
             sDialog = new LoadingDialog(context);
             if (hint != null) {
                 sDialog.setHintStr(hint);
