@@ -254,8 +254,18 @@ public class MatchRankDialog extends Dialog implements View.OnClickListener{
         }
 
         // The response's list becomes mRankList and is trimmed in place. Entries 1 to 3 fill the
-        // header. With fewer than three entries, the unused header slots keep their previous text.
+        // header. The header slots are cleared first, so with fewer than three entries the unused
+        // ones stay empty.
         // Any exception here is swallowed, so the header keeps whatever was filled before it.
+        mRewardTextView1.setText("");
+        mLianshengBtn1.setText("");
+        mUserCntTextView1.setText("");
+        mRewardTextView2.setText("");
+        mLianshengBtn2.setText("");
+        mUserCntTextView2.setText("");
+        mRewardTextView3.setText("");
+        mLianshengBtn3.setText("");
+        mUserCntTextView3.setText("");
         mRankList = resp.data.rankList;
         if (mRankList.size() > 0) {
             try {
