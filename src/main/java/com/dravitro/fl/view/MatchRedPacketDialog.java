@@ -2,6 +2,7 @@ package com.dravitro.fl.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public class MatchRedPacketDialog extends Dialog {
         animator.setDuration(3000);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(-1);
-        animator.setRepeatMode(ObjectAnimator.INFINITE);
+        animator.setRepeatMode(ObjectAnimator.RESTART);
         animator.start();
 
         mShareBtn.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +101,9 @@ public class MatchRedPacketDialog extends Dialog {
         try {
             // The pool holds a single stream on the music volume stream. A missing or unreadable
             // asset throws IOException: no sound plays, but the dialog still shows.
-            effectId = sp.load(getContext().getAssets().openFd("audio/effect_getprize.mp3"),1);
+            AssetFileDescriptor afd = getContext().getAssets().openFd("audio/effect_getprize.mp3");
+            effectId = sp.load(afd,1);
+            afd.close();
             // A sample cannot play before loading ends, so playback waits for this callback. play
             // uses full volume on both sides, priority 0, no loop and normal rate.
             sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
