@@ -98,8 +98,9 @@ public class MatchRewardDialog extends Dialog {
                             requestGetAward(itemData.givenCode, itemData.winNum, new Callback() {
                                 @Override
                                 public void onGetAward() {
-                                    // Only the button is restyled here; itemData.status keeps its
-                                    // value.
+                                    // The item is marked claimed so a redrawn row keeps the
+                                    // claimed style.
+                                    itemData.status = 2;
                                     rewardBtn.setBackgroundResource(R.drawable.btn_match_prize_get_finish);
                                     rewardBtn.setTextColor(ResourceUtil.getColor(R.color.color_FFFFFF));
                                     rewardBtn.setText("已领取");
