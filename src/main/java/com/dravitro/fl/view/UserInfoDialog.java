@@ -75,6 +75,9 @@ public class UserInfoDialog extends Dialog{
     private boolean mShowAgreeAndRefuse;
     private long pendSeq;
     private long recommendSeq;
+    private long outDecideSeq;
+    private long outPendSeq;
+    private long outRecommendSeq;
     /**
      * This is in seconds: 72*60*60 = 259200, three days. It is compared with
      * currentTimeMillis()/1000 minus a request's add time.
@@ -249,7 +252,10 @@ public class UserInfoDialog extends Dialog{
         Request request = new Request("friendadd", map_, new ResponseListener() {
             @Override
             public void onSuccess(String result) {
-                if(!BusinessUtil.checkResponse(result)) return;
+                if(!BusinessUtil.checkResponse(result)){
+                    mAddFriendBtn.setClickable(true);
+                    return;
+                }
                 // The button turns grey and locked, and a tip message with tipType "1" goes to the
                 // user.
                 mAddFriendBtn.setVisibility(View.VISIBLE);
@@ -323,8 +329,8 @@ public class UserInfoDialog extends Dialog{
      * 是否存在对方发给我的待处理好友请求
      */
     public void isPendencyInByIdentify(final QueryPendencyInListener queryPendencyInListener) {
-        // The paging cursors go back to zero so the query starts from the first page. The incoming
-        // and outgoing queries both use these same three fields.
+        // The paging cursors go back to zero so the query starts from the first page. The outgoing
+        // query keeps its own three cursor fields.
         recommendSeq = 0;
         decideSeq = 0;
         pendSeq = 0;
@@ -336,9 +342,9 @@ public class UserInfoDialog extends Dialog{
      * 是否存在我发给对方的待处理好友请求
      */
     public void isPendencyOutByIdentify() {
-        recommendSeq = 0;
-        decideSeq = 0;
-        pendSeq = 0;
+        outRecommendSeq = 0;
+        outDecideSeq = 0;
+        outPendSeq = 0;
         getFriendshipPendencyMessage(2, null);
     }
 
@@ -354,11 +360,11 @@ public class UserInfoDialog extends Dialog{
         pencdencyMetaBean.setReqNum(30);
 
         //设置拉取起始点，分页拉取
-        pencdencyMetaBean.setPendencySeq(pendSeq);
+        pencdencyMetaBean.setPendencySeq(futureType == 2 ? outPendSeq : pendSeq);
         // These are the cursors saved from the previous page, and zero means the first page. The
         // page size of 30 set above must match the 30 in the continuation test below.
-        pencdencyMetaBean.setDecideSeq(decideSeq);
-        pencdencyMetaBean.setRecommendSeq(recommendSeq);
+        pencdencyMetaBean.setDecideSeq(futureType == 2 ? outDecideSeq : decideSeq);
+        pencdencyMetaBean.setRecommendSeq(futureType == 2 ? outRecommendSeq : recommendSeq);
         pencdencyMetaBean.setDirectionType(TIMPageDirectionType.TIM_PAGE_DIRECTION_DOWN_TYPE);
 
         //设置获取类型
@@ -387,9 +393,15 @@ public class UserInfoDialog extends Dialog{
                 //获得本次请求相关的meta数据，记录下次分页拉取的起点
                 TIMFriendFutureMeta meta = timGetFriendFutureListSucc.getMeta();
                 // The returned cursors are kept so the next call continues from here.
-                pendSeq = meta.getPendencySeq();
-                decideSeq = meta.getDecideSeq();
-                recommendSeq = meta.getRecommendSeq();
+                if(futureType == 2){
+                    outPendSeq = meta.getPendencySeq();
+                    outDecideSeq = meta.getDecideSeq();
+                    outRecommendSeq = meta.getRecommendSeq();
+                }else{
+                    pendSeq = meta.getPendencySeq();
+                    decideSeq = meta.getDecideSeq();
+                    recommendSeq = meta.getRecommendSeq();
+                }
 
                 List<TIMFriendFutureItem> items = timGetFriendFutureListSucc.getItems();
                 boolean isPendency = false;
