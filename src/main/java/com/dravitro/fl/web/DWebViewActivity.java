@@ -254,6 +254,9 @@ public class DWebViewActivity extends BaseActivity implements SmallGameMessageLi
                             }
                         }
                     } else {
+                        if (response != null) {
+                            response.close();
+                        }
                         if (NetworkConfig.DEV) {
                             mHandler.post(new Runnable() {
                                 @Override
@@ -292,6 +295,7 @@ public class DWebViewActivity extends BaseActivity implements SmallGameMessageLi
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                ZipInputStream zis = null;
                 try {
                     if (response != null && response.isSuccessful()) {
                         String dir = getBaseDownloadDir();
@@ -301,7 +305,7 @@ public class DWebViewActivity extends BaseActivity implements SmallGameMessageLi
                         }
                         int bytesRead;
                         byte[] buffer = new byte[2048];
-                        ZipInputStream zis = new ZipInputStream(response.body().byteStream());
+                        zis = new ZipInputStream(response.body().byteStream());
                         ZipEntry zipEntry;
                         while ((zipEntry = zis.getNextEntry()) != null) {
                             String name = zipEntry.getName();
@@ -320,10 +324,13 @@ public class DWebViewActivity extends BaseActivity implements SmallGameMessageLi
                                 }
                                 tarfile.createNewFile();
                                 FileOutputStream fos = new FileOutputStream(tarfile);
-                                while ((bytesRead = zis.read(buffer)) > 0) {
-                                    fos.write(buffer, 0, bytesRead);
+                                try {
+                                    while ((bytesRead = zis.read(buffer)) > 0) {
+                                        fos.write(buffer, 0, bytesRead);
+                                    }
+                                } finally {
+                                    fos.close();
                                 }
-                                fos.close();
                             } else {
                                 name = name.substring(0, name.length()-1);
                                 File subDir = new File(dir + File.separator + name);
@@ -350,6 +357,16 @@ public class DWebViewActivity extends BaseActivity implements SmallGameMessageLi
                     }
                 } catch (Exception e) {
                     LogUtils.e("DWebView", e.getMessage());
+                } finally {
+                    if (zis != null) {
+                        try {
+                            zis.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (response != null) {
+                        response.close();
+                    }
                 }
 
                 loadUrl();
@@ -406,10 +423,15 @@ public class DWebViewActivity extends BaseActivity implements SmallGameMessageLi
      * 加载游戏页面
      */
     private void loadUrl(){
-        mUrl = getIntent().getStringExtra(INTENT_KEY_URL);
-        if (!StringUtil.isEmpty(mUrl)) {
-            mDWebView.loadUrl(mUrl + "/index.html");
-        }
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mUrl = getIntent().getStringExtra(INTENT_KEY_URL);
+                if (!StringUtil.isEmpty(mUrl)) {
+                    mDWebView.loadUrl(mUrl + "/index.html");
+                }
+            }
+        });
     }
 
     /**
