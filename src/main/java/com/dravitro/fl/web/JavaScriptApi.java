@@ -82,6 +82,7 @@ public class JavaScriptApi {
 
                 @Override
                 public void onFail(int errcode) {
+                    complete.complete("");
                 }
             }, mContext.getClass().getSimpleName()));
             return;
@@ -135,14 +136,17 @@ public class JavaScriptApi {
 
                     @Override
                     public void onFail(int errcode) {
-
+                        complete.complete("");
                     }
 
 
                 }, mContext.getClass().getSimpleName()));
+            } else {
+                complete.complete("");
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            complete.complete("");
         }
     }
 
