@@ -159,6 +159,9 @@ public class DWebView extends WebView {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            if (mCallback == null || !mCallback.matches("[A-Za-z_$][A-Za-z0-9_$]*")) {
+                return;
+            }
             String script = "try{" + mCallback + "(" + ret + ".data);"
                     + (finish ? "delete window." + mCallback + ";" : "") + "}catch(e){}";
             evaluateOnMainThread(script);
