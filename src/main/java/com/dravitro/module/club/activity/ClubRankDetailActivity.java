@@ -113,7 +113,7 @@ public class ClubRankDetailActivity extends BaseMvpActivity {
     }
 
     private void loadMore() {
-        // The page advances before the request is sent. onFail and rejected replies do not step it
+        // The page advances before the request is sent. onFail and rejected replies step it
         // back.
         currentPage++;
         Map<String, String> map = new HashMap<>();
@@ -146,11 +146,15 @@ public class ClubRankDetailActivity extends BaseMvpActivity {
                         // An empty page ends loading, the same as a short page.
                         adapter.loadMoreEnd();
                     }
+                } else {
+                    currentPage--;
                 }
             }
 
             @Override
             public void onFail(int failCode) {
+                currentPage--;
+                adapter.loadMoreFail();
             }
         }));
     }
