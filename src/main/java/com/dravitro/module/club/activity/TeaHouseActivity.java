@@ -106,6 +106,8 @@ public class TeaHouseActivity extends BaseMvpActivity implements ITeaHouseView, 
 
     ImageView lightView;
 
+    private ObjectAnimator mLightAnimator;
+
     private static final String INTENT_KEY_CLUBID = "clubid";
     public static final String ROOM_LIST_SHOW_TYPE = "ROOM_LIST_SHOW_TYPE";
     public static final String ROOM_LIST_SHOW_TYPE_TEAHOUSE = "2";
@@ -194,6 +196,7 @@ public class TeaHouseActivity extends BaseMvpActivity implements ITeaHouseView, 
         if (mClubId == null) {
             ToastUtils.showShortToast(App.getContext(), "参数clubId为空");
             finish();
+            return;
         }
         mPresenter = new TeaHousePresenter(this, this, mClubId);
 
@@ -235,7 +238,7 @@ public class TeaHouseActivity extends BaseMvpActivity implements ITeaHouseView, 
                     if (!"admin".equals(message.getSender()) && !"@TIM#SYSTEM".equals(message.getSender())) {
                         ProfileSummary profileSummary = MessageBusiness.getUserProfile(message.getSender());
                         if (profileSummary != null) {
-                            name = profileSummary.getName() + "：";
+                            name = profileSummary.getName();
                         } else {
                             name = "";
                         }
@@ -372,6 +375,14 @@ public class TeaHouseActivity extends BaseMvpActivity implements ITeaHouseView, 
         super.onDestroy();
         // Dismissed here so the dialog is not left attached to the destroyed activity.
         dismissChangeOwnerDialog();
+        cancelLightAnimator();
+    }
+
+    private void cancelLightAnimator() {
+        if (mLightAnimator != null) {
+            mLightAnimator.cancel();
+            mLightAnimator = null;
+        }
     }
 
     /**
@@ -433,7 +444,7 @@ public class TeaHouseActivity extends BaseMvpActivity implements ITeaHouseView, 
                             ARouter.getInstance().build("/message/chatdialog")
                                     .withString("defaultTab", "club")
                                     .withString("defaultIdentify", mClubId)
-                                    .withString("clubName", mClubInfo.clubName)
+                                    .withString("clubName", mClubInfo != null ? mClubInfo.clubName : null)
                                     .navigation();
                         } else {
                             Toast.makeText(App.getContext(), "请在设置中开启应用的存储权限", Toast.LENGTH_SHORT).show();
@@ -593,15 +604,18 @@ public class TeaHouseActivity extends BaseMvpActivity implements ITeaHouseView, 
         if (TextUtils.isEmpty(wechatName) || TextUtils.isEmpty(wechatNo)) {
             lingLedouLayout.setVisibility(View.GONE);
             lightView.clearAnimation();
+            cancelLightAnimator();
         } else {
             lingLedouLayout.setVisibility(View.VISIBLE);
             //加载动画
+            cancelLightAnimator();
             ObjectAnimator circle = ObjectAnimator.ofFloat(lightView, "rotation", 360);
             circle.setDuration(3000);
             circle.setInterpolator(new LinearInterpolator());
             circle.setRepeatCount(ValueAnimator.INFINITE);
-            circle.setRepeatMode(ValueAnimator.INFINITE);
+            circle.setRepeatMode(ValueAnimator.RESTART);
             circle.start();
+            mLightAnimator = circle;
 
             lingLedouLayout.setOnClickListener(view -> {
                 LingLeDouDialog dialog = new LingLeDouDialog(this, wechatName, wechatNo, mClubInfo.currencyType);
