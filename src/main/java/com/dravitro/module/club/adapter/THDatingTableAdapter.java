@@ -1,10 +1,12 @@
 package com.dravitro.module.club.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -22,6 +24,7 @@ import com.luck.picture.lib.tools.ScreenUtils;
 public class THDatingTableAdapter extends BaseQuickAdapter<ClubSeatDetail,BaseViewHolder> {
 
     private boolean isManager;
+    private ColorStateList gamingNumColors;
     public THDatingTableAdapter(boolean isManager) {
         super(R.layout.item_teahouse_table_dating);
         this.isManager = isManager;
@@ -36,6 +39,9 @@ public class THDatingTableAdapter extends BaseQuickAdapter<ClubSeatDetail,BaseVi
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         layoutParams.width = width;
         holder.itemView.setLayoutParams(layoutParams);
+        if (gamingNumColors == null) {
+            gamingNumColors = ((TextView) holder.getView(R.id.gaming_num)).getTextColors();
+        }
         return holder;
     }
 
@@ -77,11 +83,15 @@ public class THDatingTableAdapter extends BaseQuickAdapter<ClubSeatDetail,BaseVi
      */
     private void handleGameStatus(ClubSeatDetail item, BaseViewHolder helper) {
         //是否游戏开局状态
-        if(item.getUserHeadPicList().size() == item.getMaxMember()){
+        int headCount = item.getUserHeadPicList() == null ? 0 : item.getUserHeadPicList().size();
+        if(headCount == item.getMaxMember()){
+            if (gamingNumColors != null) {
+                ((TextView) helper.getView(R.id.gaming_num)).setTextColor(gamingNumColors);
+            }
             helper.setText(R.id.gaming_num, "正在玩(" + item.getGameNums() +"/"+item.getTotalGameNums()+ ")" );
             helper.setVisible(R.id.gaming_num,true);
             helper.setVisible(R.id.iv_click_create,false);
-        }else if(item.getUserHeadPicList().size()>0){
+        }else if(headCount>0){
             helper.setTextColor(R.id.gaming_num, Color.parseColor("#FFFC16"));
             helper.setText(R.id.gaming_num, "进入房间");
             helper.setVisible(R.id.gaming_num,true);
