@@ -1,9 +1,11 @@
 package com.dravitro.module.club.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -78,9 +80,15 @@ public class THTableAdapter extends BaseQuickAdapter<ClubSeatDetail, BaseViewHol
     private void handleGameStatus(ClubSeatDetail item, BaseViewHolder helper) {
         // A table counts as full when the head count equals maxMember. With some players but free
         // seats it offers to enter, and with none it offers to create.
-        if (item.getUserHeadPicList().size() == item.getMaxMember()) {
+        int headCount = item.getUserHeadPicList() == null ? 0 : item.getUserHeadPicList().size();
+        TextView gamingNum = helper.getView(R.id.gaming_num);
+        if (gamingNum.getTag(R.id.gaming_num) == null) {
+            gamingNum.setTag(R.id.gaming_num, gamingNum.getTextColors());
+        }
+        if (headCount == item.getMaxMember()) {
+            gamingNum.setTextColor((ColorStateList) gamingNum.getTag(R.id.gaming_num));
             helper.setText(R.id.gaming_num, "正在玩(" + item.getGameNums() + "/" + item.getTotalGameNums() + ")");
-        } else if (item.getUserHeadPicList().size() > 0) {
+        } else if (headCount > 0) {
             helper.setTextColor(R.id.gaming_num, Color.parseColor("#FFFC16"));
             helper.setText(R.id.gaming_num, "进入房间");
         } else {
