@@ -8,6 +8,7 @@ import com.dravitro.fl.util.ScreenUtil;
 import com.dravitro.module.club.model.ClubModel;
 import com.dravitro.module.club.model.ClubSeatDetail;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,7 +63,7 @@ public class TeaHouseBusiness {
 
     public int getFloorIndex() {
         if (this.thTableInfo != null && this.thTableInfo.floorList != null) {
-            List<Integer> floorList = this.thTableInfo.floorList;
+            List<Integer> floorList = new ArrayList<>(this.thTableInfo.floorList);
             // -1 is put at the front so that index 0 stands for floor -1, and the returned index
             // counts it.
             floorList.add(0, -1);
@@ -84,11 +85,11 @@ public class TeaHouseBusiness {
             if (this.thTableInfo == null || this.thTableInfo.clubSeatList == null)
                 return 3;
             // There are at least defaultPageNum pages. The first seat in list order whose number
-            // is past that capacity sets the count: 3 rows, seat 20 gives 20 / 6 + 1 = 4.
+            // is past that capacity sets the count: 3 rows, seat 20 gives (20 - 1) / 6 + 1 = 4.
             for (ClubSeatDetail seatDetail : this.thTableInfo.clubSeatList){
                 if (seatDetail.getNumber() <= defaultPageNum*(getRowNum(App.getContext()) * 2))
                     continue;
-                return (int)Math.floor(seatDetail.getNumber()/(getRowNum(App.getContext()) * 2)) + 1;
+                return (int)Math.floor((seatDetail.getNumber() - 1)/(getRowNum(App.getContext()) * 2)) + 1;
             }
         }
         return defaultPageNum;
