@@ -73,8 +73,8 @@ public class ChangeOwnerTypeDialog extends Dialog {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Switching back to immediate clears any picked time, so confirm passes null.
-                // Choosing rb_type_2 keeps an earlier pick, and with none picked confirm still
-                // passes null.
+                // Choosing rb_type_2 keeps an earlier pick, and with none picked confirm is
+                // refused.
                 switch (checkedId){
                     case R.id.rb_type_1://立即生效
                         mSelectTimeTextView.setVisibility(View.INVISIBLE);
@@ -114,6 +114,11 @@ public class ChangeOwnerTypeDialog extends Dialog {
                         e.printStackTrace();
                         return;
                     }
+                }
+                if(mSelectTypeRadioGroup.getCheckedRadioButtonId() == R.id.rb_type_2
+                        && TextUtils.isEmpty(mSelectTime)){
+                    ToastUtils.showShortToast(App.getContext(),"请选择交接时间");
+                    return;
                 }
                 // The dialog closes only when a listener is set.
                 if(mListener != null){
