@@ -166,12 +166,13 @@ public class ClubMemberPresenter {
                         onRemoveClubMemberResponse(data);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mIClubMemberView.onRemoveClubMember(0);
                     }
                 }
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    mIClubMemberView.onRemoveClubMember(0);
                 }
             },mIClubMemberView.getClass().getSimpleName());
         }else {
@@ -248,7 +249,9 @@ public class ClubMemberPresenter {
                         mIClubMemberView.onOperatePromoter(1, clubMemberInfo.isPromoter, clubMemberInfo.nickName);
                     }else{
                         // errorMsg is URL-decoded before display.
-                        Toast.makeText(App.getContext(), URLDecoder.decode(baseResponse.errorMsg), Toast.LENGTH_SHORT).show();
+                        if (baseResponse.errorMsg != null) {
+                            Toast.makeText(App.getContext(), URLDecoder.decode(baseResponse.errorMsg), Toast.LENGTH_SHORT).show();
+                        }
                         mIClubMemberView.onOperatePromoter(0, null, null);
                     }
                 }
