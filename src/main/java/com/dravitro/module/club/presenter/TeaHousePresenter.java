@@ -55,8 +55,7 @@ public class TeaHousePresenter {
 
     /**
      * This handler is static, so every instance shares it. It binds to the looper of the thread
-     * that loads the class, and clear() on any instance removes every instance's pending
-     * runnables.
+     * that loads the class, and clear() removes only this instance's pending runnable.
      */
     private static Handler mHandler = new Handler();
     //  时间间隔
@@ -295,8 +294,8 @@ public class TeaHousePresenter {
     }
 
     public void clear() {
-        // A null token removes all callbacks and messages on the shared handler.
-        mHandler.removeCallbacksAndMessages(null);
+        // Only this instance's runnable is removed from the shared handler.
+        mHandler.removeCallbacks(mRunnable);
     }
 
     public void closeActivity() {
