@@ -20,6 +20,8 @@ public class HorDragLayout extends RelativeLayout {
     private int maxHeight;
     private float downx;
     private float downy;
+    private float downRawX;
+    private float downRawY;
     private int viewHeight;
     private int viewWidth;
     private int mTouchSlop;
@@ -63,9 +65,12 @@ public class HorDragLayout extends RelativeLayout {
             case MotionEvent.ACTION_DOWN:
                 // Stops a running snap animation so the drag starts from where the view is now.
                 clearAnimation();
+                animate().cancel();
                 Log.i("ssj","down");
                 downx = event.getX();
                 downy = event.getY();
+                downRawX = event.getRawX();
+                downRawY = event.getRawY();
 
                 // Consuming DOWN is what makes MOVE and UP arrive at this view.
                 return true;
@@ -106,7 +111,7 @@ public class HorDragLayout extends RelativeLayout {
                 }
                 // Counts as a tap only if the finger moved less than the slop on both axes; the
                 // snap still runs.
-                if(Math.abs(event.getX()-downx)<mTouchSlop && Math.abs(event.getY() - downy)< mTouchSlop){
+                if(Math.abs(event.getRawX()-downRawX)<mTouchSlop && Math.abs(event.getRawY() - downRawY)< mTouchSlop){
                     performClick();
                 }
                 return true;
