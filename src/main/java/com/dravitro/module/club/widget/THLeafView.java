@@ -32,6 +32,8 @@ public class THLeafView extends LinearLayout {
     ImageView mLeaf4;
     ImageView mLeaf5;
     private View rootView;
+    private int mGeneration;
+    private boolean mDetached;
 
     /**
      * The fall animation starts from the constructor, so leaves move as soon as the view is
@@ -60,6 +62,7 @@ public class THLeafView extends LinearLayout {
      * Every leaf loops for as long as its animation keeps ending.
      */
     private void playFallAnim(final ImageView imgView) {
+        final int generation = mGeneration;
         imgView.setVisibility(View.INVISIBLE);
         Random random = new Random();
         int screenWidth = ScreenUtil.getScreenWidth((Activity) getContext());
@@ -92,17 +95,35 @@ public class THLeafView extends LinearLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                playFallAnim(imgView);
+                if (generation == mGeneration && !mDetached) {
+                    playFallAnim(imgView);
+                }
             }
         });
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mDetached) {
+            mDetached = false;
+            initView();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mGeneration++;
+        mDetached = true;
+        super.onDetachedFromWindow();
+    }
+
     /**
-     * Uses scaledDensity, so the result also follows the font scale. For example, 120 at 3.0 gives
+     * Uses density, so the result does not follow the font scale. For example, 120 at 3.0 gives
      * 360 px.
      */
     public static int dp2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().scaledDensity;
+        final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
     }
 }
