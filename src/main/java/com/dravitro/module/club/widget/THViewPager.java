@@ -95,12 +95,13 @@ public class THViewPager extends LinearLayout {
     /** 更新ViewPager界面 */
     public void notifyDataSetChanged(FragmentManager manager, int item) {
         // Fragments must exist before the adapter is built. The dot row is then rebuilt with the
-        // first dot selected.
+        // current page's dot selected.
         initPageFragments();
         mPagerAdapter = new THPagerAdapter(manager, fragments);
         mPager.setAdapter(mPagerAdapter);
         mPager.setCurrentItem(item);
-        setOvalLayout(0);
+        curIndex = mPager.getCurrentItem();
+        setOvalLayout(curIndex);
     }
 
     /**
