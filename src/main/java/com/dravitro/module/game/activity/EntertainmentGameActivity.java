@@ -228,7 +228,7 @@ public class EntertainmentGameActivity extends BaseMvpActivity implements ArcTab
         // condition arrives.
         tvStartDes.setVisibility(View.GONE);
         EventBus.getDefault().post(new NotifyEvent<>("get_entertainment_quick_start_condition",
-                gamesList.get(position % gamesList.size()).gameType));
+                gamesList.get((position + gamesList.size() - 1) % gamesList.size()).gameType));
     }
 
     @Override
