@@ -160,6 +160,11 @@ public class FriendGameActivity extends BaseMvpActivity implements IBalanceView,
       @Override
       public void onResponse(Call call, Response response) throws IOException {
         LoadingDialog.dismissDialog();
+        if (!response.isSuccessful()) {
+          response.close();
+          runOnUiThread(() -> ToastUtils.showShortToast(FriendGameActivity.this, "获取游戏配置失败，请重新获取"));
+          return;
+        }
         // The whole response body becomes the createRule extra for /game/createRoom.
         String string = response.body().string();
         mCreateRule = string;
