@@ -155,6 +155,8 @@ public class RankListActivity extends BaseMvpActivity implements IRankListView, 
                 mRankTabView.setTabInfo(gameType, dateType);
             } else {
                 String[] divide = info.split(",");
+                gameType = divide[0];
+                dateType = divide[1];
                 mRankTabView.setTabInfo(divide[0], divide[1]);
             }
         } else {
@@ -166,7 +168,7 @@ public class RankListActivity extends BaseMvpActivity implements IRankListView, 
             onTabSelect(gameType1, dateType1, gameName);
         });
         //加载排行榜数据
-        if (TextUtils.isEmpty(gameType)) {
+        if (TextUtils.isEmpty(gameType) && !challengeGames.isEmpty()) {
             gameType = challengeGames.get(0).getGameType();
             gameName = challengeGames.get(0).getGameName();
         }
