@@ -85,14 +85,14 @@ public class FriendGameAdapter extends BaseAdapter{
             holder.gameIcon = (ImageView) convertView.findViewById(R.id.game_icon);
             holder.scaleLayout = (ClickScaleLayout) convertView.findViewById(R.id.scale_game_icon);
             convertView.setTag(holder);
-            holder.scaleLayout.setOnClickListener(v -> {
-                if (mOnGameClickListener == null) {return;}
-                AudioHelper.playEffect("effect_click_entertainment.m4a");
-                mOnGameClickListener.click(mData.get(index));
-            });
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.scaleLayout.setOnClickListener(v -> {
+            if (mOnGameClickListener == null) {return;}
+            AudioHelper.playEffect("effect_click_entertainment.m4a");
+            mOnGameClickListener.click(mData.get(index));
+        });
         // Entries without a gameType show the join-room button image instead of a game icon.
         if(TextUtils.isEmpty(mData.get(index).getGameType())) {
             Glide.with(convertView.getContext())
@@ -109,7 +109,7 @@ public class FriendGameAdapter extends BaseAdapter{
 
     public static int dp2px(Context context, float dpVal) {
         // Adding 0.5 before the cast rounds positive values to the nearest pixel.
-        return (int) (context.getResources().getDisplayMetrics().scaledDensity * dpVal + 0.5F);
+        return (int) (context.getResources().getDisplayMetrics().density * dpVal + 0.5F);
     }
 
     private class ViewHolder {
