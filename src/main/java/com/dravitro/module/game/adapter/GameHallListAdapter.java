@@ -75,6 +75,9 @@ public class GameHallListAdapter extends RecyclerView.Adapter<GameHallListAdapte
                     error(R.drawable.icon_small_default).
                     placeholder(R.drawable.icon_small_default);
             Glide.with(mContext).load(ImageManager.getFullPath(gamesEntity.iconPic)).apply(options).into(holder.img_bg);
+        } else {
+            Glide.with(mContext).clear(holder.img_bg);
+            holder.img_bg.setImageResource(R.drawable.icon_small_default);
         }
         holder.t_name.setText(gamesEntity.gameName);
 
