@@ -1,6 +1,7 @@
 package com.dravitro.module.game.dialog;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -112,8 +113,12 @@ public class JoinRoomDialog extends BaseDialog {
         // With one stream, at most one key sound plays at a time.
         sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         try {
-            effectId = sp.load(getContext().getAssets().openFd
-                    ("audio/keyboard_joinroom.mp3"), 1);
+            AssetFileDescriptor afd = getContext().getAssets().openFd("audio/keyboard_joinroom.mp3");
+            try {
+                effectId = sp.load(afd, 1);
+            } finally {
+                afd.close();
+            }
         } catch (IOException e) {
             // A load failure is only logged, and the dialog still opens.
             e.printStackTrace();
@@ -124,6 +129,9 @@ public class JoinRoomDialog extends BaseDialog {
     public void show() {
         // Clears any earlier code before every show.
         reset();
+        if (sp == null) {
+            initEffect();
+        }
         super.show();
     }
 
@@ -144,8 +152,9 @@ public class JoinRoomDialog extends BaseDialog {
     @Override
     public void dismiss() {
         reset();
-        // The pool is released and nulled here. initEffect runs only in the constructor, so after
-        // a re-show, keystrokes play no sound.
+        handler.removeCallbacksAndMessages(null);
+        // The pool is released and nulled here. show recreates it through initEffect, so after
+        // a re-show, keystrokes play sound again.
         if (sp != null) {
             sp.stop(effectId);
             sp.release();
