@@ -100,6 +100,7 @@ public class TournamentDialog extends BaseDialog {
             StringBuilder prizeBuilder = new StringBuilder();
             for (String str : rule) {
                 String[] grade  = str.split(":");
+                if (grade.length < 2) continue;
                 if(grade[0].contains("-")){
                     grade[0] = grade[0].replace("-","~");
                     prizeBuilder.append(String.format(Locale.CHINA, "第%s名：%s%s\n", grade[0], grade[1], bonusUnit));
