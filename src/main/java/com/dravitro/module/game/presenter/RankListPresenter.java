@@ -93,7 +93,11 @@ public class RankListPresenter {
                 Type type = new TypeToken<RestfulModel<ResultModel.RankDayModel>>() {
                 }.getType();
                 RestfulModel<ResultModel.RankDayModel> model = new Gson().fromJson(response, type);
-                if (model == null || model.isError() || model.data == null) {
+                if (model == null) {
+                    return;
+                }
+                if (model.isError() || model.data == null) {
+                    view.onGetDataError(model.code, model.errorMsg);
                     return;
                 }
                 handleDayRankList(model.data.yesterdayRankList, model.data.historyRankList);
@@ -101,7 +105,10 @@ public class RankListPresenter {
 
             @Override
             public void onFail(int code) {
-
+                if (!gameType.equals(mGameType) || !"days".equals(mDateType)) {
+                    return;
+                }
+                view.onGetDataError(code, "网络连接错误");
             }
         }, mActivity.getClass().getSimpleName()));
     }
@@ -153,7 +160,11 @@ public class RankListPresenter {
                 Type type = new TypeToken<RestfulModel<ResultModel.RankTodayModel>>() {
                 }.getType();
                 RestfulModel<ResultModel.RankTodayModel> model = new Gson().fromJson(response, type);
-                if (model == null || model.isError() || model.data == null) {
+                if (model == null) {
+                    return;
+                }
+                if (model.isError() || model.data == null) {
+                    view.onGetDataError(model.code, model.errorMsg);
                     return;
                 }
                 // Only the today board gets a placeholder when own is missing, so it always shows
@@ -167,7 +178,10 @@ public class RankListPresenter {
 
             @Override
             public void onFail(int code) {
-
+                if (!gameType.equals(mGameType) || !dateType.equals(mDateType)) {
+                    return;
+                }
+                view.onGetDataError(code, "网络连接错误");
             }
         }, mActivity.getClass().getSimpleName()));
     }
@@ -180,8 +194,8 @@ public class RankListPresenter {
     private void handleOtherDayRankList(List<RankBean> rankBeanList, RankBean selfRank) {
         List<RankInfo> rankInfoList = new ArrayList<>();
         List<RankBean> firstThreeList = new ArrayList<>();
-        // Expects a non-null list; an empty one adds no ranking rows.
-        if (rankBeanList.size() > 0) {
+        // A null or empty list adds no ranking rows.
+        if (rankBeanList != null && rankBeanList.size() > 0) {
             if (rankBeanList.size() <= 3) {
                 for (int i = 0; i < rankBeanList.size(); i++) {
                     firstThreeList.add(rankBeanList.get(i));
