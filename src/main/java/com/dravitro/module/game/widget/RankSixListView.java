@@ -125,6 +125,7 @@ public class RankSixListView extends FrameLayout {
         post(new Runnable() {
             @Override
             public void run() {
+                adapter.clear();
                 adapter.addAll(dataList);
             }
         });
