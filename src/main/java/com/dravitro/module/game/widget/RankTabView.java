@@ -107,7 +107,7 @@ public class RankTabView extends LinearLayout {
             if(!view.isPressed()){
                 return;
             }
-            if(mTabSelectListener == null){
+            if(mTabSelectListener == null || gameTypes.size() <= gameTypeSelectIndex){
                 return;
             }
             switch (i) {
@@ -173,11 +173,11 @@ public class RankTabView extends LinearLayout {
     }
 
     /**
-     * Returns null when the selected position lies past the end of the list.
+     * Returns null when no tab is selected or the selected position lies past the end of the list.
      */
     public ChallengeGame getChallengeGame(){
         int selectIndex = mGameTypeTab.getSelectedTabPosition();
-        if(gameTypes.size() > selectIndex){
+        if(selectIndex >= 0 && gameTypes.size() > selectIndex){
             return gameTypes.get(selectIndex);
         }
         return null;
