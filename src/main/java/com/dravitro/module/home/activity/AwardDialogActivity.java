@@ -147,6 +147,7 @@ public class AwardDialogActivity extends BaseActivity implements IAdView {
   private boolean mIsTopLayoutShown;
   private AdPresenter mAdPresenter;
   private Handler mHandler = new Handler(Looper.getMainLooper());
+  private AnimatorSet mNextAwardAnimSet;
 
 
   private AnimationDrawable mAnimationDrawable;
@@ -184,6 +185,7 @@ public class AwardDialogActivity extends BaseActivity implements IAdView {
               if (layoutParams.topMargin == targetRealHeight - mTopLayout.getHeight())
                 return;
               layoutParams.topMargin = targetRealHeight - mTopLayout.getHeight();
+              mTopLayout.setLayoutParams(layoutParams);
               // The layout is shown 100 ms later, after the new margin has taken effect.
               mTopLayout.postDelayed(new Runnable() {
                 @Override
@@ -278,6 +280,7 @@ public class AwardDialogActivity extends BaseActivity implements IAdView {
     ObjectAnimator animator1 = ObjectAnimator.ofFloat(mNextAwardTextView, "alpha", 0f, 1f).setDuration(300);
     ObjectAnimator animator = ObjectAnimator.ofFloat(mNextAwardTextView, "alpha", 1f, 0f).setDuration(1200);
     AnimatorSet set = new AnimatorSet();
+    mNextAwardAnimSet = set;
     // The fade-out waits for both the 6 s delay and the 300 ms fade-in. The text fades in, stays
     // until 6 s, and fades out by 7.2 s.
     set.play(animator).after(6000).after(animator1);
@@ -483,6 +486,8 @@ public class AwardDialogActivity extends BaseActivity implements IAdView {
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    if (mNextAwardAnimSet != null)
+      mNextAwardAnimSet.cancel();
     mHandler.removeCallbacksAndMessages(null);
   }
 
