@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import butterknife.BindView;
@@ -76,6 +77,17 @@ public class MatchActivity extends BaseMvpActivity implements IMatchView {
             @Override
             public int getCount() {
                 return 2;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    coinMatchFragment = (CoinMatchFragment) fragment;
+                } else {
+                    integralMatchFragment = (IntegralMatchFragment) fragment;
+                }
+                return fragment;
             }
         });
         xTabLayout.setupWithViewPager(viewPager);
