@@ -61,10 +61,11 @@ public class MatchRecordActivity extends BaseMvpActivity implements IMatchRecord
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
                 try {
                     // When item.time does not match the pattern, the exception is caught and
-                    // tv_time keeps the text the recycled cell already held.
+                    // tv_time shows the unformatted value.
                     helper.setText(R.id.tv_time, sdf.format(sdf.parse(item.time)));
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    helper.setText(R.id.tv_time, item.time);
                 }
                 Glide.with(mContext)
                         .load(ImageManager.getFullPath(item.icon))
