@@ -72,6 +72,7 @@ public class RechargeActivity extends BaseMvpActivity implements IRechargeView, 
     private RechargeLeDouFragment leDouFragment;
     private RechargeCoinFragment coinFragment;
     private int scrollY;
+    private boolean restoreScroll;
 
     private boolean douDisount = false;
 
@@ -113,9 +114,9 @@ public class RechargeActivity extends BaseMvpActivity implements IRechargeView, 
 
         leDouFragment = new RechargeLeDouFragment();
         coinFragment = new RechargeCoinFragment();
-        // Both fragments are created up front and the adapter always returns those same instances.
-        // That way the setData calls below reach the fragments on screen. Position 0 is ledou and
-        // any other position is coin.
+        // Both fragments are created up front; instantiateItem swaps in the ones the fragment
+        // manager restored, so the setData calls below reach the fragments on screen. Position 0
+        // is ledou and any other position is coin.
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -126,14 +127,29 @@ public class RechargeActivity extends BaseMvpActivity implements IRechargeView, 
             public int getCount() {
                 return 2;
             }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    leDouFragment = (RechargeLeDouFragment) fragment;
+                } else {
+                    coinFragment = (RechargeCoinFragment) fragment;
+                }
+                return fragment;
+            }
         });
         // Restore the scroll position saved on tab switch after the page relayouts
         mScrollView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
             // Comparing first avoids scrolling again on every layout pass once the offset already
             // matches.
+            if (!restoreScroll) {
+                return;
+            }
             if (scrollY != mScrollView.getScrollY()) {
                 mScrollView.scrollTo(0, scrollY);
             }
+            restoreScroll = scrollY != mScrollView.getScrollY();
         });
         xTabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
@@ -141,6 +157,7 @@ public class RechargeActivity extends BaseMvpActivity implements IRechargeView, 
                 // The offset is captured before the page switch. The layout listener above then
                 // restores it after relayout.
                 scrollY = mScrollView.getScrollY();
+                restoreScroll = true;
                 View customView = tab.getCustomView();
                 if (customView == null)
                     return;
