@@ -18,6 +18,9 @@ import com.nineoldandroids.view.ViewHelper;
 
 public class CoinMatchAdapter extends BaseQuickAdapter<QueryMatchListModel.MatchArenaMapBean.MatchBean,BaseViewHolder> {
 
+    private int mLastAnimatedPosition = -1;
+    private int mStaggerIndex = 0;
+
     public CoinMatchAdapter() {
         super(R.layout.item_coin_match,null);
     }
@@ -27,18 +30,27 @@ public class CoinMatchAdapter extends BaseQuickAdapter<QueryMatchListModel.Match
         // set up.
         super.onBindViewHolder(holder, position);
         View itemView = holder.itemView;
+        if (position <= mLastAnimatedPosition) {
+            ViewCompat.animate(itemView).cancel();
+            ViewHelper.setTranslationX(itemView, 0);
+            itemView.setVisibility(View.VISIBLE);
+            return;
+        }
+        mLastAnimatedPosition = position;
+        final int delay = mStaggerIndex++ * 100;
         // The row stays hidden until its animation starts, so it never appears at its final place
         // before sliding in.
         itemView.setVisibility(View.INVISIBLE);
         // This is deferred through post, so the starting offset and the animation are applied
         // after binding returns.
         itemView.post(() -> {
+            mStaggerIndex = 0;
             // The row starts one full screen width to the right.
             ViewHelper.setTranslationX(itemView,ScreenUtil.getScreenWidth(mContext));
-            // Rows stagger by 100 ms per position, so position 3 waits 300 ms and position 20
-            // waits 2 s. This runs on every bind, including rows rebound while scrolling.
+            // Rows bound together in one layout pass stagger by 100 ms each. Each position
+            // animates only on its first bind; rows rebound while scrolling show at once.
             ViewCompat.animate(itemView)
-                    .setStartDelay(position*100)
+                    .setStartDelay(delay)
                     .setDuration(500)
                     .translationX(0)
                     .setInterpolator(new AnticipateOvershootInterpolator(3.0f))
