@@ -42,12 +42,14 @@ public class FriendFightGameAdapter extends BaseQuickAdapter<GameModel, BaseView
             // colour from its last binding.
             helper.setTextColor(R.id.player_num,Color.parseColor("#FFDA44"));
             helper.setText(R.id.player_num,"输入暗号PK");
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.game_icon));
             helper.setImageResource(R.id.game_icon,R.drawable.icon_input_room_num);
         }else if(MORE_GAME.equals(item.getGameType())){
             // 更多游戏
             helper.setText(R.id.game_name, "更多游戏");
             helper.setTextColor(R.id.player_num,Color.parseColor("#FFDA44"));
             helper.setText(R.id.player_num,"根本停不下来");
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.game_icon));
             helper.setImageResource(R.id.game_icon,R.drawable.icon_home_more_game);
         }else {
             // 正常游戏
