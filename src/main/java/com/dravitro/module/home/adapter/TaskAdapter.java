@@ -63,8 +63,6 @@ public class TaskAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
         switch (type) {
 
             case TYPE_LEVEL0:
-                // The position is captured at bind time and used later by the click listener.
-                final int pos = holder.getAdapterPosition();
                 final Level0Item lv0 = (Level0Item) item;
                 Glide.with(mContext).load(ImageManager.getFullPath(lv0.info.icon))
                         .apply(new RequestOptions().placeholder(R.drawable.head_default_circle).transform(new RoundedCorners(10)))
@@ -75,6 +73,8 @@ public class TaskAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                 holder.setImageResource(R.id.iv_arrow, lv0.isExpanded() ? R.drawable.arrow_bottom_task : R.drawable.arrow_right_task);
                 //自定义展开折叠的监听
                 holder.itemView.setOnClickListener(view -> {
+                    // The position is read at click time, since rows may have moved since binding.
+                    int pos = holder.getAdapterPosition();
                     if (lv0.isExpanded()) {
                         collapse(pos);
                     } else {
