@@ -16,11 +16,14 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -114,6 +117,9 @@ public class ActPopManager {
 
     private void popAct(List<ActPopListModel.ActPopModel> needPopList) {
         LogUtils.i(TAG, needPopList.size());
+        if (context == null || context.isFinishing()) {
+            return;
+        }
 
         // Every popup is shown as its own dialog, all in one pass.
         for (int i = 0; i < needPopList.size(); i++) {
@@ -151,18 +157,32 @@ public class ActPopManager {
                     resetTimeAndSave(model.activityid);
                     return true;
                 } else {
-                    Date savedDate = new Date(savedTimeStr);
+                    Date savedDate = parseSavedTime(savedTimeStr);
                     Date now = new Date();
                     // The time is rewritten on every check, so the next comparison is against this
                     // check. For example, last seen yesterday and checked today means it pops.
                     resetTimeAndSave(model.activityid);
-                    return !isSameDay(savedDate, now);
+                    return savedDate == null || !isSameDay(savedDate, now);
                 }
             case 2:
                 return true;
         }
 
         return false;
+    }
+
+    private Date parseSavedTime(String savedTimeStr) {
+        // The Date.toString text was written in the default time zone; its zone token is skipped.
+        String[] parts = savedTimeStr.split(" ");
+        String text = savedTimeStr;
+        if (parts.length == 6) {
+            text = parts[0] + " " + parts[1] + " " + parts[2] + " " + parts[3] + " " + parts[5];
+        }
+        try {
+            return new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy", Locale.US).parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
     }
 
     private boolean isSameDay(Date d1, Date d2) {
@@ -172,7 +192,7 @@ public class ActPopManager {
     }
 
     private void resetTimeAndSave(String actId) {
-        // Stored as Date.toString, which shouldPop parses back with new Date(String); keep the two
+        // Stored as Date.toString, which shouldPop parses back with parseSavedTime; keep the two
         // formats matching.
         popTimeMap.put(actId, new Date().toString());
         save();
