@@ -16,11 +16,14 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -78,12 +81,14 @@ public class ActTask implements IPopTask{
                         handledActSet.add(actPopModel.activityid);
                     }
                     showDialog(context);
+                } else {
+                    PopDialogManager.getInstance().onDialogDismiss();
                 }
             }
 
             @Override
             public void onFailure(Exception ex) {
-
+                PopDialogManager.getInstance().onDialogDismiss();
             }
         }, TAG);
     }
@@ -128,15 +133,29 @@ public class ActTask implements IPopTask{
                     return true;
                 } else {
                     // s is the Date.toString() text written by resetTimeAndSave.
-                    Date date = new Date(s);
+                    Date date = parseSavedTime(s);
                     Date current = new Date();
                     resetTimeAndSave(model.activityid);
-                    return !isSameDay(date, current);
+                    return date == null || !isSameDay(date, current);
                 }
             case "3":
                 return true;
         }
         return false;
+    }
+
+    private Date parseSavedTime(String s) {
+        // The Date.toString text was written in the default time zone; its zone token is skipped.
+        String[] parts = s.split(" ");
+        String text = s;
+        if (parts.length == 6) {
+            text = parts[0] + " " + parts[1] + " " + parts[2] + " " + parts[3] + " " + parts[5];
+        }
+        try {
+            return new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy", Locale.US).parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
     }
 
     private boolean isSameDay(Date date1, Date date2) {
