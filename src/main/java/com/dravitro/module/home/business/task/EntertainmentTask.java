@@ -45,8 +45,7 @@ public class EntertainmentTask implements IPopTask {
                 Type objectType = new TypeToken<RestfulModel<ResultModel.GameListModel>>() {
                 }.getType();
                 RestfulModel<ResultModel.GameListModel> model = new Gson().fromJson(result, objectType);
-                // onFail does nothing, so on failure no dialog shows and PopDialogManager is not
-                // told.
+                // On failure no dialog shows and PopDialogManager is told so the chain goes on.
                 if (model != null && !model.isError() && model.data != null) {
                     showCheckIn = model.data.checkinFlag;
                     // An empty or missing award list keeps the current allAwards, which starts as
@@ -55,12 +54,14 @@ public class EntertainmentTask implements IPopTask {
                         allAwards = model.data.awards;
                     }
                     showDialog(context);
+                } else {
+                    PopDialogManager.getInstance().onDialogDismiss();
                 }
             }
 
             @Override
             public void onFail(int errorCode) {
-
+                PopDialogManager.getInstance().onDialogDismiss();
             }
         }, getClass().getSimpleName()));
     }
