@@ -2,6 +2,7 @@ package com.dravitro.module.home.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -71,7 +72,12 @@ public class RankAwardDialog extends BaseDialog {
         // not on a click.
         sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         try {
-            effectId = sp.load(context.getAssets().openFd("audio/effect_getprize.mp3"), 1);
+            AssetFileDescriptor afd = context.getAssets().openFd("audio/effect_getprize.mp3");
+            try {
+                effectId = sp.load(afd, 1);
+            } finally {
+                afd.close();
+            }
             sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int i, int i1) {
