@@ -1,6 +1,7 @@
 package com.dravitro.module.home.dialog;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.view.View;
@@ -52,6 +53,8 @@ public class RedPackDialog extends BaseDialog {
     private View.OnClickListener doubleListener;
     private SoundPool sp;
     private int effectId;
+    private ObjectAnimator floatAnimator;
+    private ObjectAnimator lightAnimator;
 
     /**
      * Returns this for chaining. It must be set before btn_double can be tapped, because onClick
@@ -73,7 +76,12 @@ public class RedPackDialog extends BaseDialog {
         // The sound is loaded here but played only when the packet is opened.
         sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         try {
-            effectId = sp.load(context.getAssets().openFd("audio/effect_getprize.mp3"), 1);
+            AssetFileDescriptor afd = context.getAssets().openFd("audio/effect_getprize.mp3");
+            try {
+                effectId = sp.load(afd, 1);
+            } finally {
+                afd.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -92,6 +100,8 @@ public class RedPackDialog extends BaseDialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        floatAnimator.cancel();
+        lightAnimator.cancel();
         sp.stop(effectId);
         sp.release();
         sp = null;
@@ -155,18 +165,18 @@ public class RedPackDialog extends BaseDialog {
 
     private void playFloatEffect(View view) {
         // Bobs between -3 and 3 px over one second, repeating without end.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", -3f, 3f, -3f);
-        animator.setDuration(1000);
-        animator.setRepeatCount(ValueAnimator.INFINITE);
-        animator.setRepeatMode(ValueAnimator.INFINITE);
-        animator.start();
+        floatAnimator = ObjectAnimator.ofFloat(view, "translationY", -3f, 3f, -3f);
+        floatAnimator.setDuration(1000);
+        floatAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        floatAnimator.setRepeatMode(ValueAnimator.RESTART);
+        floatAnimator.start();
         // A linear interpolator keeps the rotation speed constant, so there is no pause between
         // loops.
-        ObjectAnimator lightAnimator = ObjectAnimator.ofFloat(lightView, "rotation", 360f);
+        lightAnimator = ObjectAnimator.ofFloat(lightView, "rotation", 360f);
         lightAnimator.setDuration(3000);
         lightAnimator.setInterpolator(new LinearInterpolator());
         lightAnimator.setRepeatCount(ValueAnimator.INFINITE);
-        lightAnimator.setRepeatMode(ValueAnimator.INFINITE);
+        lightAnimator.setRepeatMode(ValueAnimator.RESTART);
         lightAnimator.start();
     }
 
