@@ -475,6 +475,7 @@ public class GameFragment extends LazyLoadFragment implements IGameView, IBalanc
     }
 
     private void stopLightAnimation(){
+        isLightAnimShowing = false;
         if(mYuleLightImageView != null){
             mYuleLightImageView.clearAnimation();
         }
@@ -487,7 +488,6 @@ public class GameFragment extends LazyLoadFragment implements IGameView, IBalanc
         if(mClubLightImageView != null){
             mClubLightImageView.clearAnimation();
         }
-        isLightAnimShowing = false;
     }
 
 
@@ -499,6 +499,7 @@ public class GameFragment extends LazyLoadFragment implements IGameView, IBalanc
         if(isPrepared && isVisibleToUser){
             showLottieAnimation();
             startLightAnimation();
+            showAwardAnimation();
         }else{
             stopLottieAnimation();
             stopLightAnimation();
@@ -517,6 +518,7 @@ public class GameFragment extends LazyLoadFragment implements IGameView, IBalanc
         showLottieAnimation();
         startFlyAnimation();
         startLightAnimation();
+        showAwardAnimation();
         showUnReadNum();
     }
 
@@ -900,10 +902,10 @@ public class GameFragment extends LazyLoadFragment implements IGameView, IBalanc
     private void stopAwardAnimation(){
         // This drops every pending callback on mHandler. Only the award restart is posted to it,
         // so nothing else is lost.
-        mHandler.removeCallbacksAndMessages(null);
         if(mAwardAnimationSet != null && mAwardAnimationSet.isStarted()){
             mAwardAnimationSet.cancel();
         }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     public void onViewClicked(View view) {
