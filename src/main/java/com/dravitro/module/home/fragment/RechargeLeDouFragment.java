@@ -109,7 +109,8 @@ public class RechargeLeDouFragment extends BaseMvpFragment implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The discount flag is read at tap time, so it reflects the checkbox as currently shown.
         QueryPayMoneyResponse.PayMoneyListBean remindBean = (QueryPayMoneyResponse.PayMoneyListBean) adapter.getData().get(position);
-        ((RechargeActivity) mActivity).getPresenter().recharge(remindBean.money, remindBean.coins, discountCheckBox.isChecked(), 0);
+        boolean useDiscount = discountCheckBox.getVisibility() == View.VISIBLE && discountCheckBox.isChecked();
+        ((RechargeActivity) mActivity).getPresenter().recharge(remindBean.money, remindBean.coins, useDiscount, 0);
     }
 
     /**
