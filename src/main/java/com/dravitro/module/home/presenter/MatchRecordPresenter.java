@@ -24,7 +24,8 @@ public class MatchRecordPresenter {
     private int pageNo = 0;
     public void requestMatchRecord() {
         Map<String, String> params = new HashMap<>();
-        // The first load always asks for page 0 and leaves pageNo as it is.
+        // The first load always asks for page 0 and resets pageNo to it.
+        pageNo = 0;
         params.put("pageNo", "0");
         NettyClient.getInstance().sendMessage(new Request("tournament/querytournamentrecordlist", params, new ResponseListener() {
             @Override
@@ -50,8 +51,9 @@ public class MatchRecordPresenter {
     }
 
     public void loadMoreRecord() {
-        // Incremented before sending, so a failed or empty page still moves the counter on.
+        // Incremented before sending; an empty page still moves the counter on, a failed one rolls it back.
         pageNo++;
+        final int requestedPage = pageNo;
         Map<String, String> params = new HashMap<>();
         params.put("pageNo", String.valueOf(pageNo));
         NettyClient.getInstance().sendMessage(new Request("tournament/querytournamentrecordlist", params, new ResponseListener() {
@@ -69,6 +71,9 @@ public class MatchRecordPresenter {
 
             @Override
             public void onFail(int code) {
+                if (pageNo == requestedPage) {
+                    pageNo--;
+                }
             }
         }, view.getClass().getSimpleName()));
     }
