@@ -60,10 +60,10 @@ public class FlyView extends RelativeLayout {
 
     private void startSingleFlayAnimation(View view,float fromY,long duration){
         TranslateAnimation tranAnim = new TranslateAnimation(0, 0, fromY, -400.0f);//向上移动飞出屏幕
-        tranAnim.setRepeatMode(Animation.INFINITE);
+        tranAnim.setRepeatMode(Animation.RESTART);
         tranAnim.setRepeatCount(Animation.INFINITE);
         AlphaAnimation alphaAnimation = new AlphaAnimation(1f,0.3f);
-        alphaAnimation.setRepeatMode(Animation.INFINITE);
+        alphaAnimation.setRepeatMode(Animation.RESTART);
         alphaAnimation.setRepeatCount(Animation.INFINITE);
 
         // true makes both animations share the set's interpolator. The set's duration overrides
