@@ -45,6 +45,7 @@ public class HomePersonalFightView extends LinearLayout{
 
     private List<GameModel> gameList;
     private int gameAnimIndex =0;
+    private boolean animRunning;
     /**
      * The handler drives a loop that replays the star and icon animations every 4000ms.
      */
@@ -57,8 +58,24 @@ public class HomePersonalFightView extends LinearLayout{
     }
 
     public void initView(){
-        // The first cycle starts 1s after construction, even if startAnim is never called.
+        // The first cycle starts 1s after construction or attach, even if startAnim is never called.
         handler.postDelayed(animRunnable,1000);
+        animRunning = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animRunning){
+            handler.removeCallbacks(animRunnable);
+            handler.postDelayed(animRunnable,1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(animRunnable);
+        super.onDetachedFromWindow();
     }
 
     @OnClick({R.id.games_layout, R.id.iv_gameicon, R.id.iv_gameicon2, R.id.iv_gameicon3})
@@ -88,6 +105,7 @@ public class HomePersonalFightView extends LinearLayout{
     public void stopAnim(){
         mMarqueeView.stopFlipping();
         handler.removeCallbacks(animRunnable);
+        animRunning = false;
         for (int i= 0; i < mStarLayout.getChildCount(); i++){
             mStarLayout.getChildAt(i).clearAnimation();
         }
@@ -104,6 +122,7 @@ public class HomePersonalFightView extends LinearLayout{
         stopAnim();
         mMarqueeView.startFlipping();
         handler.postDelayed(animRunnable,1000);
+        animRunning = true;
     }
 
 
@@ -266,11 +285,11 @@ public class HomePersonalFightView extends LinearLayout{
                 gameAnimIndex = 0;
             // Wraps once the page start passes the list size. For example, with 7 games the pages
             // go 0, 1, 2, then back to 0.
-            if (gameList != null && gameAnimIndex * 3 > gameList.size()){
+            if (gameList != null && gameAnimIndex * 3 >= gameList.size()){
                 gameAnimIndex = 0;
             }
             playAnim();
-            // Reposts itself, so the loop only ends through stopAnim.
+            // Reposts itself, so the loop only ends through stopAnim or detaching from the window.
             handler.postDelayed(animRunnable,4000);
 
         }
