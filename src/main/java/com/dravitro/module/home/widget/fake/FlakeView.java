@@ -221,6 +221,7 @@ public class FlakeView extends View {
     }
 
     public void resume() {
+        prevTime = System.currentTimeMillis();
         animator.start();
     }
 }
