@@ -520,7 +520,6 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<Message, BaseViewHold
                     File file = new File(voicePath);
                     fis = new FileInputStream(file);
                     playingVoiceId = item.getMessage().getMsgId();
-                    MediaUtil.getInstance().play(fis);
                     frameAnimation.start();
                     MediaUtil.getInstance().setEventListener(new MediaUtil.EventListener() {
                         @Override
@@ -528,6 +527,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<Message, BaseViewHold
                             stopPlayVoice(frameAnimation);
                         }
                     });
+                    MediaUtil.getInstance().play(fis);
                 } catch (IOException e) {
                     e.printStackTrace();
                     stopPlayVoice(frameAnimation);
@@ -856,7 +856,12 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<Message, BaseViewHold
         tt = new TimerTask() {
             @Override
             public void run() {
-                requestGameStatus(helper, inviteCode, msgInfo,countDown);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        requestGameStatus(helper, inviteCode, msgInfo,countDown);
+                    }
+                });
             }
         };
         timers.put(inviteCode, timer);
@@ -923,7 +928,8 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<Message, BaseViewHold
                             countDownTimer.cancel();
                         }
 
-                        if(("" + model.roomStatus.getLefttime() + "s").compareTo(countDown.getText().toString()) < 0) {
+                        String shownText = countDown.getText().toString();
+                        if(Integer.parseInt("" + model.roomStatus.getLefttime()) < Integer.parseInt(shownText.substring(0, shownText.length() - 1))) {
                             countDown.setText("" + model.roomStatus.getLefttime() + "s");//如果接口获取到的秒数比界面上显示的小，那么用此秒数
                         }
 
@@ -1083,7 +1089,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<Message, BaseViewHold
             String roomChargeType = jsonObject.optString("roomChargeType");
             String roomDesc = jsonObject.optString("roomDesc");
             String[] array = roomDesc.split("\\|");
-            String content = maxMember + "人 " + totalGameNums + "局 " + getChargeTypeString(roomChargeType) + " " + array[1];
+            String content = maxMember + "人 " + totalGameNums + "局 " + getChargeTypeString(roomChargeType) + " " + (array.length > 1 ? array[1] : "");
             rule.setText(content);
             tvUserCnt.setText(currentMemberNum + "/" + maxMember);
 
@@ -1159,7 +1165,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<Message, BaseViewHold
             String roomChargeType = jsonObject.optString("roomChargeType");
             String roomDesc = jsonObject.optString("roomDesc");
             String[] array = roomDesc.split("\\|");
-            String content = maxMember + "人 " + totalGameNums + "局 " + getChargeTypeString(roomChargeType) + " " + array[1];
+            String content = maxMember + "人 " + totalGameNums + "局 " + getChargeTypeString(roomChargeType) + " " + (array.length > 1 ? array[1] : "");
             rule.setText(content);
 
             tvUserCnt.setText(currentMemberNum + "/" + maxMember);
