@@ -137,13 +137,12 @@ public class SearchFriendAdapter extends BaseMultiItemQuickAdapter<SearchFriendI
     // highlights every case-insensitive occurrence of split in text
     private SpannableString findSearch(int color, String text, String split) {
         SpannableString spanText = null;
-        // Matches are found in a lowercased copy, but the spans go on the original text. The
-        // offsets line up only while lowercasing keeps the length.
+        // Matches are found in the original text, ignoring case, so the offsets fit the spans.
         String lowerText = text.toLowerCase();
         String searchString = split.toLowerCase();
         // Quoting makes regex characters in the keyword match literally.
-        Pattern example = Pattern.compile(Pattern.quote(searchString));
-        Matcher matcher = example.matcher(lowerText);
+        Pattern example = Pattern.compile(Pattern.quote(split), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+        Matcher matcher = example.matcher(text);
         spanText = new SpannableString(text);
 
         // Each search resumes after the previous match, so overlapping matches are skipped: "aa"
