@@ -49,6 +49,11 @@ public class LoginBusiness {
      * whether an attempt completed, not whether it succeeded.
      */
     public static int imLoginStatus = IM_NOT_LOGIN;
+    /**
+     * Set while the login started from a failed login's callback is outstanding, so that its own
+     * failure does not start another one.
+     */
+    private static boolean imLoginRetried = false;
 
 
     //imsdk 初始化
@@ -138,14 +143,20 @@ public class LoginBusiness {
             public void onError(int code, String desc) {
                 imLoginStatus = IM_LOGIN_FINISH;
                 Logger.e("login tim error" + code + desc);
-                // checkTIMStatus can call loginIM again, so each failure with one of its codes
-                // starts a new login attempt.
-                checkTIMStatus(code);
+                // checkTIMStatus can call loginIM again, so a failure with one of its codes
+                // starts one new login attempt; a failure of that attempt starts none.
+                if (imLoginRetried) {
+                    imLoginRetried = false;
+                } else {
+                    imLoginRetried = code == NOT_INIT || code == NOT_LOGIN || code == NOT_TLSSDK_INIT || code == USER_EXPIRED;
+                    checkTIMStatus(code);
+                }
             }
 
             @Override
             public void onSuccess() {
                 imLoginStatus = IM_LOGIN_FINISH;
+                imLoginRetried = false;
                 GroupBusiness.getInstance().refresh();
                 FriendShipBusiness.getInstance().refresh();
                 ConversationBusiness.getInstance().refresh();
