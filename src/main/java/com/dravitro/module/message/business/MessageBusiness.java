@@ -7,9 +7,11 @@ import android.view.animation.RotateAnimation;
 
 import com.dravitro.module.message.model.ProfileSummary;
 import com.tencent.TIMElem;
+import com.tencent.TIMFaceElem;
 import com.tencent.TIMMessageDraft;
 import com.tencent.TIMTextElem;
 
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -117,7 +119,7 @@ public class MessageBusiness {
     }
 
     /**
-     * Only Text and Face elements add text, and both are read as TIMTextElem. Other types are
+     * Only Text elements and Face elements (their data read as UTF-8) add text. Other types are
      * dropped, and a draft with no elements gives "".
      */
     public static String getDraftText(TIMMessageDraft messageDraft) {
@@ -130,9 +132,10 @@ public class MessageBusiness {
                     spannableString.append(timTextElem.getText());
                     break;
                 case Face:
-                    TIMTextElem timFaceElem = (TIMTextElem) elems.get(i);
-
-                    spannableString.append(timFaceElem.getText());
+                    byte[] faceData = ((TIMFaceElem) elems.get(i)).getData();
+                    if (faceData != null) {
+                        spannableString.append(new String(faceData, Charset.forName("UTF-8")));
+                    }
                     break;
                 default:
                     break;
