@@ -82,12 +82,13 @@ public class StrangerBusiness {
                 LoginBusiness.checkTIMStatus(code);
                 // Removing the placeholder lets a later call query again.
                 userInfos.remove(identify);
-                Logger.e("getUsersProfile failed: " + code + " desc");
+                Logger.e("getUsersProfile failed: " + code + " desc: " + desc);
             }
 
             @Override
             public void onSuccess(List<TIMUserProfile> timUserProfiles) {
                 Log.i("stranger", "getUsersProfile succ" + identify);
+                userInfos.remove(identify);
                 for (TIMUserProfile userProfile : timUserProfiles) {
 
                     userInfos.put(userProfile.getIdentifier(), userProfile);
