@@ -109,7 +109,7 @@ public class VisitingCardDialog extends BaseDialog {
     private void showVisitingCard(String pictrue, String remark) {
         // Remarks are joined by "#&#", e.g. "a#&#b" gives "a" and "b". The second remark is used
         // only when there are exactly two parts.
-        String[] remarkArray = remark.split("#&#");
+        String[] remarkArray = remark == null ? new String[0] : remark.split("#&#");
         String remark1 = "", remark2 = "";
         if (remarkArray.length > 0) {
             remark1 = remarkArray[0];
@@ -119,7 +119,7 @@ public class VisitingCardDialog extends BaseDialog {
         }
         // Pictures are comma-separated and follow the same rule. An empty URL is not loaded, and
         // that image view is left unchanged.
-        String[] pictureArray = pictrue.split(",");
+        String[] pictureArray = pictrue == null ? new String[0] : pictrue.split(",");
         String url1 = "", url2 = "";
         if (pictureArray.length > 0) {
             url1 = pictureArray[0];
