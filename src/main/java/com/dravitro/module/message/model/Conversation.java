@@ -80,8 +80,8 @@ public class Conversation implements Comparable{
      * 会话摘要，草稿比最后一条消息新时显示草稿
      */
     public String getSummary(String strContent){
-        // Without a last message the summary is empty, even when a draft exists.
-        if(lastMessage == null) return "";
+        // Without a last message or a draft the summary is empty.
+        if(lastMessage == null && !conversation.hasDraft()) return "";
         // The draft's elements are copied into a fresh TIMMessage so that Message.getText can
         // render them exactly like a sent message.
         if (conversation.hasDraft()){
