@@ -555,6 +555,7 @@ public class ChatPresenter implements Observer {
         }else if (observable instanceof RefreshEvent){
             view.clearAllMessage();
             messageList.clear();
+            isHasMore = true;
             getMessage(null);
         }
     }
@@ -695,6 +696,8 @@ public class ChatPresenter implements Observer {
                                 ((TIMCustomElem)elem).setData(content.Data.getBytes());
                                 msg.addElement(elem);
                                 break;
+                            default:
+                                continue;
                         }
                         // Prepending here reverses the server order, and refreshMessageList
                         // reverses it again. The hall messages therefore end up in messageList in
@@ -879,8 +882,8 @@ public class ChatPresenter implements Observer {
     }
 
     public void refreshMessageList(List<TIMMessage> ml, TIMMessage message){
-        // A page shorter than LAST_MESSAGE_NUM (30) means history is exhausted. Nothing in this
-        // class sets isHasMore back to true.
+        // A page shorter than LAST_MESSAGE_NUM (30) means history is exhausted. Only a refresh
+        // event sets isHasMore back to true.
         if (ml == null || ml.size() < LAST_MESSAGE_NUM){
                 isHasMore = false;
         }
@@ -1246,6 +1249,10 @@ public class ChatPresenter implements Observer {
             public void onSuccess(String result) {
                 Type type = new TypeToken<GsonModel.GameModel<QiPaiGame>>() {}.getType();
                 GsonModel.GameModel<QiPaiGame> model = new Gson().fromJson(result, type);
+                if (model == null || model.game == null){
+                    qiPaiGames.remove(gameType);
+                    return;
+                }
                 qiPaiGames.put(gameType, model.game);
                 view.onRefreshChatList();
             }
