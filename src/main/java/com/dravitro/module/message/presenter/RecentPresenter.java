@@ -33,7 +33,7 @@ public class RecentPresenter {
 
                 // result goes to the view as parsed, with no emptiness check, so the view handles
                 // an empty or null list.
-                view.showRecentList(resultListModel.result);
+                view.showRecentList(resultListModel == null ? null : resultListModel.result);
             }
 
             @Override
