@@ -80,9 +80,10 @@ public class RecommendFriendPresenter {
     }
 
     public void loadMoreRecommendFriend() {
-        // The counter advances before the request and is not rolled back if the request fails, so
-        // the next call asks for the following page.
+        // The counter advances before the request and is rolled back if the request fails, so
+        // the next call asks for the same page again.
         currPageNo++;
+        final int requestedPageNo = currPageNo;
         LogUtils.i(TAG, "加载更多 pageNo:" + currPageNo);
         Map<String, String> params = new HashMap<>();
         params.put("pageSize", String.valueOf(pageSize));
@@ -109,7 +110,9 @@ public class RecommendFriendPresenter {
 
             @Override
             public void onFail(int errorCode) {
-
+                if (currPageNo == requestedPageNo) {
+                    currPageNo--;
+                }
             }
         }, view.getClass().getSimpleName());
         NettyClient.getInstance().sendMessage(request);
