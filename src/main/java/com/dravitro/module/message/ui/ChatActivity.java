@@ -245,7 +245,7 @@ public class ChatActivity extends BaseMvpActivity implements IChatView, Stranger
         presenter.readMessages();
         GvoiceBusinsess.getInstance().resumeGVoice();
         final View contentView = findViewById(android.R.id.content);
-        contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (mGlobalLayoutListener == null) mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -280,9 +280,12 @@ public class ChatActivity extends BaseMvpActivity implements IChatView, Stranger
                     keyboardHeight = 0;
                 }
             }
-        });
+        };
+        contentView.getViewTreeObserver().removeGlobalOnLayoutListener(mGlobalLayoutListener);
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
     }
 
+    private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
     private int keyboardHeight ;
     private int screenHeight ;
     private boolean isFirstInto = true;
@@ -384,6 +387,7 @@ public class ChatActivity extends BaseMvpActivity implements IChatView, Stranger
             mRefreshLayout.refreshComplete();
         }
         if (msg == null) {
+            mRefreshLayout.refreshComplete();
             adapter.notifyDataSetChanged();
             mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
         }
