@@ -79,7 +79,7 @@ public class EditClubNameCardActivity extends BaseMvpActivity {
 
     void onTextChange(CharSequence text) {
         // Saving is only possible when the text is non-empty and differs from the current remark
-        if (!TextUtils.isEmpty(text) && !text.equals(currentRemark)) {
+        if (!TextUtils.isEmpty(text) && !text.toString().equals(currentRemark)) {
             mTitleBarView.getRightButton().setEnabled(true);
         } else {
             mTitleBarView.getRightButton().setEnabled(false);
@@ -107,13 +107,12 @@ public class EditClubNameCardActivity extends BaseMvpActivity {
                     public void onSuccess(String response) {
                         LoadingDialog.dismissDialog();
                         BaseResponse baseResponse = mGson.fromJson(response, BaseResponse.class);
-                        // The member update is broadcast for any reply that parses, whatever its
-                        // code.
+                        // The member update is broadcast only for a reply whose code is success.
                         if (baseResponse != null) {
-                            ClubMemberInfo clubMemberInfo = new ClubMemberInfo(userid, clubid, nameCardStr);
-                            EventBus.getDefault().post(new NotifyEvent<>("group_member_update", clubMemberInfo));
                             // Code 1 means success, and only then does the screen close.
                             if (baseResponse.code == 1) {//成功
+                                ClubMemberInfo clubMemberInfo = new ClubMemberInfo(userid, clubid, nameCardStr);
+                                EventBus.getDefault().post(new NotifyEvent<>("group_member_update", clubMemberInfo));
                                 showErrorMsg("保存成功");
                                 finish();
                             } else {
