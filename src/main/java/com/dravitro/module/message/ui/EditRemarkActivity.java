@@ -116,6 +116,8 @@ public class EditRemarkActivity extends BaseMvpActivity {
 
                     @Override
                     public void onFail(int statusCode) {
+                        LoadingDialog.dismissDialog();
+                        showErrorMsg("修改失败");
 
                     }
                 }, getTagName()
