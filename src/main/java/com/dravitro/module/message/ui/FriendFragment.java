@@ -84,9 +84,8 @@ public class FriendFragment extends BaseMvpFragment {
                 fragments.add(mConversationFragment);
                 fragments.add(new FriendChildFragment());
                 fragments.add(new RecentFragment());
-                // Uses the activity's FragmentManager, so these pages are managed at activity
-                // level.
-                pagerAdapter = new FriendPagerAdapter(getActivity().getSupportFragmentManager());
+                // Uses the child FragmentManager, so these pages are managed by this fragment.
+                pagerAdapter = new FriendPagerAdapter(getChildFragmentManager());
                 mViewPager.setAdapter(pagerAdapter);
                 // setupWithViewPager recreates the tabs from the adapter, so titles must be set
                 // afterwards. getTabAt(2) relies on exactly three pages in the list.
