@@ -140,6 +140,7 @@ public class FriendProfileActivity extends BaseMvpActivity implements IProfileVi
         postType=getIntent().getStringExtra("postType");
         if (TextUtils.isEmpty(userid)) {
             finish();
+            return;
         }
         String loginUser = LoginManager.getInstance().getCurUserInfo().userid;
         // The greeting button is hidden when the profile belongs to the logged-in user.
@@ -336,8 +337,11 @@ public class FriendProfileActivity extends BaseMvpActivity implements IProfileVi
             return;
         }
         // The route carries userid, clubid and the name card text as it is currently shown, all as
-        // query parameters.
-        ARouter.getInstance().build(Uri.parse("/friends/editClubNote?userid=" + userid + "&clubid=" + clubid + "&remark=" + mTvNameCard.getText().toString()))
+        // string extras.
+        ARouter.getInstance().build("/friends/editClubNote")
+                .withString("userid", userid)
+                .withString("clubid", clubid)
+                .withString("remark", mTvNameCard.getText().toString())
                 .navigation();
     }
 
