@@ -85,6 +85,7 @@ public class RecommendFriendActivity extends BaseMvpActivity
     @Override
     public void loadMoreRecommendFriend(List<FindItem.ResultEntity> data) {
         recommendFriendAdapter.addData(data);
+        recommendFriendAdapter.loadMoreComplete();
     }
 
     @Override
