@@ -57,6 +57,9 @@ public class MediaUtil {
             player.start();
         } catch (IOException e) {
             e.printStackTrace();
+            if (eventListener != null) {
+                eventListener.onStop();
+            }
         }
     }
 
