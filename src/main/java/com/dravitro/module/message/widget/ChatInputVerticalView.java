@@ -473,7 +473,7 @@ public class ChatInputVerticalView extends BaseChatInputView implements ChatMenu
                 }
                 chatView.startSendVoice();
                 mRecordBtn.setBackgroundResource(R.drawable.bg_chat_input_voice_press);
-                mRecordBtn.setText("按住说话");
+                mRecordBtn.setText("松开结束");
                 break;
             // Past the left, right or top edge marks the voice as cancel; below the button still
             // counts as inside. The status and label update on every move.
@@ -510,12 +510,12 @@ public class ChatInputVerticalView extends BaseChatInputView implements ChatMenu
                     }
                 }
                 break;
-            // Same edge rule as ACTION_MOVE: released outside, the voice is discarded; inside, it
-            // is sent.
+            // Same edge rule as ACTION_MOVE: released outside, or when the press was refused, the
+            // voice is discarded; otherwise it is sent.
             case MotionEvent.ACTION_UP:
                 mRecordBtn.setText("按住说话");
                 mRecordBtn.setBackgroundResource(R.drawable.bg_chat_input_voice);
-                if (event.getX() < 0 || event.getX() > view.getWidth() ||
+                if (!isCanRecord || event.getX() < 0 || event.getX() > view.getWidth() ||
                         event.getY() < 0) {
                     chatView.endSendVoice(false);
                 } else {
