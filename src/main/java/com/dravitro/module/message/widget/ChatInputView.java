@@ -403,8 +403,8 @@ public class ChatInputView extends BaseChatInputView implements ChatMenuView.Cli
                 mRecordBtn.setText("按住 说话");
                 mRecordBtn.setBackgroundColor(getResources().getColor(R.color.gray_e6));
                 // Only the left, right and top edges count as outside; a release below the button
-                // still sends.
-                if (event.getX() < 0 || event.getX() > v.getWidth()
+                // still sends. A refused press sends nothing.
+                if (!isCanRecord || event.getX() < 0 || event.getX() > v.getWidth()
                         || event.getY() < 0) {
                     chatView.endSendVoice(false);
                 } else {
@@ -424,7 +424,7 @@ public class ChatInputView extends BaseChatInputView implements ChatMenuView.Cli
                 }
                 chatView.startSendVoice();
                 mRecordBtn.setBackgroundColor(getResources().getColor(R.color.gray_bb));
-                mRecordBtn.setText("按住 说话");
+                mRecordBtn.setText("松开 结束");
                 break;
             case MotionEvent.ACTION_MOVE:
                 // For a press refused on ACTION_DOWN, any move that still reaches here reports a
