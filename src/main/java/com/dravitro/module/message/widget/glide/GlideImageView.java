@@ -49,8 +49,10 @@ public class GlideImageView extends AppCompatImageView {
         int radiusPx = (int) (radius * getResources().getDisplayMetrics().density + 0.5f);
         RequestOptions requestOptions = options.placeholder(placeholder);
         if (centerCrop) {
-            requestOptions = requestOptions.transforms(new CenterCrop(), new RoundedCorners(radiusPx));
-        } else {
+            requestOptions = radiusPx > 0
+                    ? requestOptions.transforms(new CenterCrop(), new RoundedCorners(radiusPx))
+                    : requestOptions.transform(new CenterCrop());
+        } else if (radiusPx > 0) {
             requestOptions = requestOptions.transform(new RoundedCorners(radiusPx));
         }
         Glide.with(getContext()).load(url).apply(requestOptions).into(this);
