@@ -256,7 +256,12 @@ public class EditInfoActivity extends BaseActivity {
 
                         @Override
                         public void onFailed() {
-
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(EditInfoActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     });
 
@@ -342,9 +347,8 @@ public class EditInfoActivity extends BaseActivity {
 
 
     private void initTimePicker(int year, int month, int dayOfMonth) {
-        // Stored dates outside the range fall back to 2000-01-01. A day of 0 passes this check;
-        // the lenient Calendar then rolls it to the last day of the previous month.
-        if (year == 0 || month < 1 || month > 12 || dayOfMonth < 0 || dayOfMonth > 31) {
+        // Stored dates outside the range fall back to 2000-01-01. A day of 0 also falls back.
+        if (year == 0 || month < 1 || month > 12 || dayOfMonth < 1 || dayOfMonth > 31) {
             year = 2000;
             month = 1;
             dayOfMonth = 1;
