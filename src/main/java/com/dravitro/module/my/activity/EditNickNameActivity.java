@@ -109,7 +109,7 @@ public class EditNickNameActivity extends BaseMvpActivity {
         // Only an empty string is rejected; whitespace-only names are sent as is.
         final String nickName = mEditText.getText().toString();
         if (TextUtils.isEmpty(nickName)) {
-            Toast.makeText(this, "请输入签名内容", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "请输入昵称", Toast.LENGTH_SHORT).show();
             return;
         }
         LoadingDialog.showDialog(this, "正在修改昵称...");

@@ -152,7 +152,7 @@ public class EditInfoActivityTest {
         assertEquals("还可输入0字", text(nick, R.id.tv_words_limit));
         ((EditText) nick.findViewById(R.id.et_signature)).setText("");
         AppHost.tap(nick.findViewById(R.id.right_text));
-        assertEquals("请输入签名内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         // only spaces: the server refuses, its message is shown and the screen stays
         ((EditText) nick.findViewById(R.id.et_signature)).setText("  ");
         AppHost.tap(nick.findViewById(R.id.right_text));
