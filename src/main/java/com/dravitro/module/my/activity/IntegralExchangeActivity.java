@@ -137,6 +137,7 @@ public class IntegralExchangeActivity extends BaseMvpActivity {
             @Override
             public void onFailure(Exception error) {
                 LoadingDialog.dismissDialog();
+                Toast.makeText(IntegralExchangeActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         }, getClass().getSimpleName());
     }
