@@ -48,6 +48,8 @@ public class GoodsAdapter extends BaseQuickAdapter<GoodsListModel.GoodsModel, Ba
             // INVISIBLE rather than GONE keeps the badge's space, so rows line up with or without
             // it.
             tvLimit.setVisibility(View.INVISIBLE);
+            helper.getView(R.id.btn_exchange).setEnabled(true);
+            helper.setText(R.id.btn_exchange, "兑换");
         }
 
         // Taps on this button go to the adapter's item-child click listener, not to a listener set
