@@ -131,6 +131,9 @@ public class GoodsRecordDialog extends BaseDialog {
 
             @Override
             public void onFailure(Exception e) {
+                recyclerView.setVisibility(View.INVISIBLE);
+                emptyView.setVisibility(View.VISIBLE);
+                descView.setVisibility(View.INVISIBLE);
             }
         }, this.getClass().getSimpleName());
 
