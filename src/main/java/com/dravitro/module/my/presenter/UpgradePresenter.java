@@ -92,6 +92,7 @@ public class UpgradePresenter {
             public void onResponse(Call call, Response response) throws IOException {
                 // A non-2xx status reports a network error, and the body is not read.
                 if (!response.isSuccessful()) {
+                    response.close();
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -131,8 +132,14 @@ public class UpgradePresenter {
                     });
 
                 } catch (JSONException e) {
-                    // A malformed body is only logged; the view gets no callback.
+                    // A malformed body is logged and reported as a network error.
                     e.printStackTrace();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.onNetError();
+                        }
+                    });
                 }
             }
         });
@@ -162,6 +169,7 @@ public class UpgradePresenter {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -194,6 +202,12 @@ public class UpgradePresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.onNetError();
+                        }
+                    });
                 }
             }
         });
