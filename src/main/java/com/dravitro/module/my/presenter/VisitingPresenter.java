@@ -129,7 +129,7 @@ public class VisitingPresenter {
 
             @Override
             public void onFail(int code) {
-
+                view.onModifyRemarkFailed();
             }
         });
         NettyClient.getInstance().sendMessage(request);
