@@ -131,6 +131,7 @@ public class FLPlayerInfo implements Parcelable {
         dest.writeString(this.gameIcon);
         dest.writeString(this.gameName);
         dest.writeString(this.gameType);
+        dest.writeString(this.platid);
     }
 
     protected FLPlayerInfo(Parcel in) {
@@ -142,6 +143,7 @@ public class FLPlayerInfo implements Parcelable {
         this.gameIcon = in.readString();
         this.gameName = in.readString();
         this.gameType = in.readString();
+        this.platid = in.readString();
 
     }
 
