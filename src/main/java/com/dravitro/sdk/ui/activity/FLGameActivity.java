@@ -225,6 +225,16 @@ public class FLGameActivity extends AppCompatActivity implements GameListView, G
                 mX5WebView.loadUrl(flPlayerInfo.getGameAddress() + "?json=" + encodeUrl);
             } else {
                 mPresenter = new GamePresenter2(this, this, flPlayerInfo);
+                gameListAdapter = new SimpleQuickAdapter<GameModel>(this, R.layout.item_game) {
+                    @Override
+                    protected void convert(ViewHolder2 helper, GameModel item) {
+                        helper.setText2(R.id.game_name, item.getGameName());
+                        Glide.with(FLGameActivity.this)
+                                .load(LoginHelper.resolveUrlScheme(item.getIconPic()))
+                                .into((ImageView) helper.findView(R.id.game_icon));
+                    }
+                };
+                mGameGridView.setAdapter(gameListAdapter);
                 mPresenter.loadGameListForPlayer();
             }
 
