@@ -12,6 +12,7 @@ public abstract class LoadBaseView extends View {
 
 
     public ValueAnimator animator ;
+    private boolean resumeOnAttach;
 
     public LoadBaseView(Context context)
     {
@@ -45,6 +46,22 @@ public abstract class LoadBaseView extends View {
                 animator.end();
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if( resumeOnAttach ){
+            resumeOnAttach = false;
+            startLoading();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = null!=animator && animator.isRunning();
+        stopLoading();
+        super.onDetachedFromWindow();
     }
 
     private ValueAnimator animate(float start,float end,long duration){
