@@ -53,7 +53,13 @@ public class JsonResponseCallback implements Callback {
 	public void onResponse(Call call, Response response) throws IOException {
 		// The body is read on the OkHttp thread before posting. string() consumes it, and the HTTP
 		// status is not checked.
-		final String body = response.body().string();
+		final String body;
+		try {
+			body = response.body().string();
+		} catch (IOException e) {
+			onFailure(call, e);
+			return;
+		}
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -127,9 +127,7 @@ public class ClubEditMaxDeskNumActivity extends BaseActivity {
                     if(1 == baseResponse.code){
                         Intent intent = new Intent();
                         intent.putExtra(INTENT_CLUB_DESK_NUM,content);
-                        // 0 is the value of Activity.RESULT_CANCELED, so callers must read the
-                        // extra without relying on RESULT_OK.
-                        setResult(0,intent);
+                        setResult(RESULT_OK,intent);
                         finish();
                     }else{
                         // The server's errorMsg arrives URL-encoded.

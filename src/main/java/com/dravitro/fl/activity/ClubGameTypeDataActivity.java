@@ -465,12 +465,16 @@ public class ClubGameTypeDataActivity extends BaseActivity {
                     } else {
                         mDataAdapter.loadMoreEnd();
                     }
+                } else {
+                    currPage--;
                 }
                 mQueryRoomRecordListing = false;
             }
 
             @Override
             public void onFail(int error) {
+                currPage--;
+                mDataAdapter.loadMoreFail();
                 mQueryRoomRecordListing = false;
             }
         }, getTagName()));

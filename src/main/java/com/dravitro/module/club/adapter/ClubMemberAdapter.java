@@ -213,8 +213,8 @@ public class ClubMemberAdapter extends BaseAdapter {
             TextView usernameTv = viewHolder.getView(R.id.tv_username);
             usernameTv.setText(data.getContent().nickName);
             ImageView sexIv = viewHolder.getView(R.id.iv_sex);
-            // sex must be non-null. Any value other than "2" shows the boy icon.
-            sexIv.setImageResource(data.getContent().sex.equals("2") ? R.drawable.icon_girl : R.drawable.icon_boy);
+            // Any value other than "2", or none, shows the boy icon.
+            sexIv.setImageResource("2".equals(data.getContent().sex) ? R.drawable.icon_girl : R.drawable.icon_boy);
 
             /*点击打开用户资料页*/
             View rootLayout = viewHolder.getView(R.id.root_layout);

@@ -125,10 +125,10 @@ public class ChallengeGameAdapterNew extends RecyclerView.Adapter {
             viewHolder.mBgImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Only the icon goes through Uri.encode. The other values are inserted into
-                    // the route as they are.
+                    // Only the name and icon go through Uri.encode. The other values are inserted
+                    // into the route as they are.
                     Uri parse = Uri.parse("/game/leitaiGame?gameType=" + challengeModel.gameType +
-                            "&gameName=" + challengeModel.gameName
+                            "&gameName=" + Uri.encode(challengeModel.gameName)
                             + "&gameLogo=" + Uri.encode(challengeModel.icon) +
                             "&gameCategory=" + challengeModel.gameCategory);
                     ARouter.getInstance().build(parse).navigation();
@@ -158,7 +158,7 @@ public class ChallengeGameAdapterNew extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     Uri parse = Uri.parse("/game/leitaiGame?gameType=" + challengeModel1.gameType +
-                            "&gameName=" + challengeModel1.gameName
+                            "&gameName=" + Uri.encode(challengeModel1.gameName)
                             + "&gameLogo=" + Uri.encode(challengeModel1.icon) +
                             "&gameCategory=" + challengeModel1.gameCategory);
                     ARouter.getInstance().build(parse).navigation();
@@ -195,7 +195,7 @@ public class ChallengeGameAdapterNew extends RecyclerView.Adapter {
                         ARouter.getInstance().build("/game/leitaiList").navigation();
                     }else {
                         Uri parse = Uri.parse("/game/leitaiGame?gameType=" + challengeModel2.gameType +
-                                "&gameName=" + challengeModel2.gameName
+                                "&gameName=" + Uri.encode(challengeModel2.gameName)
                                 + "&gameLogo=" + Uri.encode(challengeModel2.icon) +
                                 "&gameCategory=" + challengeModel2.gameCategory);
                         ARouter.getInstance().build(parse).navigation();

@@ -81,7 +81,7 @@ public class ChatFriendAdapter extends BaseQuickAdapter<FriendModel, BaseViewHol
     }
     // 根据手机的分辨率从 dp 的单位 转成为 px(像素)
     public static int dp2px(Context context, float dp) {
-        final float scale = context.getResources().getDisplayMetrics().scaledDensity;
+        final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dp * scale + 0.5f);
     }
 }

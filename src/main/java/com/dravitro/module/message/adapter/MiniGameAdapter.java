@@ -105,10 +105,10 @@ public class MiniGameAdapter extends BaseAdapter {
     }
 
     /**
-     * Uses scaledDensity, so the result follows the user's font scale as well as screen density.
+     * Uses density, so the result follows screen density only, not the user's font scale.
      * Adding 0.5f rounds to the nearest pixel: 3.0 * 6 + 0.5 = 18.5, which truncates to 18.
      */
     public static int dp2px(Context context, float dpVal) {
-        return (int) (context.getResources().getDisplayMetrics().scaledDensity * dpVal + 0.5f);
+        return (int) (context.getResources().getDisplayMetrics().density * dpVal + 0.5f);
     }
 }

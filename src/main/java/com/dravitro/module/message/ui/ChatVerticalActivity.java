@@ -718,6 +718,7 @@ public class ChatVerticalActivity extends BaseActivity implements IChatView,
             mRefreshLayout.refreshComplete();
         }
         if (message == null) {
+            mRefreshLayout.refreshComplete();
             adapter.notifyDataSetChanged();
             mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
         }

@@ -846,6 +846,7 @@ public class ChatHorizontalView extends FrameLayout implements IChatView, Strang
       mRefreshLayout.refreshComplete();
     }
     if (message == null) {
+      mRefreshLayout.refreshComplete();
       adapter.notifyDataSetChanged();
       //消息滚动到底部
       mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);

@@ -558,7 +558,7 @@ public class ChatInputHorizontalView extends BaseChatInputView implements ChatMe
                     return false;
                 }
                 chatView.startSendVoice();
-                mRecordBtn.setText("按住说话");
+                mRecordBtn.setText("松开结束");
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Without permission, every MOVE ends the voice unsent and returns false.
@@ -580,8 +580,9 @@ public class ChatInputHorizontalView extends BaseChatInputView implements ChatMe
                 break;
             case MotionEvent.ACTION_UP:
                 mRecordBtn.setText("按住说话");
-                // The same zone decides on release whether the voice is sent.
-                if (event.getX() < 0 || event.getX() > view.getWidth() || event.getY() < 0) {
+                // The same zone decides on release whether the voice is sent; a refused press
+                // sends nothing.
+                if (!isCanRecord || event.getX() < 0 || event.getX() > view.getWidth() || event.getY() < 0) {
                     chatView.endSendVoice(false);
                 } else {
                     chatView.endSendVoice(true);

@@ -198,14 +198,14 @@ public class VisitingCardActivity extends BaseMvpActivity implements IVisitingCa
         // remark holds both slots joined by "#&#", and qrPath holds both joined by ",". For
         // example, "hi#&#yo" gives "hi" and "yo". Trailing empties are dropped, so "hi#&#" yields
         // one part and slot 2 keeps its previous value.
-        String[] pstRemarks = remark.split("#&#");
+        String[] pstRemarks = remark == null ? new String[0] : remark.split("#&#");
         if(pstRemarks.length > 0){
             originRemark1 = pstRemarks[0];
         }
         if(pstRemarks.length == 2){
             originRemark2 = pstRemarks[1];
         }
-        String[] pstQrPaths = qrPath.split(",");
+        String[] pstQrPaths = qrPath == null ? new String[0] : qrPath.split(",");
         if(pstQrPaths.length > 0){
             originPath1 = pstQrPaths[0];
         }
