@@ -2,8 +2,11 @@ package com.dravitro.fl.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dravitro.fl.AppHost;
@@ -14,6 +17,7 @@ import com.dravitro.module.message.ui.FriendProfileActivity;
 import gameserver.GameServer;
 import gameserver.Store;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Set;
@@ -69,6 +73,25 @@ public class FindFragmentTest {
 
         AppHost.tap(cards.getChildAt(0).findViewById(R.id.relative_root));
         assertEquals(girl.userid, AppHost.started(FriendProfileActivity.class).getStringExtra("userid"));
+    }
+
+    @Test
+    public void theCardOfAPlayerWithNoRecentGamesAndNoSexShows() throws Exception {
+        server.store.verifyVersion = "1.4.6";
+        server.store.newUser().nickName = "小明";
+        Store.User other = server.store.newUser();
+        other.nickName = "小白";
+        other.sex = null;
+        AppHost.returningSession(server);
+
+        HomeActivity home = AppHost.home();
+        AppHost.waitFor(() -> home.findViewById(R.id.viewpager) != null);
+        ViewPager cards = home.findViewById(R.id.viewpager);
+        AppHost.waitFor(() -> names(cards).size() == 2);
+        cards.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, cards.getCurrentItem());
+        assertEquals(0, ((GridView) home.findViewById(R.id.grid_view)).getCount());
     }
 
     /** The names on the cards the pager holds. */
