@@ -2,7 +2,12 @@ package com.dravitro.fl.activity;
 
 import static com.dravitro.fl.activity.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.dravitro.fl.AppHost;
 import com.dravitro.fl.R;
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J03's profile form: what it asks for before sending, the server's answer to a bad invite code, and backing out. */
@@ -50,7 +56,14 @@ public class ProfileUpdateActivityTest {
         type(profile, R.id.et_nickname, "小红");
         AppHost.tap(profile.findViewById(R.id.btn_finish));
         assertEquals("请选择生日", ShadowToast.getTextOfLatestToast());
-        LoginActivityTest.pickBirthday(profile);
+        // the picker cancelled, a tap on the field opens it again
+        assertTrue(profile.findViewById(R.id.et_birthday).requestFocus());
+        AlertDialog cancelled = (AlertDialog) ShadowDialog.getLatestDialog();
+        AppHost.tap(cancelled.getButton(DialogInterface.BUTTON_NEGATIVE));
+        AppHost.tap(profile.findViewById(R.id.et_birthday));
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotSame("the picker opens again", cancelled, picker);
+        AppHost.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         type(profile, R.id.et_invitecode, "99999");
         AppHost.tap(profile.findViewById(R.id.btn_finish));
         LoginActivityTest.toast("邀请码无效");
