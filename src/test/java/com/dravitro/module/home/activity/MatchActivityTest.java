@@ -7,6 +7,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -30,7 +32,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +62,7 @@ public class MatchActivityTest {
         Store.Tournament coins = tournament(1, "1", "金币快赛", 100);
         Store.Tournament dear = tournament(2, "1", "金币大赛", 1000);
         Store.Tournament points = tournament(3, "2", "积分赛", 50);
+        tournament(4, "1", "金币新手赛", 0).ruleInfo = "{\"joinPeopleCnt\":4,\"bonusBank\":3,\"bonusType\":1}";
         Store.TournamentRecord record = new Store.TournamentRecord();
         record.userid = user.userid;
         record.tournamentId = coins.id;
@@ -71,11 +76,18 @@ public class MatchActivityTest {
         MatchActivity matches = AppHost.next(MatchActivity.class);
         ViewPager pager = matches.findViewById(R.id.view_pager);
         AppHost.waitFor(() -> list(matches, CoinMatchFragment.class) != null
-                && list(matches, CoinMatchFragment.class).getAdapter().getItemCount() == 2);
+                && list(matches, CoinMatchFragment.class).getAdapter().getItemCount() == 3);
         frames();
         RecyclerView coinList = list(matches, CoinMatchFragment.class);
         assertEquals("金币快赛", ((TextView) coinList.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("100金币", ((TextView) coinList.getChildAt(0).findViewById(R.id.tv_ticket)).getText().toString());
+
+        // one with no prize table (no bonusConf) still tells its conditions
+        AppHost.tap(coinList.getChildAt(2));
+        TournamentDialog plain = (TournamentDialog) ShadowDialog.getLatestDialog();
+        assertEquals("比赛条件：满4人开赛\n奖励名词：前3名\n比赛门票：0金币",
+                ((TextView) plain.findViewById(R.id.tv_desc)).getText().toString());
+        AppHost.tap(plain.findViewById(R.id.btn_close));
 
         // the dialog tells the conditions; signing up goes into the game
         AppHost.tap(coinList.getChildAt(0));
@@ -113,6 +125,29 @@ public class MatchActivityTest {
         assertEquals("金币快赛", ((TextView) recordList.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("2020-04-01 20:30", ((TextView) recordList.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
         assertEquals("200金币", ((TextView) recordList.getChildAt(0).findViewById(R.id.tv_award)).getText().toString());
+    }
+
+    @Test
+    public void theTournamentsListAgainOnceTheScreenIsRecreated() throws Exception {
+        AppHost.returningSession(server);
+        tournament(1, "1", "金币快赛", 100);
+
+        HomeActivity home = AppHost.home();
+        AppHost.tap(home.findViewById(R.id.iv_match));
+        Intent intent = AppHost.started(MatchActivity.class);
+        ActivityController<MatchActivity> first = Robolectric.buildActivity(MatchActivity.class, intent).setup();
+        AppHost.waitFor(() -> list(first.get(), CoinMatchFragment.class) != null
+                && list(first.get(), CoinMatchFragment.class).getAdapter().getItemCount() == 1);
+
+        // turned (recreated from its saved state): the restored pages get the list again
+        Bundle state = new Bundle();
+        first.pause().saveInstanceState(state).stop().destroy();
+        MatchActivity matches = Robolectric.buildActivity(MatchActivity.class, intent).setup(state).get();
+        AppHost.waitFor(() -> list(matches, CoinMatchFragment.class) != null
+                && list(matches, CoinMatchFragment.class).getAdapter().getItemCount() == 1);
+        frames();
+        RecyclerView coinList = list(matches, CoinMatchFragment.class);
+        assertEquals("金币快赛", ((TextView) coinList.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 
     private Store.Tournament tournament(int id, String arenaType, String name, int ticket) {
