@@ -99,6 +99,21 @@ public class ClubApplyManageActivityTest {
         assertFalse(audit.isFinishing());
     }
 
+    @Test
+    public void aQuickAgreeTheServerRefusesSaysSoAndKeepsTheRow() throws Exception {
+        Store.User user = ClubPath.user(server);
+        Store.Club club = server.store.newClub(user, "雀神战队");
+        club.maxMemberNum = club.members.size();
+        Store.User applicant = apply(club, "我想加入");
+
+        ListView rows = requests().findViewById(R.id.lv_member);
+        AppHost.waitFor(() -> rows.getChildCount() == 1);
+        AppHost.tap(rows.getChildAt(0).findViewById(R.id.iv_agree));
+        AppHost.waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(club.members.containsKey(applicant.userid));
+        assertEquals(1, rows.getChildCount());
+    }
+
     /** Home, the club tab, the header with the count of requests waiting. */
     private static ClubApplyManageActivity requests() throws Exception {
         HomeActivity home = AppHost.home();
