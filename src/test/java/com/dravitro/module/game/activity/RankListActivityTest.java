@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dravitro.fl.AppHost;
@@ -82,6 +83,13 @@ public class RankListActivityTest {
         assertTrue(board.toString(), board.indexOf("甲") < board.indexOf("乙") && board.indexOf("乙") < board.indexOf(user.nickName));
         assertEquals("3", ((TextView) ranks.findViewById(R.id.rank_id)).getText().toString());
         assertEquals("1 胜", ((TextView) ranks.findViewById(R.id.tv_victory_num)).getText().toString());
+
+        // back, and from the home tile again: the tabs keep today, and so does the board
+        AppHost.tap(ranks.findViewById(R.id.left_text));
+        AppHost.tap(home.findViewById(R.id.rank_btn));
+        RankListActivity again = AppHost.next(RankListActivity.class);
+        AppHost.waitFor(() -> texts(again.findViewById(R.id.rv_ranklist)).contains("甲"));
+        assertTrue(((RadioButton) again.findViewById(R.id.rb_today)).isChecked());
     }
 
     private void win(String nickName, int wins, LocalDate day) {
