@@ -171,7 +171,7 @@ public class ActPopManager {
         return false;
     }
 
-    private Date parseSavedTime(String savedTimeStr) {
+    public static Date parseSavedTime(String savedTimeStr) {
         // The Date.toString text was written in the default time zone; its zone token is skipped.
         String[] parts = savedTimeStr.split(" ");
         String text = savedTimeStr;

@@ -225,15 +225,7 @@ public class FLGameActivity extends AppCompatActivity implements GameListView, G
                 mX5WebView.loadUrl(flPlayerInfo.getGameAddress() + "?json=" + encodeUrl);
             } else {
                 mPresenter = new GamePresenter2(this, this, flPlayerInfo);
-                gameListAdapter = new SimpleQuickAdapter<GameModel>(this, R.layout.item_game) {
-                    @Override
-                    protected void convert(ViewHolder2 helper, GameModel item) {
-                        helper.setText2(R.id.game_name, item.getGameName());
-                        Glide.with(FLGameActivity.this)
-                                .load(LoginHelper.resolveUrlScheme(item.getIconPic()))
-                                .into((ImageView) helper.findView(R.id.game_icon));
-                    }
-                };
+                gameListAdapter = newGameListAdapter();
                 mGameGridView.setAdapter(gameListAdapter);
                 mPresenter.loadGameListForPlayer();
             }
@@ -241,19 +233,23 @@ public class FLGameActivity extends AppCompatActivity implements GameListView, G
         } else { // SDK
             FLUserInfo userInfo = getIntent().getParcelableExtra(FLUSERINFO);
             mPresenter = new GamePresenter2(this, this, userInfo);
-            gameListAdapter = new SimpleQuickAdapter<GameModel>(this, R.layout.item_game) {
-                @Override
-                protected void convert(ViewHolder2 helper, GameModel item) {
-                    helper.setText2(R.id.game_name, item.getGameName());
-                    Glide.with(FLGameActivity.this)
-                            .load(LoginHelper.resolveUrlScheme(item.getIconPic()))
-                            .into((ImageView) helper.findView(R.id.game_icon));
-                }
-            };
+            gameListAdapter = newGameListAdapter();
             gameListAdapter.addAll(new ArrayList<GameModel>());
             mGameGridView.setAdapter(gameListAdapter);
             mPresenter.login();
         }
+    }
+
+    private SimpleQuickAdapter<GameModel> newGameListAdapter() {
+        return new SimpleQuickAdapter<GameModel>(this, R.layout.item_game) {
+            @Override
+            protected void convert(ViewHolder2 helper, GameModel item) {
+                helper.setText2(R.id.game_name, item.getGameName());
+                Glide.with(FLGameActivity.this)
+                        .load(LoginHelper.resolveUrlScheme(item.getIconPic()))
+                        .into((ImageView) helper.findView(R.id.game_icon));
+            }
+        };
     }
 
     public void report() {

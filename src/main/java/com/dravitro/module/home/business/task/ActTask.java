@@ -9,6 +9,7 @@ import com.dravitro.fl.data.prefrence.LocationPreference;
 import com.dravitro.fl.response.model.CityInfo;
 import com.dravitro.fl.util.HttpClient;
 import com.dravitro.fl.util.LogUtils;
+import com.dravitro.module.home.business.ActPopManager;
 import com.dravitro.module.home.business.PopDialogManager;
 import com.dravitro.module.home.dialog.ActivityPopDialog;
 import com.dravitro.module.home.model.ActPopListModel;
@@ -16,14 +17,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -133,7 +131,7 @@ public class ActTask implements IPopTask{
                     return true;
                 } else {
                     // s is the Date.toString() text written by resetTimeAndSave.
-                    Date date = parseSavedTime(s);
+                    Date date = ActPopManager.parseSavedTime(s);
                     Date current = new Date();
                     resetTimeAndSave(model.activityid);
                     return date == null || !isSameDay(date, current);
@@ -142,20 +140,6 @@ public class ActTask implements IPopTask{
                 return true;
         }
         return false;
-    }
-
-    private Date parseSavedTime(String s) {
-        // The Date.toString text was written in the default time zone; its zone token is skipped.
-        String[] parts = s.split(" ");
-        String text = s;
-        if (parts.length == 6) {
-            text = parts[0] + " " + parts[1] + " " + parts[2] + " " + parts[3] + " " + parts[5];
-        }
-        try {
-            return new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy", Locale.US).parse(text);
-        } catch (ParseException e) {
-            return null;
-        }
     }
 
     private boolean isSameDay(Date date1, Date date2) {
