@@ -19,6 +19,8 @@ public class LoadDotsView extends LoadBaseView {
     private int dotCount = 3;
     private float scale = 1.0f;
     private int frameIndex = 0;
+    private boolean hasViewColor = false;
+    private int viewColor;
 
 
     public LoadDotsView(Context context) {
@@ -49,7 +51,11 @@ public class LoadDotsView extends LoadBaseView {
         for (int i = 0; i < dotCount; i++) {
             int colorIndex = (i - (frameIndex % dotCount));
             if (colorIndex < 0) colorIndex = 3 + colorIndex;
-            paint.setColor(android.graphics.Color.parseColor(colors[colorIndex]));
+            if (hasViewColor) {
+                paint.setColor(viewColor);
+            } else {
+                paint.setColor(android.graphics.Color.parseColor(colors[colorIndex]));
+            }
             float x = spaceWidth * i + spaceWidth / 2;
             float y = viewHeight / 2;
             canvas.drawCircle(x, y, dotRadius, paint);
@@ -66,6 +72,8 @@ public class LoadDotsView extends LoadBaseView {
     }
 
     public void setViewColor(int color){
+        viewColor = color;
+        hasViewColor = true;
         paint.setColor(color);
         postInvalidate();
     }
