@@ -134,7 +134,7 @@ public class GamePresenter2 {
     public void loadGameListForUser() {
         Map<String, String> params = new HashMap<>();
         params.put("platid", userInfo.getPlatid());
-        params.put("platuserid", userInfo.getPlatid());
+        params.put("platuserid", userInfo.getPlatuserid());
         params.put("userid", loginModel.getUserid());
         requestGameList(params);
     }
