@@ -12,7 +12,6 @@ import okhttp3.Response;
  */
 public class RetryInterceptor implements Interceptor {
     public int maxRetries;
-    private int retryCount = 0;
 
     public RetryInterceptor(int retryCount) {
         this.maxRetries = retryCount;
@@ -21,12 +20,14 @@ public class RetryInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
+        int retryCount = 0;
         System.out.println("retryNum=" + retryCount);
         Response response = chain.proceed(request);
         // The loop stops once retryCount reaches maxRetries.
         while (!response.isSuccessful() && retryCount < maxRetries) {
             retryCount++;
             System.out.println("retryNum=" + retryCount);
+            response.close();
             response = chain.proceed(request);
         }
         return response;
