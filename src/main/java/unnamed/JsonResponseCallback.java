@@ -81,7 +81,7 @@ public class JsonResponseCallback implements Callback {
 
 		try {
 			JSONObject jsonObj = new JSONObject(result.toString());
-			// A body without a "code" key calls neither onSuccess nor onFailure.
+			// A body without a "code" key is reported as -3 with the default message.
 			if (jsonObj.has(codeKey)) {
 				// optInt gives 0 for a non-numeric code, so that case falls to the -3 branch.
 				if (jsonObj.optInt(codeKey) == successCode) {
@@ -106,6 +106,8 @@ public class JsonResponseCallback implements Callback {
 					this.callback.onFailure(new ApiException(-3, jsonObj
 							.opt(messageKey)));
 				}
+			} else {
+				this.callback.onFailure(new ApiException(-3, defaultMessage));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
