@@ -31,7 +31,6 @@ import com.dravitro.fl.manager.ClubManager;
 import com.dravitro.fl.manager.ImageManager;
 import com.dravitro.fl.response.ClubQueryDataResponse;
 import com.dravitro.fl.response.ClubQueryRoomNumResponse;
-import com.dravitro.fl.response.ClubQueryRoomNumResponse2;
 import com.dravitro.fl.response.ClubRoomRecordListResponse;
 import com.dravitro.fl.response.model.ClubInfo;
 import com.dravitro.fl.response.model.Record;
@@ -545,7 +544,7 @@ public class ClubDataActivity extends BaseActivity implements View.OnClickListen
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(responseStr);
-                    ClubQueryRoomNumResponse2 response = mGson.fromJson(jsonObject.getString("data"), ClubQueryRoomNumResponse2.class);
+                    ClubQueryRoomNumResponse response = mGson.fromJson(jsonObject.getString("data"), ClubQueryRoomNumResponse.class);
                     if (response.code == 1) {
                         mDataList.clear();
                         for (int i = 0; i < response.roomNumList.size(); i++) {
@@ -554,7 +553,7 @@ public class ClubDataActivity extends BaseActivity implements View.OnClickListen
                             // The display name comes from gameTypeList by matching gameType. If
                             // nothing matches, gameName keeps its parsed value, and the row falls
                             // back to showName when that value is empty.
-                            for (ClubQueryRoomNumResponse2.RoomGameTypeInfo gameType : response.gameTypeList) {
+                            for (ClubQueryRoomNumResponse.RoomGameTypeInfo gameType : response.gameTypeList) {
                                 if (roomNumInfo.gameType.equals(gameType.gameType)) {
                                     roomNumInfo.gameName = gameType.gameName;
                                     break;
