@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J04: a logged-in user binds a phone; nothing in the app opens this screen, so it starts by its Intent. */
+/** A logged-in user binds a phone; nothing in the app opens this screen, so it starts by its Intent. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
 

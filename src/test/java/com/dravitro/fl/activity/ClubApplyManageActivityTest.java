@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: the join requests of the user's clubs, agreed at once from the list or looked at and answered. */
+/** The join requests of the user's clubs, agreed at once from the list or looked at and answered. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubApplyManageActivityTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: a club's auto-room plans, from the tea house's setting button to the rule editor and back. */
+/** A club's auto-room plans, from the tea house's setting button to the rule editor and back. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubAutoSettingListActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: a new club, with the logo the user picks. */
+/** A new club, with the logo the user picks. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubCreateActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: a member opens a room of their own from the tea house and the game engine gets its rule. */
+/** A member opens a room of their own from the tea house and the game engine gets its rule. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubCreateRoomPersonalActivityTest {
 

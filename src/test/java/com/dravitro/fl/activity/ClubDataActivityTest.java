@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: a club's statistics: the rooms and their cost, the big winners, each game's rooms, the history. */
+/** A club's statistics: the rooms and their cost, the big winners, each game's rooms, the history. */
 @RunWith(RobolectricTestRunner.class)
 // a phone tall enough for the summary and a few rows below it
 @Config(qualifiers = "w360dp-h760dp")

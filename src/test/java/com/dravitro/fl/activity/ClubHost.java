@@ -8,7 +8,7 @@ import gameserver.Store;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 
-/** The club data the club-data tests (J17-J22) start from, put into the stand-in's Store. */
+/** The club data the club tests start from, put into the stand-in's Store. */
 public final class ClubHost {
 
     private ClubHost() {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: a club's info page; the owner dissolves the club, a member leaves it. */
+/** A club's info page; the owner dissolves the club, a member leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubInfoActivityTest {
 

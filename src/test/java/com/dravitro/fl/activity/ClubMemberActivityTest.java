@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: the members of a club, their roles, hang-up, kick, hand-over, mutex relations and partners. */
+/** The members of a club, their roles, hang-up, kick, hand-over, mutex relations and partners. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubMemberActivityTest {
 

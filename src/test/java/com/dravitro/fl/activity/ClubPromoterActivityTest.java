@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J21: the club's partners (合伙人), and the games their players played by week. */
+/** The club's partners (合伙人), and the games their players played by week. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class ClubPromoterActivityTest {

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: a club's rank by range, game and order, and the rooms behind a manager's row. */
+/** A club's rank by range, game and order, and the rooms behind a manager's row. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubRankActivityTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22: the club's rooms as a list, the switch to and from the tea house, and ClubMainActivity's buttons. */
+/** The club's rooms as a list, the switch to and from the tea house, and ClubMainActivity's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubRoomListActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: find a club by name or id, and ask to join it. */
+/** Find a club by name or id, and ask to join it. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubSearchActivityTest {
 

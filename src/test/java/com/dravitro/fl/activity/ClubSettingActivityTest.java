@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: a club's settings, its table limit, its notice, and a plan's remark. */
+/** A club's settings, its table limit, its notice, and a plan's remark. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubSettingActivityTest {
 

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J30: the cash match (大奖赛), from its screen's own starter (nothing in the app opens it). */
+/** The cash match (大奖赛), from its screen's own starter (nothing in the app opens it). */
 @RunWith(RobolectricTestRunner.class)
 public class EZHHMatchActivityTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J34: the invite page with its records and awards, the full record, and the activity list. */
+/** The invite page with its records and awards, the full record, and the activity list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class InviteActivityTest {

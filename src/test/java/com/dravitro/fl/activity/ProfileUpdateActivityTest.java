@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J03's profile form: what it asks for before sending, the server's answer to a bad invite code, and backing out. */
+/** The profile form after a WeChat login: what it asks for before sending, the server's answer to a bad invite code, and backing out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileUpdateActivityTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J43: the records of the rooms the user played, today's and yesterday's, a room's games, and a game's replay. */
+/** The records of the rooms the user played, today's and yesterday's, a room's games, and a game's replay. */
 @RunWith(RobolectricTestRunner.class)
 // a phone's screen, on which a room's games show below its four players
 @Config(qualifiers = "w360dp-h760dp")

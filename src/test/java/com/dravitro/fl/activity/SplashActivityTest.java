@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J01: the program's start, from the launcher. */
+/** The program's start, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J03's phone binding after a WeChat login: the field checks and a wrong code. */
+/** The phone binding after a WeChat login: the field checks and a wrong code. */
 @RunWith(RobolectricTestRunner.class)
 public class WXLoginBindPhoneActivityTest {
 

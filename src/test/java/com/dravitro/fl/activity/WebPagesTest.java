@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J44: the web pages, each loading its address with what its code adds. */
+/** The web pages, each loading its address with what its code adds. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J07 in review: the first page finds other players. */
+/** While the app's version is under review, the game tab's first page finds other players. */
 @RunWith(RobolectricTestRunner.class)
 public class FindFragmentTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J08: the my page (and J05: its own logout, shown while the app's version is under review). */
+/** The my page (and its own logout, shown while the app's version is under review). */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: a web game: its package from the server, unpacked and served to the page, and the page's calls. */
+/** A web game: its package from the server, unpacked and served to the page, and the page's calls. */
 @RunWith(RobolectricTestRunner.class)
 public class DWebViewActivityTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J09: what the server pushes reaches the user as its dialog, whose buttons answer the server. */
+/** What the server pushes reaches the user as its dialog, whose buttons answer the server. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyBusinessTest {
 

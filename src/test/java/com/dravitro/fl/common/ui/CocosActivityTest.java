@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J27: the native game host, and the bridges as Lua calls them. */
+/** The native game host, and the bridges as Lua calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class CocosActivityTest {
 

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: a mini game's page and the flq://minigame actions it sends. */
+/** A mini game's page and the flq://minigame actions it sends. */
 @RunWith(RobolectricTestRunner.class)
 public class X5WebActivityTest {
 

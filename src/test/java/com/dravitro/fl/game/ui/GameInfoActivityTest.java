@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J29: the old game hall's screens, from its game list (nothing in this version hosts the old hall tab). */
+/** The old game hall's screens, from its game list (nothing in this version hosts the old hall tab). */
 @RunWith(RobolectricTestRunner.class)
 public class GameInfoActivityTest {
 

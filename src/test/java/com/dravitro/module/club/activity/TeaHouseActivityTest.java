@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: the tea house of a club, its tables on the floors its plans open, and its dialogs. */
+/** The tea house of a club, its tables on the floors its plans open, and its dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class TeaHouseActivityTest {
 

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J23: the entertainment hall, from the home screen's tile to the game. */
+/** The entertainment hall, from the home screen's tile to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class EntertainmentGameActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: friend rooms, joined by their code on the keypad or created from the game's rule. */
+/** Friend rooms, joined by their code on the keypad or created from the game's rule. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendGameActivityTest {
 

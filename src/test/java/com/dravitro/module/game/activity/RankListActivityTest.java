@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: the entertainment leaderboards, from the home screen's rank tile. */
+/** The entertainment leaderboards, from the home screen's rank tile. */
 @RunWith(RobolectricTestRunner.class)
 public class RankListActivityTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: the user's clubs, from the home screen's club tab. */
+/** The user's clubs, from the home screen's club tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubListActivityTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J06: the home screen, its tabs and the pop-ups it opens with. */
+/** The home screen, its tabs and the pop-ups it opens with. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: tournaments, from the home screen's match tile, and the user's tournament records. */
+/** Tournaments, from the home screen's match tile, and the user's tournament records. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchActivityTest {
 

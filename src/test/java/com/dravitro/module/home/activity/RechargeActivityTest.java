@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J32: recharge and the exchange of 乐豆 for 金币; WeChat pay is never paid here. */
+/** Recharge and the exchange of 乐豆 for 金币; WeChat pay is never paid here. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: the red packet opened with today's word; nothing in the app opens this screen, so its Intent does. */
+/** The red packet opened with today's word; nothing in the app opens this screen, so its Intent does. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPackActivityTest {
 

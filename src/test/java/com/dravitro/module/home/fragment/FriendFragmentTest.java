@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J38: the friend tab (conversations, friends), adding a friend, recommended players, searching. */
+/** The friend tab (conversations, friends), adding a friend, recommended players, searching. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendFragmentTest {
 

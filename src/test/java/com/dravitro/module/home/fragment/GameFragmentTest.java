@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J07: the home screen's game page. */
+/** The home screen's game page. */
 @RunWith(RobolectricTestRunner.class)
 public class GameFragmentTest {
 

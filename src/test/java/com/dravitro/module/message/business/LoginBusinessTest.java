@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J35: the IM session that the game login opens, and what brings it back. */
+/** The IM session that the game login opens, and what brings it back. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginBusinessTest {
 

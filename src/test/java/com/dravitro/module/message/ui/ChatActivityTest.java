@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36: the chat screen with a friend, a stranger and a club. */
+/** The chat screen with a friend, a stranger and a club. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 

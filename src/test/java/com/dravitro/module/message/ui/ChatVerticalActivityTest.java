@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J37: the chat panel over the home page, and the chat inside a game. */
+/** The chat panel over the home page, and the chat inside a game. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatVerticalActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J39: a player's profile, a friend's settings (remark, delete) and a member's name card in a club. */
+/** A player's profile, a friend's settings (remark, delete) and a member's name card in a club. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendProfileActivityTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J40: editing the profile from the my page: picture, sex, birthday, city, nickname and signature. */
+/** Editing the profile from the my page: picture, sex, birthday, city, nickname and signature. */
 @RunWith(RobolectricTestRunner.class)
 public class EditInfoActivityTest {
 

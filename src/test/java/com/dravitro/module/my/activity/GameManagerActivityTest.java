@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J42: the settings' game manager, which shows and clears the space each game's downloaded files take. */
+/** The settings' game manager, which shows and clears the space each game's downloaded files take. */
 @RunWith(RobolectricTestRunner.class)
 public class GameManagerActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: the points shop: its goods, an exchange for a phone number, the record. */
+/** The points shop: its goods, an exchange for a phone number, the record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class IntegralShopActivityTest {

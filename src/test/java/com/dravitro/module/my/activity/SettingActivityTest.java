@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J05: logging out from the settings. */
+/** Logging out from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J41: the user's name card, two pictures (QR codes) with a remark each. */
+/** The user's name card, two pictures (QR codes) with a remark each. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitingCardActivityTest {
 

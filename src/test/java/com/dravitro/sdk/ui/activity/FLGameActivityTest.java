@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: a single-player web game (FLGameActivity) opened from the game list, and its page's calls. */
+/** A single-player web game (FLGameActivity) opened from the game list, and its page's calls. */
 @RunWith(RobolectricTestRunner.class)
 public class FLGameActivityTest {
 
