@@ -71,6 +71,7 @@ import com.dravitro.module.message.widget.refresh.view.MessageRefreshHeaderView;
 import com.dravitro.module.message.widget.slide.ItemSlideLayout;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -1211,10 +1212,10 @@ public class ChatVerticalActivity extends BaseActivity implements IChatView,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The image selector sees every result first. Only a result of RESULT_OK (-1) with request
-        // code 188 goes on to sending images.
+        // The image selector sees every result first. Only a RESULT_OK result of the picker's
+        // CHOOSE_REQUEST goes on to sending images.
         ImageSelectUtil.getInstance().onActivityResult(requestCode, resultCode, data);
-        if (!(resultCode == -1 && requestCode == 188)) {
+        if (!(resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST)) {
             return;
         }
         List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
