@@ -112,8 +112,7 @@ public class CreateRoomActivity extends BaseMvpActivity {
     private void doLayout() {
         mRootLayout.removeAllViews();
         mItemGroupMarginTop = 13;
-        for (Object group : mRuleRoot.elements()) {
-            Element groupElt = (Element) group;
+        for (Element groupElt : mRuleRoot.elements()) {
             if (!isConditionMatched(groupElt.element("condition"))) {
                 continue;
             }
@@ -130,8 +129,8 @@ public class CreateRoomActivity extends BaseMvpActivity {
             String type = groupElt.attributeValue("btnType");    //该选项是多选还是单选
             if ("radiobox".equals(type)) {
                 for (int i = itemList.size() - 1; i >= 0; i--) {
-                    for (Object condition : itemList.get(i).elements("condition")) {
-                        if (!isConditionMatched((Element) condition)) {
+                    for (Element condition : itemList.get(i).elements("condition")) {
+                        if (!isConditionMatched(condition)) {
                             itemList.remove(i);
                             break;
                         }
