@@ -212,7 +212,7 @@ public class Store {
 
     /** "yyyy-MM-dd HH:mm:ss", as the server's times read. */
     public static String now() {
-        return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        return LocalDateTime.now().format(TIME);
     }
 
     /** A club member. */
