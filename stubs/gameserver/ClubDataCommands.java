@@ -11,10 +11,8 @@ import com.google.gson.JsonPrimitive;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.AbstractMap;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,13 +25,11 @@ import static gameserver.Commands.str;
 
 class ClubDataCommands {
 
-    /** Plans a club may keep (planid "1" to "10"), and how many of them may be pinned. */
-    private static final int MAX_PLANS = 10;
+    /** How many of a club's plans may be pinned. */
     private static final int MAX_TOP_PLANS = 3;
     /** The round counts the rule files offer, and the charge types: 1 房主付费, 2 平摊付费, 3 大赢家付费. */
     private static final int[] ROUND_NUMS = {8, 16};
     private static final String[] CHARGE_NAMES = {"房主付费", "平摊付费", "大赢家付费"};
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final Gson GSON = new Gson();
 
     private final Store store;

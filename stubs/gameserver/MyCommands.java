@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 
 import java.net.InetAddress;
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -23,7 +22,6 @@ class MyCommands {
 
     /** Records a page (queryroomrecordlist): the app takes a shorter page as the last. */
     private static final int PAGE_SIZE = 20;
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final Gson GSON = new Gson();
 
     private final GameServer server;
@@ -192,8 +190,8 @@ class MyCommands {
         json.addProperty("ruleInfo", record.ruleInfo);
         json.addProperty("dissolveType", record.dissolveType);
         json.addProperty("createVoteBy", record.createVoteBy);
-        json.addProperty("startTime", TIME.format(record.startTime));
-        json.addProperty("endTime", TIME.format(record.endTime));
+        json.addProperty("startTime", Store.TIME.format(record.startTime));
+        json.addProperty("endTime", Store.TIME.format(record.endTime));
         json.addProperty("totalGameNums", record.games.size());
         JsonArray users = new JsonArray();
         for (String userid : record.players) {
