@@ -17,6 +17,7 @@ import com.dravitro.fl.R;
 import gameserver.GameServer;
 import gameserver.Store;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 
 import org.junit.After;
@@ -53,7 +54,8 @@ public class ClubDataActivityTest {
         p1 = ClubHost.member(server, club);
         p2 = ClubHost.member(server, club);
         p3 = ClubHost.member(server, club);
-        LocalDateTime now = LocalDateTime.now();
+        // noon, so that the rooms minutes apart fall on one day whenever the test runs
+        LocalDateTime now = LocalDate.now().atTime(12, 0);
         planRoom(ClubHost.record(server, club, "doudizhu", now, p1, 20, p2, -20), 2);
         Store.RoomRecord deducted = planRoom(ClubHost.record(server, club, "doudizhu", now.minusMinutes(5), p1, 5, p3, -5), 2);
         deducted.ruleInfo = "{\"timeoutDeductScore\":\"2\"}";
