@@ -29,14 +29,12 @@ public class BasePreference {
      */
     protected static String getString(Context mContext, String SHARE_NAME, String key) {
         SharedPreferences share = mContext.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE);
-        String str = share.getString(key, null);
-        return str;
+        return share.getString(key, null);
     }
 
     protected static String getString(Context mContext, String SHARE_NAME, String key, String defaultValue) {
         SharedPreferences share = mContext.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE);
-        String str = share.getString(key, defaultValue);
-        return str;
+        return share.getString(key, defaultValue);
     }
 
     protected static void saveLong(Context mContext, String SHARE_NAME, String key, long value) {
@@ -51,8 +49,7 @@ public class BasePreference {
      */
     protected static long getLong(Context mContext, String SHARE_NAME, String key) {
         SharedPreferences share = mContext.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE);
-        long str = share.getLong(key, 0);
-        return str;
+        return share.getLong(key, 0);
     }
 
     protected static void saveInt(Context mContext, String SHARE_NAME, String key, int value) {
@@ -67,14 +64,12 @@ public class BasePreference {
      */
     protected static int getInt(Context mContext, String SHARE_NAME, String key) {
         SharedPreferences share = mContext.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE);
-        int str = share.getInt(key, -1);
-        return str;
+        return share.getInt(key, -1);
     }
 
     protected static int getInt(Context mContext, String SHARE_NAME, String key, int defaultValue) {
         SharedPreferences share = mContext.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE);
-        int str = share.getInt(key, defaultValue);
-        return str;
+        return share.getInt(key, defaultValue);
     }
 
     protected static void saveBoolean(Context mContext, String SHARE_NAME, String key, boolean value) {
@@ -89,14 +84,12 @@ public class BasePreference {
      */
     protected static boolean getBoolean(Context mContext, String SHARE_NAME, String key) {
         SharedPreferences share = mContext.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE);
-        boolean str = share.getBoolean(key, false);
-        return str;
+        return share.getBoolean(key, false);
     }
 
     protected static boolean getBoolean(Context mContext, String SHARE_NAME, String key, boolean defaultVal) {
         SharedPreferences share = mContext.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE);
-        boolean str = share.getBoolean(key, defaultVal);
-        return str;
+        return share.getBoolean(key, defaultVal);
     }
 
     protected static void saveFloat(Context mContext, String SHARE_NAME, String key, float value) {
@@ -111,8 +104,7 @@ public class BasePreference {
      */
     protected static float getFloat(Context mContext, String SHARE_NAME, String key) {
         SharedPreferences share = mContext.getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE);
-        float value = share.getFloat(key, 0f);
-        return value;
+        return share.getFloat(key, 0f);
     }
 
     protected static void remove(Context mContext, String SHARE_NAME, String key) {

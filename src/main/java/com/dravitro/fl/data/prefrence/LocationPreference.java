@@ -51,8 +51,7 @@ public class LocationPreference extends BasePreference {
 
 	public static CityInfo getCurrentCityInfo() {
 		String currentCity = getString(App.getContext(), FILE_HISTORY, KEY_CURRENT_CITY);
-		CityInfo cityInfo = mGson.fromJson(currentCity, CityInfo.class);
-		return cityInfo;
+		return mGson.fromJson(currentCity, CityInfo.class);
 	}
 
 	public static void saveLocateCity(CityInfo city) {
@@ -60,8 +59,7 @@ public class LocationPreference extends BasePreference {
 	}
 	public static CityInfo getLocateCityInfo() {
 		String locate = getString(App.getContext(), FILE_HISTORY, KEY_LOCATE_CITY);
-		CityInfo cityInfo = mGson.fromJson(locate, CityInfo.class);
-		return cityInfo;
+		return mGson.fromJson(locate, CityInfo.class);
 	}
 
 	/**
@@ -101,8 +99,7 @@ public class LocationPreference extends BasePreference {
 		String jsonResult = pre.getString(KEY_HISTORY_CITY, null);
 		Type t = new TypeToken<ArrayList<String>>() {
 		}.getType();
-		List<String> list = mGson.fromJson(jsonResult, t);
-		return list;
+		return mGson.fromJson(jsonResult, t);
 	}
 
 	public static void saveHistoryCityStringSet(List<String> strings) {
