@@ -10,8 +10,7 @@ public class Md5Utils {
     try {
       MessageDigest digest = MessageDigest.getInstance(algorithm);
       digest.update(data);
-      byte[] result = digest.digest();
-      return result;
+      return digest.digest();
     } catch (NoSuchAlgorithmException e) {
       e.printStackTrace();
     }
@@ -37,8 +36,7 @@ public class Md5Utils {
   }
 
   public static String md5(String input) {
-    String result = hashStringWithAlgorithm(input, "", "MD5");
-    return result;
+    return hashStringWithAlgorithm(input, "", "MD5");
   }
 
   public static String toHexString(byte[] bytes, String separator) {

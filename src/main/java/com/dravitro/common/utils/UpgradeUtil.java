@@ -324,8 +324,7 @@ public class UpgradeUtil {
     private static OkHttpClient getOkHttpClient() {
         OkHttpClient.Builder httpclientBuilder = new OkHttpClient().newBuilder();
         httpclientBuilder.connectTimeout(5, TimeUnit.SECONDS).readTimeout(5, TimeUnit.SECONDS);
-        OkHttpClient okHttpClient = httpclientBuilder.build();
-        return okHttpClient;
+        return httpclientBuilder.build();
     }
 
     private static int compareVersion(String a, String b) {

@@ -37,8 +37,7 @@ public class NetworkBridge implements GameMessageListener {
     public static String getGameInfo() {
         GameInfo gameInfo = GameInfoManager.getInstance().getGameInfo();
         if (null != gameInfo){
-            String gameJson = new Gson().toJson(gameInfo, GameInfo.class);
-            return gameJson;
+            return new Gson().toJson(gameInfo, GameInfo.class);
         }
         // With no GameInfo, Lua gets an empty string rather than null.
         return "";

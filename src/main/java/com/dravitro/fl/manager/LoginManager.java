@@ -94,8 +94,7 @@ public class LoginManager {
                 return null;
             } else {
                 try {
-                    UserInfo user = (UserInfo) SerializeUtil.deSerialization(data);
-                    return user;
+                    return (UserInfo) SerializeUtil.deSerialization(data);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (ClassNotFoundException e) {

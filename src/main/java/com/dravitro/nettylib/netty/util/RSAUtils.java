@@ -59,9 +59,7 @@ public class RSAUtils {
     }
 
     private static byte[] base642Byte(String base64Key) {
-        byte[] bys = null;
-        bys = Base64.decode(base64Key,Base64.DEFAULT);
-        return bys;
+        return Base64.decode(base64Key,Base64.DEFAULT);
 
     }
 

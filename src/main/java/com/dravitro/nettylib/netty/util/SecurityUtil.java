@@ -68,9 +68,8 @@ public class SecurityUtil {
     }
 
     public static String toHexString(byte b) {
-        String result = Integer.toHexString((b >>> 4) & 0x0F)
+        return Integer.toHexString((b >>> 4) & 0x0F)
                 + Integer.toHexString(b & 0x0F);
-        return result;
     }
 
     public static String toHexString(byte[] temp) {
