@@ -91,12 +91,10 @@ public class ChallengeGameAdapterNew extends RecyclerView.Adapter {
         // Any type other than LONG gets the two-tile layout.
         if(viewType == CHALLENGE_TYPE_LONG) {
             View view =inflater.inflate(R.layout.item_challenge_new,parent,false);
-            LongViewHolder holder = new LongViewHolder(view);
-            return holder;
+            return new LongViewHolder(view);
         }else{
             View view =inflater.inflate(R.layout.item_challenge_new2,parent,false);
-            ShortViewHolder holder = new ShortViewHolder(view);
-            return holder;
+            return new ShortViewHolder(view);
         }
     }
 
