@@ -387,8 +387,7 @@ public class ClubAutoSettingActivity extends BaseActivity {
         }.getType();
         gsonBuilder.registerTypeAdapter(type2, new FixGsonDoubleAsIntUtil());
         Gson gson = gsonBuilder.create();
-        Map<String, Object> map = gson.fromJson(json, type);
-        return map;
+        return gson.fromJson(json, type);
     }
 
     /**
@@ -852,7 +851,7 @@ public class ClubAutoSettingActivity extends BaseActivity {
                     if (itemElt.attribute("coins") != null && itemElt.attribute("coinsNew") != null) {
                         String coins = itemElt.attributeValue("coinsNew");
                         //存放第一个参数的值。
-                        String paramsValue = ((Element) itemElt.elements("params").get(0)).getText();
+                        String paramsValue = itemElt.elements("params").get(0).getText();
                         //存储所有组合的消耗
                         String[] strings = coins.split("\\|");
                         for (int k = 0; k < strings.length; k++) {

@@ -103,8 +103,7 @@ public class MatchRecordDialog extends Dialog implements View.OnClickListener{
     private String formatDate(String date) {
         try {
             String[] array = date.split("-");
-            String newDate = array[1]+"/"+array[2];
-            return newDate;
+            return array[1]+"/"+array[2];
         } catch (Exception e) {
             return date;
         }

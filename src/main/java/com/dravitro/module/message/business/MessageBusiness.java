@@ -141,7 +141,6 @@ public class MessageBusiness {
                     break;
             }
         }
-        String draftText = spannableString.toString();
-        return draftText;
+        return spannableString.toString();
     }
 }

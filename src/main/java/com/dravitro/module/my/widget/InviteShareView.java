@@ -150,8 +150,7 @@ public class InviteShareView extends FrameLayout {
         String domain = NetworkConfig.DEV ?  "http://invite.example/server/tinvite/" : "http://invite.example/server/invite/";
         String qrUrl =  domain + userId + "?qid=" + Constant.getChannelId()
                 + "&url=inviteapp://appurl?json=" + data.toString();
-        String url = "http://pay.example/cgi/img/qrcode?url=" + URLEncoder.encode(qrUrl);
-        return url;
+        return "http://pay.example/cgi/img/qrcode?url=" + URLEncoder.encode(qrUrl);
     }
 
     /**
