@@ -127,7 +127,7 @@ public class ClubAutoSettingListActivity extends BaseActivity {
                 // The row is only filled when gameTypeInfo has a non-empty gameType, which a match
                 // from mGameTypeInfoList supplies.
                 if (!StringUtil.isEmpty(gameTypeInfo.gameType)) {
-                    Glide.with((ClubAutoSettingListActivity) ClubAutoSettingListActivity.this)
+                    Glide.with(ClubAutoSettingListActivity.this)
                             .load(ImageManager.getFullPath(gameTypeInfo.mainLogo))
                             .apply(new RequestOptions().placeholder(R.drawable.head_default_circle).transform(new RoundedCorners(10)))
                             .into((ImageView) holder.getView(R.id.iv_gamelogo));

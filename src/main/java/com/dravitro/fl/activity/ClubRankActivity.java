@@ -226,7 +226,7 @@ public class ClubRankActivity extends BaseActivity implements View.OnClickListen
             // isManager is set only when the club info callback arrives, so clicks before that, or
             // after a failed lookup, open nothing.
             if (!isManager) return;// 不是会长或管理员不响应点击事件
-            DataAdapter dataAdapter = (DataAdapter) mCommonAdapter;
+            DataAdapter dataAdapter = mCommonAdapter;
             ListViewItem item = dataAdapter.mList.get(position);
             ARouter.getInstance().build("/club/rankdetail")
                     .withString("queryUserid", item.mRankInfo.userid)

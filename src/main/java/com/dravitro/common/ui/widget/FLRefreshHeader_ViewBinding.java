@@ -22,7 +22,7 @@ public class FLRefreshHeader_ViewBinding implements Unbinder {
 
         // Throws if the inflated layout lacks the id or the view has another type.
         target.imageView = Utils.findRequiredViewAsType(source, R.id.iv_srl, "field 'imageView'", ImageView.class);
-        target.textView = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_srl, "field 'textView'", TextView.class);
+        target.textView = Utils.findRequiredViewAsType(source, R.id.tv_srl, "field 'textView'", TextView.class);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class THDatingTableAdapter extends BaseQuickAdapter<ClubSeatDetail,BaseVi
         playersLayout2.setVisibility(View.VISIBLE);
         //显示头像
         for (int i = 0; i < item.getUserHeadPicList().size(); i++) {
-            String headpic = (String) item.getUserHeadPicList().get(i);
+            String headpic = item.getUserHeadPicList().get(i);
             view[i].setVisibility(View.VISIBLE);
             //头像
             ImageView logoImageView = (ImageView) view[i].getChildAt(0);

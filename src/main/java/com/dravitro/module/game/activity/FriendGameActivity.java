@@ -133,7 +133,7 @@ public class FriendGameActivity extends BaseMvpActivity implements IBalanceView,
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) gameViewPager.getLayoutParams();
     // The pager holds exactly three item rows plus the two 9dp gaps between them, which matches
     // pageSize of 9.
-    int height = (int) (3 * itemHeight + 2 * DensityUtil.dp2px(this, 9));
+    int height = 3 * itemHeight + 2 * DensityUtil.dp2px(this, 9);
     layoutParams.height = height;
     gameViewPager.setLayoutParams(layoutParams);
 

@@ -161,7 +161,7 @@ public class RankListAdapter extends BaseMultiItemQuickAdapter<RankInfo, BaseVie
             layoutRoot.setPadding(DensityUtil.dp2px(mContext, 4.5f), 0, DensityUtil.dp2px(mContext, 15.0f), 0);
         }
         // The cast assumes every grid row carries a RankBean.
-        RankBean rankBean = (RankBean) item.getRankBean();
+        RankBean rankBean = item.getRankBean();
         helper.setText(R.id.tv_user_name, rankBean.getNickName());
         helper.setText(R.id.tv_victory_num, String.valueOf(rankBean.getWinNum()) + " 胜");
         helper.setText(R.id.tv_rank_date, DateUtils.getMonthDayDate(rankBean.getDate()));
@@ -256,7 +256,7 @@ public class RankListAdapter extends BaseMultiItemQuickAdapter<RankInfo, BaseVie
         } else {
             corner.setRadius(0, 0, 0, 0);
         }
-        RankBean rankBean = (RankBean) item.getRankBean();
+        RankBean rankBean = item.getRankBean();
         // Line rows start at rank 4 because ranks 1 to 3 are on the podium row. The first line row
         // shows 4, the next shows 5, and so on.
         helper.setText(R.id.rank_id, String.valueOf(helper.getLayoutPosition() - linePosition + 4));

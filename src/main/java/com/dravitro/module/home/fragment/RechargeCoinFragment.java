@@ -49,13 +49,13 @@ public class RechargeCoinFragment extends BaseMvpFragment implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The dialog takes ldamount then coins, while exchangeCoins below takes coins then
         // ldamount. Keep each order as written.
-        ExchangeAlertDialog dialog = new ExchangeAlertDialog(mActivity, ((QueryPayMoneyResponse.CoinsConfig) adapter.getItem(position)).ldamount,
-                ((QueryPayMoneyResponse.CoinsConfig) adapter.getItem(position)).coins);
+        ExchangeAlertDialog dialog = new ExchangeAlertDialog(mActivity, adapter.getItem(position).ldamount,
+                adapter.getItem(position).coins);
         // The item is fetched again by position when OK is tapped, so it reflects the adapter's
         // list at that moment.
         dialog.setOKListener(v -> {
-            ((RechargeActivity) mActivity).getPresenter().exchangeCoins(((QueryPayMoneyResponse.CoinsConfig) adapter.getItem(position)).coins,
-                    ((QueryPayMoneyResponse.CoinsConfig) adapter.getItem(position)).ldamount);
+            ((RechargeActivity) mActivity).getPresenter().exchangeCoins(adapter.getItem(position).coins,
+                    adapter.getItem(position).ldamount);
         });
         dialog.show();
     }

@@ -108,7 +108,7 @@ public class RechargeLeDouFragment extends BaseMvpFragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The discount flag is read at tap time, so it reflects the checkbox as currently shown.
-        QueryPayMoneyResponse.PayMoneyListBean remindBean = (QueryPayMoneyResponse.PayMoneyListBean) adapter.getData().get(position);
+        QueryPayMoneyResponse.PayMoneyListBean remindBean = adapter.getData().get(position);
         boolean useDiscount = discountCheckBox.getVisibility() == View.VISIBLE && discountCheckBox.isChecked();
         ((RechargeActivity) mActivity).getPresenter().recharge(remindBean.money, remindBean.coins, useDiscount, 0);
     }
