@@ -405,8 +405,8 @@ public class ClubGameTypeDataActivity extends BaseActivity {
                 ClubRoomRecordListResponse roomRecordListResponse = mGson.fromJson(response, ClubRoomRecordListResponse.class);
                 if (null != roomRecordListResponse && roomRecordListResponse.code == 1) {
                     List<Record> recordList = roomRecordListResponse.recordList;
-                    // A null or empty list, or a code other than 1, leaves the current rows and
-                    // load-more state unchanged.
+                    // A null or empty list clears the rows and stops load-more. A code other than
+                    // 1 leaves the current rows and load-more state unchanged.
                     if (null != recordList && recordList.size() > 0) {
                         mDataAdapter.setNewData(recordList);
                         // 新数据从第0页开始，加载更多从下一页继续
@@ -416,6 +416,9 @@ public class ClubGameTypeDataActivity extends BaseActivity {
                         } else {
                             mDataAdapter.setEnableLoadMore(true);
                         }
+                    } else {
+                        mDataAdapter.setNewData(null);
+                        mDataAdapter.setEnableLoadMore(false);
                     }
                 }
                 mQueryRoomRecordListing = false;

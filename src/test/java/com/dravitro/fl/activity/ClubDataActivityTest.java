@@ -120,6 +120,11 @@ public class ClubDataActivityTest {
         AppHost.waitFor(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() == 1);
         assertEquals("10", text(game, R.id.filter_score));
         assertEquals("斗地主", text(game, R.id.title_text));
+        // a score no room reaches: the list empties
+        EditText gameScore = game.findViewById(R.id.filter_score);
+        gameScore.setText("50");
+        gameScore.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.waitFor(() -> rooms.getAdapter().getItemCount() == 0);
     }
 
     @Test
