@@ -180,6 +180,8 @@ public class GameGvoiceBusiness implements IGCloudVoiceNotify {
         if (code == 11) {//上传成功
             uploadSuccess = true;
             mFileID = fileID;
+        } else {
+            uploadSuccess = false;
         }
     }
 

@@ -107,6 +107,8 @@ public class GvoiceNotify implements IGCloudVoiceNotify {
         if (code == 11) {//上传成功
             uploadSuccess = true;
             mFileID = fileID;
+        } else {
+            uploadSuccess = false;
         }
     }
 
