@@ -28,6 +28,7 @@ public class CommonAlertDialog extends BaseBottomAnimDialog{
     @Override
     public void configView(View popView) {
         ButterKnife.bind(this);
+        ((TextView) popView.findViewById(R.id.tv_title)).setText(title);
         operateTextView.setText(operateText);
     }
 

@@ -101,6 +101,7 @@ public class ClubMemberActivityTest {
         // kick the other one out, after two confirmations
         AppHost.tap(row(members, other).findViewById(R.id.btn_kickout));
         Dialog alert = ShadowDialog.getLatestDialog();
+        assertEquals("是否确定将\"" + other.nickName + "\"请出战队", ((TextView) alert.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("请出战队", ((TextView) alert.findViewById(R.id.tv_operate)).getText().toString());
         AppHost.tap(alert.findViewById(R.id.tv_operate));
         Dialog confirm = ShadowDialog.getLatestDialog();
