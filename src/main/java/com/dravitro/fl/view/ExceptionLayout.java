@@ -88,6 +88,10 @@ public class ExceptionLayout extends LinearLayout {
             case Error_Empty:
                 this.setExceptionLayout(R.drawable.image_empty, idRes, 38);
                 break;
+            // 刷新中
+            case Refresh:
+                this.refreshingState();
+                break;
             default:
                 break;
         }

@@ -77,6 +77,9 @@ public class ClubApplyManageActivityTest {
         assertFalse(club.applies.contains(first.userid));
         // the list follows: nothing left
         AppHost.waitFor(() -> rows.getChildCount() == 0 && requests.findViewById(R.id.exception_view).isShown());
+        // a tap on it reloads: the spinner, not the message, while it waits
+        AppHost.tap(requests.findViewById(R.id.exception_view));
+        assertFalse(requests.findViewById(R.id.exception_refresh_text).isShown());
     }
 
     @Test
