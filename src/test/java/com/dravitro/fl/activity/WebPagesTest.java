@@ -86,7 +86,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void theAgentPageAndTheBannerPagesOpenInTheSimplePage() throws Exception {
+    public void theAgentPageOpensInTheSimplePageAndTheBannerPagesInTheH5Page() throws Exception {
         HomeActivity home = AppHost.home();
         AppHost.waitFor(() -> home.findViewById(R.id.tv_agency) != null);
         AppHost.tap(home.findViewById(R.id.tab_my));
@@ -97,22 +97,16 @@ public class WebPagesTest {
         AppHost.tap(agent.findViewById(R.id.right_text));
         assertTrue(agent.isFinishing());
 
-        // a banner's page: H5WebActivity's starter opens the simple page
+        // a banner's page
         H5WebActivity.startActivity(home, "活动", "http://127.0.0.1/banner/b1.html");
-        SimpleWebActivity banner = AppHost.next(SimpleWebActivity.class);
+        H5WebActivity banner = AppHost.next(H5WebActivity.class);
         assertEquals("活动", title(banner));
         assertEquals("http://127.0.0.1/banner/b1.html", loaded(banner.findViewById(R.id.web_view)));
     }
 
-    /** Nothing in the app opens these two: started by their own Intents. */
+    /** Nothing in the app opens it: started by its own Intent. */
     @Test
-    public void theH5AndThePlainPageLoadTheirAddresses() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5WebActivity.class)
-                .putExtra("title", "帮助").putExtra("url", "http://127.0.0.1/help.html");
-        H5WebActivity h5 = Robolectric.buildActivity(H5WebActivity.class, intent).setup().get();
-        assertEquals("帮助", title(h5));
-        assertEquals("http://127.0.0.1/help.html", loaded(h5.findViewById(R.id.web_view)));
-
+    public void thePlainPageLoadsItsAddress() throws Exception {
         WebViewActivity plain = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", "http://127.0.0.1/p.html"))
                 .setup().get();

@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import com.dravitro.common.ui.base.BaseMvpActivity;
 import com.dravitro.fl.R;
-import com.dravitro.fl.activity.SimpleWebActivity;
 import com.dravitro.fl.common.widget.X5WebView;
 import com.dravitro.fl.view.TitleBarView;
 
@@ -17,12 +16,8 @@ public class H5WebActivity extends BaseMvpActivity {
     private static final String PARAM_URL = "url";
     private String url;
 
-    /**
-     * Starts SimpleWebActivity, not this class, and passes the title and url under the keys this
-     * class reads.
-     */
     public static void startActivity(Context context, String title, String url) {
-        Intent intent = new Intent(context, SimpleWebActivity.class);
+        Intent intent = new Intent(context, H5WebActivity.class);
         intent.putExtra(PARAM_TITLE, title);
         intent.putExtra(PARAM_URL, url);
         context.startActivity(intent);
