@@ -36,11 +36,11 @@ public class RedPackDialog_ViewBinding implements Unbinder {
   public RedPackDialog_ViewBinding(final RedPackDialog target, View source) {
     this.target = target;
 
-    target.mRootLayout = Utils.findRequiredViewAsType(source, R.id.layout_root, "field 'mRootLayout'", ViewGroup.class);
-    target.closeLayout = Utils.findRequiredViewAsType(source, R.id.layout_close, "field 'closeLayout'", ViewGroup.class);
+    target.mRootLayout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'mRootLayout'", ViewGroup.class);
+    target.closeLayout = Utils.findRequiredViewAsType(source, R.id.close_layout, "field 'closeLayout'", ViewGroup.class);
     target.openLayout = Utils
-            .findRequiredViewAsType(source, R.id.layout_open, "field 'openLayout'", ViewGroup.class);
-    target.moneyTextView = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'moneyTextView'", TextView.class);
+            .findRequiredViewAsType(source, R.id.open_layout, "field 'openLayout'", ViewGroup.class);
+    target.moneyTextView = Utils.findRequiredViewAsType(source, R.id.red_pack_money, "field 'moneyTextView'", TextView.class);
     View view = Utils.findRequiredView(source, R.id.btn_double, "field 'doubleBtn' and method 'onClick'");
     target.doubleBtn = Utils.castView(view, R.id.btn_double, "field 'doubleBtn'", Button.class);
     // The raw view is kept only so unbind() can detach its listener; the typed field on the target
@@ -54,8 +54,8 @@ public class RedPackDialog_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.flCard = Utils.findRequiredViewAsType(source, R.id.iv_card_fl, "field 'flCard'", ImageView.class);
-    target.lightView = Utils.findRequiredViewAsType(source, R.id.iv_light, "field 'lightView'", ImageView.class);
+    target.flCard = Utils.findRequiredViewAsType(source, R.id.iv_fl_card, "field 'flCard'", ImageView.class);
+    target.lightView = Utils.findRequiredViewAsType(source, R.id.iv_close_light, "field 'lightView'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_close, "field 'closeImage' and method 'onClick'");
     target.closeImage = Utils.castView(view, R.id.iv_close, "field 'closeImage'", ImageView.class);
     closeImageView = view;

@@ -67,7 +67,7 @@ public class RedPackActivityTest {
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedPackDialog);
         RedPackDialog dialog = (RedPackDialog) ShadowDialog.getLatestDialog();
         AppHost.tap(dialog.findViewById(R.id.iv_open));
-        assertEquals("20.0", ((TextView) dialog.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("20.0", ((TextView) dialog.findViewById(R.id.red_pack_money)).getText().toString());
         assertEquals("去查看", ((TextView) dialog.findViewById(R.id.btn_double)).getText().toString());
         AppHost.tap(dialog.findViewById(R.id.iv_close));
         assertFalse(dialog.isShowing());
