@@ -82,6 +82,12 @@ public class InviteCodeActivity extends BaseActivity {
         initUI();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initUI() {
         mTitlebar.setTitle("邀请码");
         mTitlebar.setLeftListener(new View.OnClickListener() {

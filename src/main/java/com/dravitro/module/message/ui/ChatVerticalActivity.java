@@ -1245,6 +1245,12 @@ public class ChatVerticalActivity extends BaseActivity implements IChatView,
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Cleanup runs only when the activity is finishing. A pause for going to the background

@@ -1667,13 +1667,14 @@ public class ChatHorizontalView extends FrameLayout implements IChatView, Strang
   }
 
   /**
-   * Teardown for the whole panel: empties the adapter, stops the presenter and refreshes the
-   * conversation list.
+   * Teardown for the whole panel: empties the adapter, stops the presenter, leaves the event bus
+   * and refreshes the conversation list.
    */
   public void clear() {
     adapter.clear();
     presenter.stop();
     presenter.clear();
+    EventBus.getDefault().unregister(this);
     ConversationBusiness.getInstance().refresh();
   }
 

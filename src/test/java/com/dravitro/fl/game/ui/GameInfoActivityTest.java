@@ -1,6 +1,7 @@
 package com.dravitro.fl.game.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -26,6 +27,7 @@ import gameserver.Store;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +101,11 @@ public class GameInfoActivityTest {
         AppHost.tap(invite.findViewById(R.id.btn_friend_share));
         ShareCodeActivity card = AppHost.next(ShareCodeActivity.class);
         assertEquals(user.userid, ((TextView) card.findViewById(R.id.tv_invite_code)).getText().toString());
+        // closed and opened again: the closed one hears the app's events no more
+        invite.finish();
+        AppHost.tap(mini.findViewById(R.id.btn_invite));
+        AppHost.next(InviteCodeActivity.class);
+        assertFalse(EventBus.getDefault().isRegistered(invite));
     }
 
     private static GameHall.GamesEntity game(String gameType, String gameName, String gameAddress) {

@@ -22,12 +22,14 @@ import com.dravitro.module.home.activity.HomeActivity;
 import com.dravitro.module.message.ImUsers;
 import com.dravitro.module.message.Views;
 import com.dravitro.module.message.dialog.VisitingCardDialog;
+import com.dravitro.module.message.widget.ChatHorizontalView;
 import com.tencent.TIMConversationType;
 
 import gameserver.GameServer;
 import gameserver.Store;
 
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -112,6 +114,12 @@ public class ChatVerticalActivityTest {
         AppHost.tap(panel.findViewById(R.id.iv_clear_message));
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         AppHost.waitFor(() -> !Views.shows(panel, R.id.left_title, "斗地主"));
+
+        // closed and opened again: the closed panel hears the app's events no more
+        panel.finish();
+        AppHost.tap(home.findViewById(R.id.layout_marquee));
+        AppHost.next(ChatVerticalActivity.class);
+        assertFalse(EventBus.getDefault().isRegistered(panel));
     }
 
     @Test
@@ -148,6 +156,13 @@ public class ChatVerticalActivityTest {
         assertTrue(game.findViewById(R.id.layout_c2c_title).isShown());
         AppHost.tap(game.findViewById(R.id.btn_close));
         assertFalse(panel.isShown());
+
+        // the game starts: the chat goes and hears the app's events no more
+        View chat = panel;
+        while (!(chat instanceof ChatHorizontalView)) chat = (View) chat.getParent();
+        GameBridge.gameStart();
+        AppHost.waitFor(() -> game.findViewById(R.id.layout_chat_base) == null);
+        assertFalse(EventBus.getDefault().isRegistered(chat));
     }
 
 }
