@@ -379,17 +379,16 @@ public class ClubGameTypeDataActivity extends BaseActivity {
     }
 
     private boolean mQueryRoomRecordListing;
+    private int mQuerySeq;
 
     /**
-     * Always requests page 0 and replaces the list. A call made while a request is in flight
-     * returns at once, so a filter change during that time sends no new query. The flag is cleared
-     * on both success and failure.
+     * Always requests page 0 and replaces the list. A call made while a request is in flight sends
+     * the new query at once; the earlier query's reply and a load-more page are then dropped. The
+     * flag is cleared on both success and failure.
      */
     private void queryRoomRecordList() {
-        if (this.mQueryRoomRecordListing) {
-            return;
-        }
         this.mQueryRoomRecordListing = true;
+        final int querySeq = ++mQuerySeq;
         Map<String, String> map = new HashMap<>();
         map.put("clubid", mClubId);
         map.put("rangeType", mRangeType);
@@ -402,6 +401,9 @@ public class ClubGameTypeDataActivity extends BaseActivity {
         NettyClient.getInstance().sendMessage(new Request("queryroomrecordlist", map, new ResponseListener() {
             @Override
             public void onSuccess(String response) {
+                if (querySeq != mQuerySeq) {
+                    return;
+                }
                 ClubRoomRecordListResponse roomRecordListResponse = mGson.fromJson(response, ClubRoomRecordListResponse.class);
                 if (null != roomRecordListResponse && roomRecordListResponse.code == 1) {
                     List<Record> recordList = roomRecordListResponse.recordList;
@@ -433,12 +435,13 @@ public class ClubGameTypeDataActivity extends BaseActivity {
     }
 
     /**
-     * After a fresh query currPage is 0, so the first call requests page 1. The flag blocks
-     * queryRoomRecordList while this request runs.
+     * After a fresh query currPage is 0, so the first call requests page 1. A fresh query sent
+     * while this request runs makes its page stale, and the page is not added.
      */
     private void loadmore() {
         currPage++;
         mQueryRoomRecordListing = true;
+        final int querySeq = mQuerySeq;
         HashMap<String, String> parmMap = new HashMap<>();
         parmMap.put("clubid", mClubId);
         parmMap.put("rangeType", mRangeType);
@@ -454,6 +457,10 @@ public class ClubGameTypeDataActivity extends BaseActivity {
                 LogUtils.i(response);
                 // Stops the loading indicator before the reply is checked.
                 mDataAdapter.loadMoreComplete();
+                if (querySeq != mQuerySeq) {
+                    currPage--;
+                    return;
+                }
                 ClubRoomRecordListResponse response1 = mGson.fromJson(response, ClubRoomRecordListResponse.class);
                 if (null != response1 && response1.code == 1) {
                     List<Record> recordList = response1.recordList;

@@ -125,6 +125,12 @@ public class ClubDataActivityTest {
         gameScore.setText("50");
         gameScore.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppHost.waitFor(() -> rooms.getAdapter().getItemCount() == 0);
+        // changed again before the last answer came: the newest filter's two plan rooms
+        gameScore.setText("10");
+        gameScore.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        gameScore.setText("0");
+        gameScore.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.waitFor(() -> rooms.getAdapter().getItemCount() == 2);
     }
 
     @Test
