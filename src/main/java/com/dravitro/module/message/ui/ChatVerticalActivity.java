@@ -416,12 +416,9 @@ public class ChatVerticalActivity extends BaseActivity implements IChatView,
         conversationAdapter = new ConversationAdapter(R.layout.item_conversation, new ArrayList<>(), this);
         conversationAdapter.bindToRecyclerView(mChatListRecyclerView);
         ((SimpleItemAnimator) mChatListRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        // Any child click marks the screen as inside a friend conversation. btn_friend and the
-        // friend events rely on this flag.
         conversationAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                mIsInFriendConversion = true;
                 Conversation conversation = (Conversation) adapter.getData().get(position);
                 if (view.getId() == R.id.delete) {
                     ConversationBusiness.getInstance().delConversation(conversation.getType(), conversation.getIdentify());
@@ -453,10 +450,11 @@ public class ChatVerticalActivity extends BaseActivity implements IChatView,
                 }
             }
             conversationAdapter.setNewData(conversations);
-            // While launched on the friend tab with a default identify, every refresh reopens that
-            // chat. The left_menu action clears defaultIdentify so that going back to the list
-            // stays there.
-            if ("friend".equals(defaultTab) && !TextUtils.isEmpty(defaultIdentify)) {
+            // While launched on the friend tab with a default identify, every refresh of the shown
+            // list reopens that chat. The left_menu action clears defaultIdentify so that going
+            // back to the list stays there.
+            if ("friend".equals(defaultTab) && !TextUtils.isEmpty(defaultIdentify)
+                    && mChatListLayout.getVisibility() == View.VISIBLE) {
                 switchToFriendChat(defaultIdentify);
             }
         }
@@ -493,6 +491,9 @@ public class ChatVerticalActivity extends BaseActivity implements IChatView,
                 // If the open friend is removed, the screen falls back to the conversation list.
                 if (identify.equals(msgIdentify)) {
                     mIsInFriendConversion = false;
+                    if ("friend".equals(defaultTab)) {
+                        defaultIdentify = null;
+                    }
                     showFriendChatList();
                 }
             } else if ("friend_profile_update".equals(event.tag)) {
@@ -1038,9 +1039,11 @@ public class ChatVerticalActivity extends BaseActivity implements IChatView,
 
     private String curFriendChatIdentify;
     /**
-     * curFriendChatIdentify is kept so btn_friend can reopen this chat later.
+     * curFriendChatIdentify is kept so btn_friend can reopen this chat later. The flag marks the
+     * screen as inside a friend conversation; btn_friend and the friend events rely on it.
      */
     private void switchToFriendChat(String targetIdentity) {
+        mIsInFriendConversion = true;
         mWaitVerifyText.setVisibility(View.GONE);
         mAddFriendBtn.setVisibility(View.GONE);
         mC2CTitleLayout.setVisibility(View.VISIBLE);

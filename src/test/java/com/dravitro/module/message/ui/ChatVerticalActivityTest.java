@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravitro.fl.AppHost;
 import com.dravitro.fl.R;
 import com.dravitro.fl.bridge.GameBridge;
@@ -120,6 +122,34 @@ public class ChatVerticalActivityTest {
         AppHost.tap(home.findViewById(R.id.layout_marquee));
         AppHost.next(ChatVerticalActivity.class);
         assertFalse(EventBus.getDefault().isRegistered(panel));
+    }
+
+    @Test
+    public void openedOnAFriendsChatItStaysOnTheTabTheUserPicks() throws Exception {
+        ImUsers.sendText(friend.userid, TIMConversationType.C2C, user.userid, "在吗");
+        AppHost.home();
+        // as the room list's setting button opens it for a member who may not open rooms
+        ARouter.getInstance().build("/message/chatdialog").withString("defaultTab", "friend")
+                .withString("defaultIdentify", friend.userid).navigation();
+        ChatVerticalActivity panel = AppHost.next(ChatVerticalActivity.class);
+        AppHost.waitFor(() -> Views.shows(panel, R.id.left_message_text, "在吗"));
+
+        // in the hall, a new message keeps the hall on screen
+        AppHost.tap(panel.findViewById(R.id.btn_home));
+        AppHost.waitFor(() -> Views.shows(panel, R.id.left_message_text, "大厅有人吗"));
+        ((EditText) panel.findViewById(R.id.chat_input)).setText("有人吗");
+        AppHost.tap(panel.findViewById(R.id.send_btn));
+        AppHost.waitFor(() -> Views.shows(panel, R.id.right_message_text, "有人吗"));
+        assertFalse(panel.findViewById(R.id.layout_c2c_title).isShown());
+        AppHost.tap(panel.findViewById(R.id.btn_friend));
+        AppHost.waitFor(() -> Views.shows(panel, R.id.left_message_text, "在吗"));
+
+        // back to the list, a conversation deleted, then the hall and friends again: the list
+        AppHost.tap(panel.findViewById(R.id.left_menu));
+        AppHost.tap(panel.findViewById(R.id.delete));
+        AppHost.tap(panel.findViewById(R.id.btn_home));
+        AppHost.tap(panel.findViewById(R.id.btn_friend));
+        assertTrue(panel.findViewById(R.id.layout_chat_list).isShown());
     }
 
     @Test
