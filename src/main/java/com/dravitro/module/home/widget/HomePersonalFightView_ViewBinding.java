@@ -11,15 +11,19 @@ import butterknife.internal.Utils;
 import com.dravitro.fl.R;
 
 /**
- * Binds HomePersonalFightView's views and routes two clickable areas to one handler. unbind()
+ * Binds HomePersonalFightView's views and routes four clickable areas to one handler. unbind()
  * undoes each step.
  */
 public class HomePersonalFightView_ViewBinding implements Unbinder {
   private HomePersonalFightView target;
 
-  private View personalGameLayoutClickView;
+  private View gamesLayoutClickView;
 
-  private View btnMoreClickView;
+  private View ivGameiconClickView;
+
+  private View ivGameicon2ClickView;
+
+  private View ivGameicon3ClickView;
 
   public HomePersonalFightView_ViewBinding(HomePersonalFightView target) {
     this(target, target);
@@ -29,21 +33,37 @@ public class HomePersonalFightView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mStarLayout = Utils.findRequiredViewAsType(source, R.id.star_layout, "field 'mStarLayout'", FrameLayout.class);
-    target.mMarqueeView = Utils.findRequiredViewAsType(source, R.id.marqueeView, "field 'mMarqueeView'", MarqueeView.class);
-    target.mGameLayout = Utils.findRequiredViewAsType(source, R.id.game_layout, "field 'mGameLayout'", LinearLayout.class);
-    // personal_game_layout and btn_more both call onClickPersonalGames, so tapping either does the
-    // same thing. The debouncing listener drops rapid repeat clicks.
-    view = Utils.findRequiredView(source, R.id.personal_game_layout, "method 'onClickPersonalGames'");
-    personalGameLayoutClickView = view;
+    target.mStarLayout = Utils.findRequiredViewAsType(source, R.id.mstar_ll, "field 'mStarLayout'", FrameLayout.class);
+    target.mMarqueeView = Utils.findRequiredViewAsType(source, R.id.marquee_view, "field 'mMarqueeView'", MarqueeView.class);
+    target.mGameLayout = Utils.findRequiredViewAsType(source, R.id.mgame_ll, "field 'mGameLayout'", LinearLayout.class);
+    // games_layout and the three game icons all call onClickPersonalGames, so tapping any of them
+    // does the same thing. The debouncing listener drops rapid repeat clicks.
+    view = Utils.findRequiredView(source, R.id.games_layout, "method 'onClickPersonalGames'");
+    gamesLayoutClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickPersonalGames();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_more, "method 'onClickPersonalGames'");
-    btnMoreClickView = view;
+    view = Utils.findRequiredView(source, R.id.iv_gameicon, "method 'onClickPersonalGames'");
+    ivGameiconClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClickPersonalGames();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_gameicon2, "method 'onClickPersonalGames'");
+    ivGameicon2ClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClickPersonalGames();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_gameicon3, "method 'onClickPersonalGames'");
+    ivGameicon3ClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -64,9 +84,13 @@ public class HomePersonalFightView_ViewBinding implements Unbinder {
     target.mGameLayout = null;
 
     // The listeners capture target, so they are detached before the references are dropped.
-    personalGameLayoutClickView.setOnClickListener(null);
-    personalGameLayoutClickView = null;
-    btnMoreClickView.setOnClickListener(null);
-    btnMoreClickView = null;
+    gamesLayoutClickView.setOnClickListener(null);
+    gamesLayoutClickView = null;
+    ivGameiconClickView.setOnClickListener(null);
+    ivGameiconClickView = null;
+    ivGameicon2ClickView.setOnClickListener(null);
+    ivGameicon2ClickView = null;
+    ivGameicon3ClickView.setOnClickListener(null);
+    ivGameicon3ClickView = null;
   }
 }
