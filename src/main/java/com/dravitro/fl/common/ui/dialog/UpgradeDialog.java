@@ -2,6 +2,8 @@ package com.dravitro.fl.common.ui.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.TextView;
@@ -143,8 +145,9 @@ public class UpgradeDialog extends BaseDialog {
                     final String finalData = response.body().string().replace("\\n", "\n");
 
                     // OkHttp calls back on a background thread, so the view update is posted to
-                    // the UI thread.
-                    mContentView.post(new Runnable() {
+                    // the UI thread's looper: the view's own post could be lost while the dialog's
+                    // window is being attached.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             // The notes are dropped if the dialog was dismissed before the response
